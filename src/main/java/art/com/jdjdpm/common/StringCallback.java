@@ -1,0 +1,5 @@
+package art.com.jdjdpm.common;
+
+public interface StringCallback {
+    void onResult(String value);
+}

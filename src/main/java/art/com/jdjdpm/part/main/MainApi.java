@@ -1,0 +1,180 @@
+package art.com.jdjdpm.part.main;
+
+import art.com.jdjdpm.net.ApiClient;
+import art.com.jdjdpm.net.ResultCode;
+import art.com.jdjdpm.part.integralShop.model.SubchainModel;
+import art.com.jdjdpm.part.main.model.BannerListModel;
+import art.com.jdjdpm.part.main.model.NoticeListModel;
+import art.com.jdjdpm.part.main.model.RuleModel;
+import art.com.jdjdpm.part.main.model.ShareMessageModel;
+import art.com.jdjdpm.part.main.model.SubchainListModel;
+import art.com.jdjdpm.part.user.model.IntegralListModel;
+import art.com.jdjdpm.utils.http.base.HttpBaseMarker;
+
+import java.util.Map;
+
+import k.m;
+
+/**
+ * Adapts ApiClient callbacks to k.m subscribers for the main section's requests. All callers share
+ * one instance from getInstance().
+ */
+public class MainApi extends HttpBaseMarker {
+
+    private MainApi() {
+    }
+
+    private  static MainApi instance;
+
+    /**
+     * Created lazily on first call; the lock covers only creation.
+     */
+    public static MainApi getInstance() {
+        if (instance == null) {
+            synchronized (MainApi.class) {
+                if (instance == null) {
+                    instance = new MainApi();
+                }
+            }
+        }
+        return instance;
+    }
+
+    /**
+     * Each fetch builds its request input from the arguments and passes a successful result
+     * straight to onNext. onError is empty, so on failure the subscriber receives nothing, neither
+     * a result nor an error.
+     */
+    public void fetchIntegralList(Map<String, Object> param, final m subscriber) {
+        ApiClient.fetchMainWithServerTime(
+                IntegralListModel.Input.buildInput(param),
+                IntegralListModel.class,
+                new ApiClient.ResultCallback<IntegralListModel>() {
+                    @Override
+                    public void onSuccess(IntegralListModel results) {
+                        subscriber.onNext(results);
+                    }
+
+                    @Override
+                    public void onError(ResultCode resultCode) {
+
+                    }
+                });
+    }
+
+    /**
+     * param goes unchanged into NoticeListModel.Input, so the keys callers set, such as "page" and
+     * "size", are exactly what is sent.
+     */
+    public void fetchNotices(Map<String, Object> param, final m<? super NoticeListModel> subscriber) {
+        ApiClient.fetchMainWithServerTime(
+                NoticeListModel.Input.buildInput(param),
+                NoticeListModel.class,
+                new ApiClient.ResultCallback<NoticeListModel>() {
+                    @Override
+                    public void onSuccess(NoticeListModel results) {
+                        subscriber.onNext(results);
+                    }
+
+                    @Override
+                    public void onError(ResultCode resultCode) {
+
+                    }
+                });
+    }
+
+    public void fetchRules(int page, int size, final m<? super RuleModel> subscriber) {
+        ApiClient.fetchMainWithServerTime(
+                RuleModel.Input.buildInput(page, size),
+                RuleModel.class,
+                new ApiClient.ResultCallback<RuleModel>() {
+                    @Override
+                    public void onSuccess(RuleModel results) {
+                        subscriber.onNext(results);
+                    }
+
+                    @Override
+                    public void onError(ResultCode resultCode) {
+
+                    }
+                });
+    }
+
+    /**
+     * Takes the subscriber first, unlike the other fetch methods.
+     */
+    public void fetchShareMessage(final m<? super ShareMessageModel> subscriber, Map<String, Object> param) {
+        ApiClient.fetchMainWithServerTime(
+                ShareMessageModel.Input.buildInput(param),
+                ShareMessageModel.class,
+                new ApiClient.ResultCallback<ShareMessageModel>() {
+                    @Override
+                    public void onSuccess(ShareMessageModel results) {
+                        subscriber.onNext(results);
+                    }
+
+                    @Override
+                    public void onError(ResultCode resultCode) {
+
+                    }
+                });
+    }
+
+    /**
+     * The subscriber is raw here and in fetchIntegralList, so the result type is not checked at
+     * compile time.
+     */
+    public void fetchSubchain(final String subchainId, final m subscriber) {
+        ApiClient.fetchMainWithServerTime(
+                SubchainModel.Input.buildInput(subchainId),
+                SubchainModel.class,
+                new ApiClient.ResultCallback<SubchainModel>() {
+                    @Override
+                    public void onSuccess(SubchainModel results) {
+                        subscriber.onNext(results);
+                    }
+
+                    @Override
+                    public void onError(ResultCode resultCode) {
+
+                    }
+                });
+    }
+
+    /**
+     * Only the page number is sent.
+     */
+    public void fetchSubchainList(int page, final m<? super SubchainListModel> subscriber) {
+        ApiClient.fetchMainWithServerTime(
+                SubchainListModel.Input.buildInput(page),
+                SubchainListModel.class,
+                new ApiClient.ResultCallback<SubchainListModel>() {
+                    @Override
+                    public void onSuccess(SubchainListModel results) {
+                        subscriber.onNext(results);
+                    }
+
+                    @Override
+                    public void onError(ResultCode resultCode) {
+
+                    }
+                });
+    }
+
+    public void fetchBanners(final m<? super BannerListModel> subscriber) {
+        ApiClient.fetchMainWithServerTime(
+                BannerListModel.Input.buildInput(),
+                BannerListModel.class,
+                new ApiClient.ResultCallback<BannerListModel>() {
+                    @Override
+                    public void onSuccess(BannerListModel results) {
+                        subscriber.onNext(results);
+                    }
+
+                    @Override
+                    public void onError(ResultCode resultCode) {
+
+                    }
+                });
+    }
+}

@@ -1,0 +1,149 @@
+package art.com.jdjdpm.part.user;
+
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import art.com.jdjdpm.R;
+import art.com.jdjdpm.base.BaseActivity;
+import art.com.jdjdpm.part.user.adapter.BalanceDetailAdapter;
+import art.com.jdjdpm.part.user.model.BalanceDetail;
+import art.com.jdjdpm.part.user.model.BalanceDetailListModel;
+import art.com.jdjdpm.part.user.view.BalanceDetailListCallback;
+
+import com.scwang.smartrefresh.layout.a.h_2;
+import com.scwang.smartrefresh.layout.e.d_2;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * 资金明细
+ */
+public class BalanceDetailActivity extends BaseActivity implements BalanceDetailListCallback {
+    private RecyclerView recyclerView;
+    private TextView emptyView;
+
+    private h_2 refreshLayout;
+    /**
+     * Holds the last page requested. loadNextPage pre-increments it, so the first request asks for
+     * page 1.
+     */
+    private int currentPage = 0;
+
+    private List<BalanceDetail> items;
+    private BalanceDetailAdapter adapter;
+    private UserDataPresenter presenter;
+
+    @Override
+    public void initData() {
+        setTitleBarIsVISIBLE(true);
+        setTitle("资金明细");
+
+        presenter = new UserDataPresenter(this);
+        presenter.setBalanceDetailListener(this);
+
+        loadNextPage();
+    }
+
+    @Override
+    public void initEvent() {
+        refreshLayout.o(new d_2() {
+            @Override
+            public void b(h_2 layout) {
+                reloadPage();
+            }
+
+            @Override
+            public void d(h_2 layout) {
+                loadNextPage();
+            }
+        });
+    }
+
+    @Override
+    public void initView() {
+        refreshLayout = (h_2) findViewById(R.id.refreshLayout);
+        recyclerView = (RecyclerView) findViewById(R.id.rv);
+        emptyView = (TextView) findViewById(R.id.nodata);
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.activity_balance_detail;
+    }
+
+    private void showList(List<BalanceDetail> balanceDetailList) {
+        if (adapter == null) {
+            // The first page's list becomes the adapter's backing list, and later pages are
+            // appended to that same list. Clearing items in reloadPage therefore also empties the
+            // adapter's data.
+            items = balanceDetailList;
+            recyclerView.setLayoutManager(new LinearLayoutManager(this));
+            adapter = new BalanceDetailAdapter(items, this);
+            recyclerView.setAdapter(adapter);
+        } else {
+            items.addAll(balanceDetailList);
+            adapter.notifyDataSetChanged();
+        }
+    }
+
+    private void reloadPage() {
+        if (items != null) {
+            items.clear();
+        }
+
+        refreshLayout.p();
+        // Reset to 0 so the next request asks for page 1, and updateEmptyState treats the reply as
+        // a first page.
+        currentPage = 0;
+        loadNextPage();
+    }
+
+    private void loadNextPage() {
+        Map<String, Object> map = new HashMap<>();
+        map.put("page", ++currentPage);
+
+        presenter.loadBalanceDetail(map);
+    }
+
+    @Override
+    public void onBalanceDetailList(BalanceDetailListModel res) {
+        if (res.result == 1) {
+            updateEmptyState(res);
+            showList(res.list);
+        }
+
+        // Runs whatever the result is. It compares the last requested page with totalPage; for
+        // example, after page 3 of 3 the second branch runs.
+        if (currentPage < res.totalPage) {
+            refreshLayout.e();
+        } else {
+            refreshLayout.b();
+        }
+
+        if (refreshLayout.g()) {
+            refreshLayout.d();
+        }
+    }
+
+    /**
+     * 处理空页面
+     */
+    private void updateEmptyState(BalanceDetailListModel res) {
+        // The empty view is shown only when page 1 is empty. An empty later page keeps the list
+        // visible.
+        if (currentPage == 1) {
+            if (res.list == null || res.list.size() == 0) {
+                recyclerView.setVisibility(View.INVISIBLE);
+                emptyView.setVisibility(View.VISIBLE);
+                return;
+            }
+        }
+
+        recyclerView.setVisibility(View.VISIBLE);
+        emptyView.setVisibility(View.INVISIBLE);
+    }
+}

@@ -1,0 +1,141 @@
+package art.com.jdjdpm.part.user;
+
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import art.com.jdjdpm.R;
+import art.com.jdjdpm.base.BaseActivity;
+import art.com.jdjdpm.part.user.adapter.IntegralDetailAdapter;
+import art.com.jdjdpm.part.user.view.IntegralDetailListCallback;
+import art.com.jdjdpm.part.user.model.IntegralDetail;
+import art.com.jdjdpm.part.user.model.IntegralDetailListModel;
+
+import com.scwang.smartrefresh.layout.a.h_2;
+import com.scwang.smartrefresh.layout.e.d_2;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public class IntegralDetailActivity extends BaseActivity implements IntegralDetailListCallback {
+    private h_2 refreshLayout;
+    private RecyclerView recyclerView;
+
+    /**
+     * Number of pages already requested. 0 means none yet. loadPage pre-increments it, so the
+     * first request asks for page 1.
+     */
+    private int page = 0;
+    private UserDataPresenter presenter;
+    private IntegralDetailAdapter adapter;
+    private List<IntegralDetail> integrals;
+
+    private void updateEmptyView(IntegralDetailListModel model) {
+        // The empty state is decided only by the first page. An empty later page leaves the list
+        // visible.
+        if(this.page == 1) {
+            if(model.list == null || model.list.size() == 0) {
+                this.recyclerView.setVisibility(View.INVISIBLE);
+                return;
+            }
+        }
+        this.recyclerView.setVisibility(View.VISIBLE);
+    }
+
+    private void loadPage() {
+        Map<String, Object> params = new HashMap<>();
+        // Increment before put: after refresh resets page to 0, the request sends page 1.
+        params.put("page", ++this.page);
+        params.put("id", getIntent().getStringExtra("id"));
+
+        this.presenter.loadIntegralDetail(params);
+    }
+
+    private void refresh() {
+        // Cleared rather than replaced, because the adapter holds this same list. The next page is
+        // appended into it.
+        if(this.integrals != null) {
+            this.integrals.clear();
+        }
+        this.page = 0;
+        this.refreshLayout.p();
+        loadPage();
+    }
+
+    private void showIntegrals(List<IntegralDetail> newIntegrals) {
+        if(this.adapter == null) {
+            // The first non-empty result becomes the adapter's backing list. Every later page is
+            // added to it in place.
+            this.integrals = newIntegrals;
+
+            this.recyclerView.setLayoutManager(new LinearLayoutManager(this));
+            this.adapter = new IntegralDetailAdapter(this.integrals, this);
+            this.recyclerView.setAdapter(this.adapter);
+        }
+        else {
+            this.integrals.addAll(newIntegrals);
+            this.adapter.notifyDataSetChanged();
+        }
+    }
+
+    @Override
+    public void onIntegralDetailList(IntegralDetailListModel model) {
+        // On a non-1 result the list is untouched, but page has already been incremented and the
+        // refresh state below is still updated.
+        if(model.result == 1) {
+            updateEmptyView(model);
+            showIntegrals(model.list);
+        }
+
+        // Example: page 2 of totalPage 3 takes the first branch; page 3 of 3 takes the second.
+        if(this.page < model.totalPage) {
+            refreshLayout.e();
+        }
+        else {
+            refreshLayout.b();
+        }
+
+        if(refreshLayout.g()) {
+            refreshLayout.d();
+        }
+    }
+
+    @Override
+    public void initView() {
+        this.refreshLayout = findViewById(R.id.refreshLayout);
+        this.recyclerView = findViewById(R.id.rv);
+    }
+
+    @Override
+    public void initData() {
+        setTitleBarIsVISIBLE(true);
+        setTitle("积分明细");
+
+        this.presenter = new UserDataPresenter(this);
+        this.presenter.setIntegralDetailListener(this);
+
+        loadPage();
+    }
+
+    @Override
+    public void initEvent() {
+        // b restarts from the first page; d requests the next one.
+        this.refreshLayout.o(new d_2() {
+            @Override
+            public void b(h_2 refreshLayout) {
+                refresh();
+            }
+
+            @Override
+            public void d(h_2 refreshLayout) {
+                loadPage();
+            }
+        });
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.activity_integral_detail;
+    }
+}

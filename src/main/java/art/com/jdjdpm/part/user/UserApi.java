@@ -1,0 +1,705 @@
+package art.com.jdjdpm.part.user;
+
+import art.com.jdjdpm.net.ApiClient;
+import art.com.jdjdpm.part.integralShop.model.IntegralBalanceModel;
+import art.com.jdjdpm.part.main.model.UserInfoModel;
+import art.com.jdjdpm.part.user.model.AccountInfoModel;
+import art.com.jdjdpm.part.user.model.AddBankModel;
+import art.com.jdjdpm.part.user.model.AddrListModel;
+import art.com.jdjdpm.part.user.model.AddrUpdateModel;
+import art.com.jdjdpm.part.user.model.Address;
+import art.com.jdjdpm.part.user.model.BalanceDetailListModel;
+import art.com.jdjdpm.part.user.model.BalanceInfoModel;
+import art.com.jdjdpm.part.user.model.Bank;
+import art.com.jdjdpm.part.user.model.BankListModel;
+import art.com.jdjdpm.part.user.model.BindingPhoneModel;
+import art.com.jdjdpm.part.user.model.CheckAppVersionModel;
+import art.com.jdjdpm.part.user.model.CheckLoginModel;
+import art.com.jdjdpm.part.user.model.CheckLogisticsModel;
+import art.com.jdjdpm.part.user.model.CouponListModel;
+import art.com.jdjdpm.part.user.model.DeleteAddrModel;
+import art.com.jdjdpm.part.user.model.IntegralDetailListModel;
+import art.com.jdjdpm.part.user.model.IntegralInfoModel;
+import art.com.jdjdpm.part.user.model.IsNewUserModel;
+import art.com.jdjdpm.part.user.model.LastWithdrawalModel;
+import art.com.jdjdpm.part.user.model.LoginIntegralShopModel;
+import art.com.jdjdpm.part.user.model.LoginModel;
+import art.com.jdjdpm.part.user.model.MakeNewPosterModel;
+import art.com.jdjdpm.part.user.model.MyOrderCountModel;
+import art.com.jdjdpm.part.user.model.MyPMOrderListModel;
+import art.com.jdjdpm.part.user.model.MyRebateModel;
+import art.com.jdjdpm.part.user.model.OrderDetailModel;
+import art.com.jdjdpm.part.user.model.OrderListModel;
+import art.com.jdjdpm.part.user.model.OrderReceiveModel;
+import art.com.jdjdpm.part.user.model.OrderTransferModel;
+import art.com.jdjdpm.part.user.model.PayedDetailModel;
+import art.com.jdjdpm.part.user.model.PhoneCodeModel;
+import art.com.jdjdpm.part.user.model.PosterStatusModel;
+import art.com.jdjdpm.part.user.model.PreResellModel;
+import art.com.jdjdpm.part.user.model.RegistResultModel;
+import art.com.jdjdpm.part.user.model.ResellModel;
+import art.com.jdjdpm.part.user.model.ResetPasswdModel;
+import art.com.jdjdpm.part.user.model.SaveAccountModel;
+import art.com.jdjdpm.part.user.model.UnbindBankCardModel;
+import art.com.jdjdpm.part.user.model.UpdateWeChatInfoModel;
+import art.com.jdjdpm.part.user.model.UploadImgModel;
+import art.com.jdjdpm.part.user.model.WaitPayDetailModel;
+import art.com.jdjdpm.net.ResultCode;
+import art.com.jdjdpm.utils.http.base.HttpBaseMarker;
+
+import java.io.File;
+import java.util.Map;
+
+import k.m;
+
+import org.json.JSONObject;
+
+/**
+ * Singleton holding the user-section requests. Each method builds the model's Input, hands it to
+ * ApiClient, and passes only a successful result to the observer, with one onNext call. Every
+ * onError body is empty, so after a failed request the observer gets no onNext, no error and no
+ * completion. Callers must not wait for a terminal event, and any timeout or retry has to live on
+ * the caller's side.
+ */
+public class UserApi extends HttpBaseMarker {
+    /**
+     * This is assigned only inside getInstance and never reset afterwards.
+     */
+    private static UserApi instance;
+    /**
+     * The constructor is private, so getInstance is the only way to obtain an instance.
+     */
+    private UserApi() {
+    }
+
+    /**
+     * The instance is created lazily. The first check skips the lock once the instance exists, and
+     * the lock makes threads racing on first use take turns.
+     */
+    public static UserApi getInstance() {
+        if (instance == null) {
+            synchronized (UserApi.class) {
+                // This is the second check. A thread that waited on the lock finds the instance
+                // already made by the one ahead of it and does not build another.
+                if (instance == null) {
+                    instance = new UserApi();
+                }
+            }
+        }
+        return instance;
+    }
+
+    /**
+     * Here the order id is a String. orderReceive, checkLogistics and orderDetail take a Long
+     * instead, so callers must hold the id in the form each method expects.
+     */
+    public void waitPayDetail(String orderId, m<? super WaitPayDetailModel> observer) {
+        ApiClient.sendRequestWithServerTime(WaitPayDetailModel.Input.buildInput(orderId), WaitPayDetailModel.class, new ApiClient.ResultCallback<WaitPayDetailModel>() {
+            @Override
+            public void onError(ResultCode code) {
+            }
+
+            @Override
+            public void onSuccess(WaitPayDetailModel obj) {
+                // The observer is captured when the request is made but first used here. A null
+                // observer therefore throws NullPointerException only when the response arrives,
+                // inside the callback, not at the call site.
+                observer.onNext(obj);
+            }
+        });
+    }
+
+
+    public void isNewUser(m<? super IsNewUserModel> observer) {
+        ApiClient.sendRequestWithServerTime(IsNewUserModel.Input.buildInput(), IsNewUserModel.class, new ApiClient.ResultCallback<IsNewUserModel>() {
+            @Override
+            public void onError(ResultCode code) {
+            }
+
+            @Override
+            public void onSuccess(IsNewUserModel obj) {
+                observer.onNext(obj);
+            }
+        });
+    }
+
+    /**
+     * The observer has a raw type, so the compiler does not check that it accepts a LoginModel.
+     * balanceInfo, integralBalance, integralDetailList and lastWithdrawal work the same way. A
+     * mismatched observer fails only at runtime, when onNext delivers the model.
+     */
+    public void login(String phone, String code, int type, m observer) {
+        ApiClient.sendRequestWithServerTime(LoginModel.Input.buildInput(phone, code, type), LoginModel.class, new ApiClient.ResultCallback<LoginModel>() {
+            @Override
+            public void onError(ResultCode resultCode) {
+            }
+
+            @Override
+            public void onSuccess(LoginModel loginModel) {
+                observer.onNext(loginModel);
+            }
+        });
+    }
+
+
+    /**
+     * This goes through ApiClient.fetchMain rather than sendRequestWithServerTime like most
+     * methods here. Which ApiClient method is called decides the path the request takes, so keep
+     * it when copying this pattern.
+     */
+    public void loginIntegralShop(m<? super LoginIntegralShopModel> observer) {
+        ApiClient.fetchMain(LoginIntegralShopModel.Input.buildInput(), LoginIntegralShopModel.class, new ApiClient.ResultCallback<LoginIntegralShopModel>() {
+            @Override
+            public void onError(ResultCode code) {
+            }
+
+            @Override
+            public void onSuccess(LoginIntegralShopModel obj) {
+                observer.onNext(obj);
+            }
+        });
+    }
+
+
+    /**
+     * This is sent with fetchSecondaryWithServerTime, as myRebate is. posterStatus uses
+     * fetchSecondary, and the rest use sendRequestWithServerTime. Match the call the server side
+     * expects for each model.
+     */
+    public void makeNewPoster(m<? super MakeNewPosterModel> observer) {
+        ApiClient.fetchSecondaryWithServerTime(MakeNewPosterModel.Input.buildInput(), MakeNewPosterModel.class, new ApiClient.ResultCallback<MakeNewPosterModel>() {
+            @Override
+            public void onError(ResultCode code) {
+            }
+
+            @Override
+            public void onSuccess(MakeNewPosterModel obj) {
+                observer.onNext(obj);
+            }
+        });
+    }
+
+
+    /**
+     * payMode, payThird and couponId are boxed and forwarded as they are. A null is not replaced
+     * by a default here and reaches buildInput as null.
+     */
+    public void orderTransfer(String orderId, Integer payMode, Integer payThird, Long couponId, m<? super OrderTransferModel> observer) {
+        ApiClient.sendRequestWithServerTime(OrderTransferModel.Input.buildInput(orderId, payMode, payThird, couponId), OrderTransferModel.class, new ApiClient.ResultCallback<OrderTransferModel>() {
+            @Override
+            public void onSuccess(OrderTransferModel model) {
+                observer.onNext(model);
+            }
+
+            @Override
+            public void onError(ResultCode resultCode) {
+            }
+        });
+    }
+
+    public void preResell(String orderId, m<? super PreResellModel> observer) {
+        ApiClient.sendRequestWithServerTime(PreResellModel.Input.buildInput(orderId), PreResellModel.class, new ApiClient.ResultCallback<PreResellModel>() {
+            @Override
+            public void onError(ResultCode resultCode) {
+            }
+
+            @Override
+            public void onSuccess(PreResellModel preResellModel) {
+                observer.onNext(preResellModel);
+            }
+        });
+    }
+
+    public void resetPasswd(String phone, String newPass, String confirmPass, m<? super ResetPasswdModel> observer) {
+        ApiClient.sendRequestWithServerTime(ResetPasswdModel.Input.buildInput(phone, newPass, confirmPass), ResetPasswdModel.class, new ApiClient.ResultCallback<ResetPasswdModel>() {
+            @Override
+            public void onError(ResultCode resultCode) {
+            }
+
+            @Override
+            public void onSuccess(ResetPasswdModel resetPasswdModel) {
+                observer.onNext(resetPasswdModel);
+            }
+        });
+    }
+
+
+    /**
+     * The order id is a Long here, unlike the String ids of waitPayDetail, payedDetail, preResell
+     * and resell.
+     */
+    public void orderReceive(Long orderId, m<? super OrderReceiveModel> observer) {
+        ApiClient.sendRequestWithServerTime(OrderReceiveModel.Input.buildInput(orderId), OrderReceiveModel.class, new ApiClient.ResultCallback<OrderReceiveModel>() {
+            @Override
+            public void onError(ResultCode resultCode) {
+            }
+
+            @Override
+            public void onSuccess(OrderReceiveModel orderReceiveModel) {
+                observer.onNext(orderReceiveModel);
+            }
+        });
+    }
+
+    /**
+     * The observer sits between referCode and openId in this signature, but buildInput takes the
+     * ten Strings in a row without it. Every value is a String, so moving one out of place still
+     * compiles. Check each position against buildInput when editing.
+     */
+    public void registResult(String phone, String nickName, String headPic, String sex, String referCode, m<? super RegistResultModel> observer, String openId, String inviteCode, String province, String city, String childName) {
+        ApiClient.sendRequestWithServerTime(RegistResultModel.Input.buildInput(phone, nickName, headPic, sex, referCode, openId, inviteCode, province, city, childName), RegistResultModel.class, new ApiClient.ResultCallback<RegistResultModel>() {
+            @Override
+            public void onError(ResultCode resultCode) {
+            }
+
+            @Override
+            public void onSuccess(RegistResultModel registResultModel) {
+                observer.onNext(registResultModel);
+            }
+        });
+    }
+
+    public void resell(String orderId, m<? super ResellModel> observer) {
+        ApiClient.sendRequestWithServerTime(ResellModel.Input.buildInput(orderId), ResellModel.class, new ApiClient.ResultCallback<ResellModel>() {
+            @Override
+            public void onError(ResultCode resultCode) {
+            }
+
+            @Override
+            public void onSuccess(ResellModel resellModel) {
+                observer.onNext(resellModel);
+            }
+        });
+    }
+
+    /**
+     * type and the JSONObject are passed together to buildInput. This method does not inspect or
+     * fill in params.
+     */
+    public void saveAccount(int type, JSONObject params, m<? super SaveAccountModel> observer) {
+        ApiClient.sendRequestWithServerTime(SaveAccountModel.Input.buildInput(type, params), SaveAccountModel.class, new ApiClient.ResultCallback<SaveAccountModel>() {
+            @Override
+            public void onError(ResultCode resultCode) {
+            }
+
+            @Override
+            public void onSuccess(SaveAccountModel saveAccountModel) {
+                observer.onNext(saveAccountModel);
+            }
+        });
+    }
+
+    public void unbindBankCard(String bankId, m<? super UnbindBankCardModel> observer) {
+        ApiClient.sendRequestWithServerTime(UnbindBankCardModel.Input.buildInput(bankId), UnbindBankCardModel.class, new ApiClient.ResultCallback<UnbindBankCardModel>() {
+            @Override
+            public void onError(ResultCode resultCode) {
+            }
+
+            @Override
+            public void onSuccess(UnbindBankCardModel unbindBankCardModel) {
+                observer.onNext(unbindBankCardModel);
+            }
+        });
+    }
+
+    /**
+     * The file goes through ApiClient.uploadFile instead of the ordinary request call. i, x, y and
+     * width are handed to buildInput unchanged, and no range check is made here.
+     */
+    public void uploadImg(File file, int i, int x, int y, int width, m<? super UploadImgModel> observer) {
+        ApiClient.uploadFile(UploadImgModel.Input.buildInput(file, i, x, y, width), UploadImgModel.class, new ApiClient.ResultCallback<UploadImgModel>() {
+            @Override
+            public void onError(ResultCode resultCode) {
+                int code = resultCode.code;
+            }
+
+            @Override
+            public void onSuccess(UploadImgModel uploadImgModel) {
+                observer.onNext(uploadImgModel);
+            }
+        });
+    }
+
+    /**
+     * The observer comes before dimenSize in this signature. Only address and dimenSize reach
+     * buildInput, in that order.
+     */
+    public void addrUpdate(Address address, m<? super AddrUpdateModel> observer, int dimenSize) {
+        ApiClient.sendRequestWithServerTime(AddrUpdateModel.Input.buildInput(address, dimenSize), AddrUpdateModel.class, new ApiClient.ResultCallback<AddrUpdateModel>() {
+            @Override
+            public void onSuccess(AddrUpdateModel obj) {
+                observer.onNext(obj);
+            }
+
+            @Override
+            public void onError(ResultCode resultCode) {
+            }
+        });
+    }
+
+    public void updateWeChatInfo(String nickName, String headPic, m<? super UpdateWeChatInfoModel> observer) {
+        ApiClient.sendRequestWithServerTime(UpdateWeChatInfoModel.Input.buildInput(nickName, headPic), UpdateWeChatInfoModel.class, new ApiClient.ResultCallback<UpdateWeChatInfoModel>() {
+            @Override
+            public void onError(ResultCode code) {
+            }
+
+            @Override
+            public void onSuccess(UpdateWeChatInfoModel obj) {
+                observer.onNext(obj);
+            }
+        });
+    }
+
+    public void addBank(Bank bank, m<? super AddBankModel> observer) {
+        ApiClient.sendRequestWithServerTime(AddBankModel.Input.buildInput(bank), AddBankModel.class, new ApiClient.ResultCallback<AddBankModel>() {
+            @Override
+            public void onSuccess(AddBankModel obj) {
+                observer.onNext(obj);
+            }
+
+            @Override
+            public void onError(ResultCode code) {
+            }
+        });
+
+    }
+
+    /**
+     * The arguments reach buildInput as ticket, code, phone, which is the reverse of this method's
+     * own order. All three are Strings, so a swap compiles without complaint and only shows up as
+     * a wrong request.
+     */
+    public void bindPhone(String phone, String code, String ticket, m<? super BindingPhoneModel> observer) {
+        ApiClient.sendRequestWithServerTime(BindingPhoneModel.Input.buildInput(ticket, code, phone), BindingPhoneModel.class, new ApiClient.ResultCallback<BindingPhoneModel>() {
+            // Inside this method the ResultCode parameter named code shadows the outer
+            // verification code. Code added here would read the ResultCode, not the String.
+            @Override
+            public void onError(ResultCode code) {
+            }
+
+            @Override
+            public void onSuccess(BindingPhoneModel obj) {
+                observer.onNext(obj);
+            }
+        });
+    }
+
+    public void checkAppVersion(m<? super CheckAppVersionModel> observer) {
+        ApiClient.sendRequestWithServerTime(CheckAppVersionModel.Input.buildInput(), CheckAppVersionModel.class, new ApiClient.ResultCallback<CheckAppVersionModel>() {
+            @Override
+            public void onError(ResultCode code) {
+            }
+
+            @Override
+            public void onSuccess(CheckAppVersionModel obj) {
+                observer.onNext(obj);
+            }
+        });
+    }
+
+    public void checkLogin(m<? super CheckLoginModel> observer) {
+        ApiClient.sendRequestWithServerTime(CheckLoginModel.Input.buildInput(), CheckLoginModel.class, new ApiClient.ResultCallback<CheckLoginModel>() {
+            @Override
+            public void onError(ResultCode code) {
+            }
+
+            @Override
+            public void onSuccess(CheckLoginModel obj) {
+                observer.onNext(obj);
+            }
+        });
+    }
+
+    public void checkLogistics(Long orderId, m<? super CheckLogisticsModel> observer) {
+        ApiClient.sendRequestWithServerTime(CheckLogisticsModel.Input.buildInput(orderId), CheckLogisticsModel.class, new ApiClient.ResultCallback<CheckLogisticsModel>() {
+            @Override
+            public void onError(ResultCode code) {
+            }
+
+            @Override
+            public void onSuccess(CheckLogisticsModel obj) {
+                observer.onNext(obj);
+            }
+        });
+    }
+
+    public void deleteAddr(Long addrId, m<? super DeleteAddrModel> observer) {
+        ApiClient.sendRequestWithServerTime(DeleteAddrModel.Input.buildInput(addrId), DeleteAddrModel.class, new ApiClient.ResultCallback<DeleteAddrModel>() {
+            @Override
+            public void onError(ResultCode code) {
+            }
+
+            @Override
+            public void onSuccess(DeleteAddrModel obj) {
+                observer.onNext(obj);
+            }
+        });
+    }
+
+
+    public void getAccountInfo(m<? super AccountInfoModel> observer) {
+        ApiClient.sendRequestWithServerTime(AccountInfoModel.Input.buildInput(), AccountInfoModel.class, new ApiClient.ResultCallback<AccountInfoModel>() {
+            @Override
+            public void onError(ResultCode code) {
+            }
+
+            @Override
+            public void onSuccess(AccountInfoModel obj) {
+                observer.onNext(obj);
+            }
+        });
+    }
+
+
+    public void addrList(int type, m<? super AddrListModel> observer) {
+        ApiClient.sendRequestWithServerTime(AddrListModel.Input.buildInput(type), AddrListModel.class, new ApiClient.ResultCallback<AddrListModel>() {
+            @Override
+            public void onError(ResultCode code) {
+            }
+
+            @Override
+            public void onSuccess(AddrListModel obj) {
+                observer.onNext(obj);
+            }
+        });
+    }
+
+    /**
+     * The caller's map is handed to buildInput as given, and no keys are added or removed here.
+     * integralDetailList treats its map the same way.
+     */
+    public void balanceDetailList(Map<String, Object> params, m<? super BalanceDetailListModel> observer) {
+        ApiClient.sendRequestWithServerTime(BalanceDetailListModel.Input.buildInput(params), BalanceDetailListModel.class, new ApiClient.ResultCallback<BalanceDetailListModel>() {
+            @Override
+            public void onError(ResultCode code) {
+            }
+
+            @Override
+            public void onSuccess(BalanceDetailListModel obj) {
+                observer.onNext(obj);
+            }
+        });
+    }
+
+    public void balanceInfo(m observer) {
+        ApiClient.sendRequestWithServerTime(BalanceInfoModel.Input.buildInput(), BalanceInfoModel.class, new ApiClient.ResultCallback<BalanceInfoModel>() {
+            @Override
+            public void onError(ResultCode code) {
+            }
+
+            @Override
+            public void onSuccess(BalanceInfoModel obj) {
+                observer.onNext(obj);
+            }
+        });
+    }
+
+    public void bankList(int withdrawal, m<? super BankListModel> observer) {
+        ApiClient.sendRequestWithServerTime(BankListModel.Input.buildInput(withdrawal), BankListModel.class, new ApiClient.ResultCallback<BankListModel>() {
+            @Override
+            public void onError(ResultCode code) {
+            }
+
+            @Override
+            public void onSuccess(BankListModel obj) {
+                observer.onNext(obj);
+            }
+        });
+    }
+
+    public void phoneCode(String phone, int type, m<? super PhoneCodeModel> observer) {
+        ApiClient.sendRequestWithServerTime(PhoneCodeModel.Input.buildInput(phone, type), PhoneCodeModel.class, new ApiClient.ResultCallback<PhoneCodeModel>() {
+            @Override
+            public void onError(ResultCode code) {
+            }
+
+            @Override
+            public void onSuccess(PhoneCodeModel obj) {
+                observer.onNext(obj);
+            }
+        });
+    }
+
+    public void couponList(int isEffectve, int couponType, m<? super CouponListModel> observer) {
+        ApiClient.sendRequestWithServerTime(CouponListModel.Input.buildInput(isEffectve, couponType), CouponListModel.class, new ApiClient.ResultCallback<CouponListModel>() {
+            @Override
+            public void onError(ResultCode code) {
+            }
+
+            @Override
+            public void onSuccess(CouponListModel obj) {
+                observer.onNext(obj);
+            }
+        });
+    }
+
+    /**
+     * Unlike the int type parameters elsewhere in this class, type is a String here.
+     */
+    public void integralBalance(String type, m observer) {
+        ApiClient.sendRequestWithServerTime(IntegralBalanceModel.Input.buildInput(type), IntegralBalanceModel.class, new ApiClient.ResultCallback<IntegralBalanceModel>() {
+            @Override
+            public void onError(ResultCode code) {
+            }
+
+            @Override
+            public void onSuccess(IntegralBalanceModel obj) {
+                observer.onNext(obj);
+            }
+        });
+    }
+
+    public void integralDetailList(Map<String, Object> params, m observer) {
+        ApiClient.sendRequestWithServerTime(IntegralDetailListModel.Input.buildInput(params), IntegralDetailListModel.class, new ApiClient.ResultCallback<IntegralDetailListModel>() {
+            @Override
+            public void onError(ResultCode code) {
+            }
+
+            @Override
+            public void onSuccess(IntegralDetailListModel obj) {
+                observer.onNext(obj);
+            }
+        });
+    }
+
+    /**
+     * integralStatus is boxed, so null is forwarded unchanged to buildInput.
+     */
+    public void integralInfo(Integer integralStatus, m<? super IntegralInfoModel> observer) {
+        ApiClient.sendRequestWithServerTime(IntegralInfoModel.Input.buildInput(integralStatus), IntegralInfoModel.class, new ApiClient.ResultCallback<IntegralInfoModel>() {
+            @Override
+            public void onError(ResultCode code) {
+            }
+
+            @Override
+            public void onSuccess(IntegralInfoModel obj) {
+                observer.onNext(obj);
+            }
+        });
+    }
+
+    public void lastWithdrawal(m observer) {
+        ApiClient.sendRequestWithServerTime(LastWithdrawalModel.Input.buildInput(), LastWithdrawalModel.class, new ApiClient.ResultCallback<LastWithdrawalModel>() {
+            @Override
+            public void onError(ResultCode code) {
+            }
+
+            @Override
+            public void onSuccess(LastWithdrawalModel obj) {
+                observer.onNext(obj);
+            }
+        });
+    }
+
+    public void myOrderCount(m<? super MyOrderCountModel> observer) {
+        ApiClient.sendRequestWithServerTime(MyOrderCountModel.Input.buildInput(), MyOrderCountModel.class, new ApiClient.ResultCallback<MyOrderCountModel>() {
+            @Override
+            public void onError(ResultCode code) {
+            }
+
+            @Override
+            public void onSuccess(MyOrderCountModel obj) {
+                observer.onNext(obj);
+            }
+        });
+    }
+
+    /**
+     * offset and size are boxed, so a null passes straight through to buildInput. orderStatus is a
+     * primitive and always carries a value.
+     */
+    public void myPmOrderList(Integer offset, Integer size, int orderStatus, m<? super MyPMOrderListModel> observer) {
+        ApiClient.sendRequestWithServerTime(MyPMOrderListModel.Input.buildInput(offset, size, orderStatus), MyPMOrderListModel.class, new ApiClient.ResultCallback<MyPMOrderListModel>() {
+            @Override
+            public void onError(ResultCode code) {
+            }
+
+            @Override
+            public void onSuccess(MyPMOrderListModel obj) {
+                observer.onNext(obj);
+            }
+        });
+    }
+
+    public void myRebate(m<? super MyRebateModel> observer) {
+        ApiClient.fetchSecondaryWithServerTime(MyRebateModel.Input.buildInput(), MyRebateModel.class, new ApiClient.ResultCallback<MyRebateModel>() {
+            @Override
+            public void onError(ResultCode code) {
+            }
+
+            @Override
+            public void onSuccess(MyRebateModel obj) {
+                observer.onNext(obj);
+            }
+        });
+    }
+
+    public void orderDetail(Long orderId, m<? super OrderDetailModel> observer) {
+        ApiClient.sendRequestWithServerTime(OrderDetailModel.Input.buildInput(orderId), OrderDetailModel.class, new ApiClient.ResultCallback<OrderDetailModel>() {
+            @Override
+            public void onError(ResultCode code) {
+            }
+
+            @Override
+            public void onSuccess(OrderDetailModel obj) {
+                observer.onNext(obj);
+            }
+        });
+    }
+
+    public void orderList(Integer customerType, int i, m<? super OrderListModel> observer) {
+        ApiClient.sendRequestWithServerTime(OrderListModel.Input.buildInput(customerType, i), OrderListModel.class, new ApiClient.ResultCallback<OrderListModel>() {
+            @Override
+            public void onError(ResultCode code) {
+            }
+
+            @Override
+            public void onSuccess(OrderListModel obj) {
+                observer.onNext(obj);
+            }
+        });
+    }
+
+    public void payedDetail(String orderId, m<? super PayedDetailModel> observer) {
+        ApiClient.sendRequestWithServerTime(PayedDetailModel.Input.buildInput(orderId), PayedDetailModel.class, new ApiClient.ResultCallback<PayedDetailModel>() {
+            @Override
+            public void onError(ResultCode code) {
+            }
+
+            @Override
+            public void onSuccess(PayedDetailModel obj) {
+                observer.onNext(obj);
+            }
+        });
+    }
+
+    /**
+     * This is the only method here that uses fetchSecondary, without the WithServerTime variant.
+     */
+    public void posterStatus(m<? super PosterStatusModel> observer) {
+        ApiClient.fetchSecondary(PosterStatusModel.Input.buildInput(), PosterStatusModel.class, new ApiClient.ResultCallback<PosterStatusModel>() {
+            @Override
+            public void onError(ResultCode code) {
+            }
+
+            @Override
+            public void onSuccess(PosterStatusModel obj) {
+                observer.onNext(obj);
+            }
+        });
+    }
+
+    public void userInfo(m<? super UserInfoModel> observer) {
+        ApiClient.sendRequestWithServerTime(UserInfoModel.Input.buildInput(), UserInfoModel.class, new ApiClient.ResultCallback<UserInfoModel>() {
+            @Override
+            public void onError(ResultCode code) {
+            }
+
+            @Override
+            public void onSuccess(UserInfoModel obj) {
+                observer.onNext(obj);
+            }
+        });
+    }
+
+}
