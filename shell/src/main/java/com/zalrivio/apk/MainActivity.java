@@ -155,8 +155,8 @@ public class MainActivity extends AppCompatActivity {
         public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback, FileChooserParams fileChooserParams) {
             uploadMessage = filePathCallback;
 
-            // 文件上传时直接打开图库
-            selectAlbum();
+            // 文件上传时先选择相册或拍照
+            open_dialog();
             return true;
         }
     };

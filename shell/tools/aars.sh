@@ -1,0 +1,22 @@
+#!/usr/bin/env bash
+# Puts each AAR's classes on the class path (target/classes) and makes R with aapt.
+set -euo pipefail
+cd "$(dirname "$0")/.."
+out=target/aars-unpacked
+rm -rf "$out" && mkdir -p "$out" target/classes target/generated-sources/r
+res=() pkgs=()
+for aar in target/aars/*.aar; do
+    d="$out/$(basename "$aar" .aar)"
+    mkdir -p "$d" && unzip -qo "$aar" -d "$d"
+    for jar in "$d"/classes.jar "$d"/libs/*.jar; do
+        [ -f "$jar" ] && unzip -qqo "$jar" -d target/classes -x 'META-INF/*' || true
+    done
+    if [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ]; then
+        res+=(-S "$d/res")
+        pkgs+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)")
+    fi
+done
+extra=$(IFS=:; echo "${pkgs[*]}")
+aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" \
+    -I /usr/share/android-framework-res/framework-res.apk \
+    -J target/generated-sources/r -F target/resources.ap_ --extra-packages "$extra"
