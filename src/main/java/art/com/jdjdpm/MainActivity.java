@@ -105,7 +105,7 @@ public class MainActivity extends BaseFragmentActivity implements
             if (AppHelper.isLogin(this)) {
                 userPresenter.checkLogin(url);
             } else {
-                WebUtils.dispatchUrl(this, 1, ApiPath.loginUrl);
+                WebUtils.dispatchUrl(this, 1, ApiPath.login);
             }
         }else{
             WebUtils.dispatchUrl(this, 3,url);
@@ -134,13 +134,13 @@ public class MainActivity extends BaseFragmentActivity implements
     }
 
     @Override
-    public void initPresenter() {
+    public void initData() {
         userPresenter = new UserDataPresenter(this);
         fragmentManager = getSupportFragmentManager();
     }
 
     @Override
-    public void initEvents() {
+    public void initEvent() {
         userPresenter.setCheckLoginListener(this);
         userPresenter.setLoginIntegralShopListener(this);
         drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
@@ -175,7 +175,7 @@ public class MainActivity extends BaseFragmentActivity implements
     }
 
     @Override
-    public void bindViews() {
+    public void initView() {
         navigationView = findViewById(R.id.nav_main);
         navigationView.setNavigationItemSelectedListener(this);
         drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout_main);
@@ -248,7 +248,7 @@ public class MainActivity extends BaseFragmentActivity implements
             if (jumpUrl!=null){
                 if (jumpUrl.equals("http://pm.mainsite.example/integral/HMIntegralShop.do")){
                     String url= "http://h5.shopsite.example/shop-h5/view/index/index.html?shopAppId=%s&shopJson=%s";
-                    userPresenter.loadLoginIntegralShop(url);
+                    userPresenter.loginIntegralShop(url);
                 }else{
                     WebUtils.dispatchUrl(this, 3, result.jumpUrl);
                 }
@@ -292,7 +292,7 @@ public class MainActivity extends BaseFragmentActivity implements
                     fragmentMap.put("f1", (BaseFragment) mainFragment);
                 }
                 transaction.show(mainFragment);
-                AppHelper.trackEvent("Homepage_Click");
+                AppHelper.recordEvent("Homepage_Click");
                 break;
             case R.id.radio2:
                 return;
@@ -304,7 +304,7 @@ public class MainActivity extends BaseFragmentActivity implements
                     fragmentMap.put("f3", fragment);
                 }
                 transaction.show(fragment);
-                AppHelper.trackEvent("NoticeList");
+                AppHelper.recordEvent("NoticeList");
                 break;
             case R.id.radio4:
                 fragment = fragmentMap.get("f4");
@@ -314,7 +314,7 @@ public class MainActivity extends BaseFragmentActivity implements
                     fragmentMap.put("f4", fragment);
                 }
                 transaction.show(fragment);
-                AppHelper.trackEvent("mine_Click");
+                AppHelper.recordEvent("mine_Click");
                 break;
         }
         transaction.commitAllowingStateLoss();
@@ -323,10 +323,10 @@ public class MainActivity extends BaseFragmentActivity implements
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.login_header:
-                WebUtils.dispatchUrl(this, 1, ApiPath.loginUrl);
+                WebUtils.dispatchUrl(this, 1, ApiPath.login);
                 break;
             case R.id.regist_header:
-                WebUtils.dispatchUrl(this, 1, ApiPath.registerUrl);
+                WebUtils.dispatchUrl(this, 1, ApiPath.register);
                 break;
         }
     }

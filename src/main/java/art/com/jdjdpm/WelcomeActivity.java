@@ -187,7 +187,7 @@ public class WelcomeActivity extends BaseActivity implements LoginCallback, Chec
 
     public void startLoadingData() {
         if (!dataRequested) {
-            presenter.loadAppVersion();
+            presenter.checkAppVersion();
             dataRequested = true;
         }
     }

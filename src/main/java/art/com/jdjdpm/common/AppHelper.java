@@ -422,7 +422,7 @@ public class AppHelper {
     public static void requestCallPhone(Activity activity, String phone) {
         if (ContextCompat.checkSelfPermission(activity, "android.permission.CALL_PHONE") != PackageManager.PERMISSION_GRANTED) {
             // remembered so the call can be placed once the permission is granted
-            ArtApplication.pendingCallNumber = phone;
+            ArtApplication.pendingPhoneNumber = phone;
             String[] permissions = new String[]{"android.permission.CALL_PHONE"};
             ActivityCompat.requestPermissions(activity, permissions, 100);
         } else {

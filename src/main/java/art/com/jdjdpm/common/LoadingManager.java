@@ -23,7 +23,7 @@ public class LoadingManager {
         try {
             dismissLoading();
             if(loadingDialog==null){
-                loadingDialog=LoadingDialog.instance(context);
+                loadingDialog=LoadingDialog.show(context);
                 loadingDialog.setMessage("正在加载...");
             }
             if(!loadingDialog.isShowing()){

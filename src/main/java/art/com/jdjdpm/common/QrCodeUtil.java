@@ -5,11 +5,15 @@ import android.widget.ImageView;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.BinaryBitmap;
+import com.google.zxing.ChecksumException;
 import com.google.zxing.EncodeHintType;
+import com.google.zxing.FormatException;
+import com.google.zxing.NotFoundException;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.Result;
 import com.google.zxing.WriterException;
 import com.google.zxing.common.BitMatrix;
+import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 import com.google.zxing.qrcode.QRCodeWriter;
 
@@ -65,17 +69,17 @@ public class QrCodeUtil {
         int[] pixels = new int[width * height];
         bitmap.getPixels(pixels, 0, width, 0, 0, width, height);// 得到像素点
         RGBLuminanceSource src = new RGBLuminanceSource(width, height, pixels);
-        BinaryBitmap bitmap1 = new BinaryBitmap(new f.e.a.u.j_2(src));
+        BinaryBitmap bitmap1 = new BinaryBitmap(new HybridBinarizer(src));
 
         QRCodeReader reader = new QRCodeReader();
         try {
             Result result = reader.decode(bitmap1);// 使用解码器去处理二进制图像
             return result.getText();// 得到内容
-        } catch (f.e.a.k_2 e) {
+        } catch (NotFoundException e) {
             e.printStackTrace();
-        } catch (f.e.a.d_2 e) {
+        } catch (ChecksumException e) {
             e.printStackTrace();
-        } catch (f.e.a.h_2 e) {
+        } catch (FormatException e) {
             e.printStackTrace();
         }
         return null;

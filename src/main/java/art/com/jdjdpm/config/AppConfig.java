@@ -2,6 +2,10 @@ package art.com.jdjdpm.config;
 
 public class AppConfig {
     /**
+     * Base URL of the main API; ends with a slash.
+     */
+    public static String mainUrl = "https://auction.example/";
+    /**
      * Ends with a slash, so paths appended to it need no leading one.
      */
     public static String baseUrl = "https://pm.artsale.example/pm-ttd-web/";

@@ -37,7 +37,7 @@ import retrofit2.Response;
 import retrofit2.Retrofit;
 
 /**
- * Holds two lazily built Retrofit services: mainApi on a fixed base URL and secondaryApi on
+ * Holds two lazily built Retrofit services: mainApi on AppConfig.mainUrl and secondaryApi on
  * AppConfig.baseUrl. Every fetch method except uploadFile initializes its service before using it.
  */
 public class ApiClient {
@@ -166,7 +166,7 @@ public class ApiClient {
 		Retrofit.Builder retrofitBuilder = new Retrofit.Builder()
 			.client(client)
 			.baseUrl(baseUrl);
-		   retrofitBuilder.addConverterFactory(JsonConverterFactory.createDefault());
+		   retrofitBuilder.addConverterFactory(GsonConverterFactory.createDefault());
 		
 		Retrofit retrofit = retrofitBuilder.build();
 		return retrofit.create(ApiService.class);
@@ -180,7 +180,7 @@ public class ApiClient {
 			return;
 		}
 		
-		mainApi = createService("https://auction.example/");
+		mainApi = createService(AppConfig.mainUrl);
 	}
 
 	public static void initSecondaryService(){
@@ -368,7 +368,7 @@ public class ApiClient {
         
         Log.i("loginToken", "upLoadFile*"+url);
 		
-		Call<ResponseBody> call = mainApi.uploadImage(url, multipartBody, width, height, original, maxSize);
+		Call<ResponseBody> call = mainApi.uploadImage(url, multipartBody.part(0), width, height, original, maxSize);
 		
 		call.enqueue(new Callback<ResponseBody>() {
 			

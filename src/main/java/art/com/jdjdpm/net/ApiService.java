@@ -1,6 +1,6 @@
 package art.com.jdjdpm.net;
 
-import h.z;
+import okhttp3.MultipartBody;
 
 import okhttp3.ResponseBody;
 
@@ -48,7 +48,7 @@ public interface ApiService {
     // 注意需要使用 @Multipart
     @Multipart
     @POST
-    Call<ResponseBody> uploadImage(@Url String url, @Part("imgFile") z file,
+    Call<ResponseBody> uploadImage(@Url String url, @Part MultipartBody.Part file,
                                   @Query("w") int width,
                                   @Query("h") int height,
                                   @Query("original") Integer original,

@@ -16,7 +16,7 @@ import retrofit2.Converter;
  */
 public class GsonRequestBodyConverter<T> implements Converter<T, RequestBody>
 {
-    private static final MediaType JSON_MEDIA_TYPE = MediaType.f("application/json; charset=UTF-8");
+    private static final MediaType JSON_MEDIA_TYPE = MediaType.parse("application/json; charset=UTF-8");
 
     public GsonRequestBodyConverter(Gson gson, TypeAdapter<T> adapter)
     {

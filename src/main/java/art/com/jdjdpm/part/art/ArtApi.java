@@ -13,7 +13,7 @@ import art.com.jdjdpm.utils.http.base.HttpBaseMarker;
 
 import java.util.Map;
 
-import k.m;
+import rx.Subscriber;
 
 /**
  * Process-wide singleton. Each call hands a successful result to the observer through onNext.
@@ -43,7 +43,7 @@ public class ArtApi extends HttpBaseMarker
 	}
 
 	//首页专题列表
-	public void getHomeTopicList(final m<? super HomeTopicListModel> observer)
+	public void getHomeTopicList(final Subscriber<? super HomeTopicListModel> observer)
 	{
 		ApiClient.fetchMainWithServerTime(HomeTopicListModel.Input.buildInput(), HomeTopicListModel.class, new ApiClient.ResultCallback<HomeTopicListModel>()
 		{
@@ -62,7 +62,7 @@ public class ArtApi extends HttpBaseMarker
 	}
 
 	//作品商品列表
-	public void getArtList(Map map, final m<? super ArtListModel> observer)
+	public void getArtList(Map map, final Subscriber<? super ArtListModel> observer)
 	{
 		ApiClient.fetchMainWithServerTime(ArtListModel.Input.buildInput(map), ArtListModel.class, new ApiClient.ResultCallback<ArtListModel>()
 		{
@@ -81,7 +81,7 @@ public class ArtApi extends HttpBaseMarker
 	}
 
 	//作品商品详情
-	public void getArtDetail(Long artId, final m<? super ArtDetailModel> observer)
+	public void getArtDetail(Long artId, final Subscriber<? super ArtDetailModel> observer)
 	{
 		// Detail uses the path from AppConfig with true as the flag. Pre-buy and buy pass a fixed
 		// "prebuy" path with false.
@@ -103,7 +103,7 @@ public class ArtApi extends HttpBaseMarker
 
 
 	//获取商品预购信息
-	public void getPreBuy(Long artId, int num, final m<? super PreBuyModel> observer)
+	public void getPreBuy(Long artId, int num, final Subscriber<? super PreBuyModel> observer)
 	{
 		ApiClient.fetchEncrypted(PreBuyModel.Input.buildInput(artId, num), null, PreBuyModel.class, "prebuy", false, new ApiClient.ResultCallback<PreBuyModel>()
 		{
@@ -122,7 +122,7 @@ public class ArtApi extends HttpBaseMarker
 	}
 
 	//购买商品
-	public void buyArt(Map map, final m<? super ArtBuyModel> observer)
+	public void buyArt(Map map, final Subscriber<? super ArtBuyModel> observer)
 	{
 		// Posts to the same "prebuy" path as getPreBuy; only the input built by ArtBuyModel.Input
 		// differs.

@@ -21,9 +21,9 @@ import art.com.jdjdpm.part.main.model.ShareMessageModel;
 import art.com.jdjdpm.part.user.UserDataPresenter;
 
 import com.ken.androidkit.util.ui.ActivityUtil;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h_2;
-import com.scwang.smartrefresh.layout.e.c_2;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -132,7 +132,7 @@ public class ArtDetailActivity extends BaseActivity implements ArtDetailCallback
 			contactView.setTextColor(Color.WHITE);
 		}
 
-		AppHelper.trackEvent("Buy_Click");
+		AppHelper.recordEvent("Buy_Click");
 	}
 
 	/**
@@ -185,11 +185,11 @@ public class ArtDetailActivity extends BaseActivity implements ArtDetailCallback
 	@Override
 	public void initEvent()
 	{
-		refreshLayout.Q(false);
-		refreshLayout.V(new c_2()
+		refreshLayout.setEnableLoadMore(false);
+		refreshLayout.setOnRefreshListener(new OnRefreshListener()
 		{
 			@Override
-			public void b(h_2 refreshLayout)
+			public void onRefresh(RefreshLayout refreshLayout)
 			{
 				loadDetail();
 			}
@@ -216,9 +216,9 @@ public class ArtDetailActivity extends BaseActivity implements ArtDetailCallback
 			ActivityUtil.toast(this, model.message);
 		}
 
-		if (refreshLayout.g())
+		if (refreshLayout.isRefreshing())
 		{
-			refreshLayout.B();
+			refreshLayout.finishRefresh();
 		}
 	}
 

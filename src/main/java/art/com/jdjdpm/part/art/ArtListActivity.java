@@ -19,8 +19,8 @@ import art.com.jdjdpm.part.art.model.ArtListModel;
 import art.com.jdjdpm.part.main.MainPresenter;
 import art.com.jdjdpm.view.PageIndex;
 
-import com.scwang.smartrefresh.layout.a.h_2;
-import com.scwang.smartrefresh.layout.e.c_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.util.HashMap;
 import java.util.List;
@@ -33,7 +33,7 @@ import java.util.Map;
 public class ArtListActivity extends BaseActivity implements ArtListCallback
 {
 	private RecyclerView recyclerView;
-	private h_2 refreshLayout;
+	private RefreshLayout refreshLayout;
 	private EditText keywordInput;
 	private TextView emptyView;
 	private PageIndex pageIndex;
@@ -64,7 +64,7 @@ public class ArtListActivity extends BaseActivity implements ArtListCallback
 		{
 			items.clear();
 		}
-		refreshLayout.p();
+		refreshLayout.resetNoMoreData();
 
 		loadPage(1);
 	}
@@ -123,9 +123,9 @@ public class ArtListActivity extends BaseActivity implements ArtListCallback
 		{
 			bindList(model);
 		}
-		if (refreshLayout.g())
+		if (refreshLayout.isRefreshing())
 		{
-			refreshLayout.d();
+			refreshLayout.finishRefresh();
 		}
 	}
 
@@ -163,17 +163,17 @@ public class ArtListActivity extends BaseActivity implements ArtListCallback
 			}
 		});
 
-		refreshLayout.a(false);
-		refreshLayout.q(new c_2()
+		refreshLayout.setEnableLoadMore(false);
+		refreshLayout.setOnRefreshListener(new OnRefreshListener()
 		{
 			@Override
-			public void b(h_2 refreshLayout)
+			public void onRefresh(RefreshLayout refreshLayout)
 			{
 				refresh();
 			}
 		});
 
-		AppHelper.trackEvent("Classification");
+		AppHelper.recordEvent("Classification");
 
 
 		//搜索键事件
@@ -199,7 +199,7 @@ public class ArtListActivity extends BaseActivity implements ArtListCallback
 		setTitleBarIsVISIBLE(true);
 		setTitle("分类");
 		keywordInput = (EditText) findViewById(R.id.et);
-		refreshLayout = (h_2) findViewById(R.id.refreshLayout);
+		refreshLayout = (RefreshLayout) findViewById(R.id.refreshLayout);
 		recyclerView = (RecyclerView) findViewById(R.id.rv_artlist);
 		emptyView = (TextView) findViewById(R.id.nodata);
 		pageIndex = (PageIndex) findViewById(R.id.pi);

@@ -18,7 +18,7 @@ import art.com.jdjdpm.utils.http.base.ApiRequester;
 
 import java.util.Map;
 
-import k.m;
+import rx.Subscriber;
 
 /**
  * Each load method sends one request through the inherited request helper and passes the result to
@@ -69,7 +69,7 @@ public class ArtPresenter extends ApiRequester {
 	public void loadList(final Map params) {
 		request(new RequestCallback<ArtListModel>() {
 			@Override
-			public void subscribeTo(m<? super ArtListModel> subscriber) {
+			public void subscribeTo(Subscriber<? super ArtListModel> subscriber) {
 				repository.getArtList(params, subscriber);
 			}
 
@@ -96,7 +96,7 @@ public class ArtPresenter extends ApiRequester {
 		request(new RequestCallback<HomeTopicListModel>() {
 
 			@Override
-			public void subscribeTo(m<? super HomeTopicListModel> subscriber) {
+			public void subscribeTo(Subscriber<? super HomeTopicListModel> subscriber) {
 				repository.getHomeTopicList(subscriber);
 			}
 
@@ -124,7 +124,7 @@ public class ArtPresenter extends ApiRequester {
 			}
 
 			@Override
-			public void subscribeTo(m<? super ArtDetailModel> subscriber) {
+			public void subscribeTo(Subscriber<? super ArtDetailModel> subscriber) {
 				repository.getArtDetail(id, subscriber);
 			}
 
@@ -144,7 +144,7 @@ public class ArtPresenter extends ApiRequester {
 		request(new RequestCallback<ArtBuyModel>() {
 
 			@Override
-			public void subscribeTo(m<? super ArtBuyModel> subscriber) {
+			public void subscribeTo(Subscriber<? super ArtBuyModel> subscriber) {
 				repository.buyArt(params, subscriber);
 			}
 
@@ -168,7 +168,7 @@ public class ArtPresenter extends ApiRequester {
 	public void loadPreBuy(final Long id, final int time){
 		request(new RequestCallback<PreBuyModel>() {
 			@Override
-			public void subscribeTo(m<? super PreBuyModel> subscriber) {
+			public void subscribeTo(Subscriber<? super PreBuyModel> subscriber) {
 				repository.getPreBuy(id, time, subscriber);
 			}
 

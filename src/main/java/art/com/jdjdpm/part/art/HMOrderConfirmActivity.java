@@ -25,7 +25,7 @@ import art.com.jdjdpm.part.user.HMOrderPayCommissionActivity;
 import art.com.jdjdpm.part.user.UserDataPresenter;
 import art.com.jdjdpm.utils.bank.WheelLayoutListener;
 
-import com.bigkoo.pickerview.d.d_2;
+import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
 import com.ken.androidkit.util.ui.ActivityUtil;
 import com.squareup.picasso.Picasso;
 
@@ -68,7 +68,7 @@ public class HMOrderConfirmActivity extends BaseActivity implements PreBuyCallba
 	private Double mustPay;
 	private BigDecimal couponPrice;
 
-	private com.bigkoo.pickerview.f.b pickerView;
+	private com.bigkoo.pickerview.view.OptionsPickerView pickerView;
 	private List<VouchersCoupons> coupons;
 
 	@Override
@@ -166,10 +166,10 @@ public class HMOrderConfirmActivity extends BaseActivity implements PreBuyCallba
 
 	private void showCouponPicker()
 	{
-		com.bigkoo.pickerview.b.a builder = new com.bigkoo.pickerview.b.a(this, new d_2()
+		com.bigkoo.pickerview.builder.OptionsPickerBuilder builder = new com.bigkoo.pickerview.builder.OptionsPickerBuilder(this, new OnOptionsSelectListener()
 		{
 			@Override
-			public void a(int options1, int option2, int options3, View v)
+			public void onOptionsSelect(int options1, int option2, int options3, View v)
 			{
 				// options1 is the index of the chosen row in coupons.
 				VouchersCoupons item = coupons.get(options1);
@@ -193,21 +193,21 @@ public class HMOrderConfirmActivity extends BaseActivity implements PreBuyCallba
 				showTotal(amount.stripTrailingZeros().toPlainString());
 			}
 		});
-		builder.b(18);
-		builder.c(R.layout.pickerview_options, new WheelLayoutListener()
+		builder.setContentTextSize(18);
+		builder.setLayoutRes(R.layout.pickerview_options, new WheelLayoutListener()
 		{
 			@Override
-			public com.bigkoo.pickerview.f.b getOptionsPickerView()
+			public com.bigkoo.pickerview.view.OptionsPickerView getOptionsPickerView()
 			{
-				// Reads the field at call time; it is assigned only after builder.a() returns
+				// Reads the field at call time; it is assigned only after builder.build() returns
 				// below.
 				return pickerView;
 			}
 		});
 
-		pickerView = builder.a();
-		pickerView.z(coupons);
-		pickerView.u();
+		pickerView = builder.build();
+		pickerView.setPicker(coupons);
+		pickerView.show();
 	}
 
 	@Override

@@ -14,9 +14,9 @@ import art.com.jdjdpm.part.game.model.GameListModel;
 import art.com.jdjdpm.part.game.model.GameModel;
 import art.com.jdjdpm.part.user.FastLoginActivity;
 
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h_2;
-import com.scwang.smartrefresh.layout.e.d_2;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.util.HashMap;
 import java.util.List;
@@ -94,14 +94,14 @@ public class GameListActivity extends BaseActivity implements GameListCallback {
 
     @Override
     public void initEvent() {
-        refreshLayout.W(new d_2() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void b(h_2 refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 reloadGames();
             }
 
             @Override
-            public void d(h_2 refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
             }
         });
     }
@@ -110,8 +110,8 @@ public class GameListActivity extends BaseActivity implements GameListCallback {
     public void initView() {
         titleView = (TextView) findViewById(R.id.title);
         refreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
-        refreshLayout.Q(false);
-        refreshLayout.S(true);
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setEnableRefresh(true);
         emptyView = findViewById(R.id.nodata);
         recyclerView = (RecyclerView) findViewById(R.id.rv);
     }
@@ -126,8 +126,8 @@ public class GameListActivity extends BaseActivity implements GameListCallback {
             startActivityForResult(new Intent(this, FastLoginActivity.class), 6);
         }
         // Runs after every response, including codes other than 1 and 100.
-        if (refreshLayout.g()) {
-            refreshLayout.B();
+        if (refreshLayout.isRefreshing()) {
+            refreshLayout.finishRefresh();
         }
     }
 

@@ -12,7 +12,7 @@ import art.com.jdjdpm.utils.http.base.ApiRequester;
 
 import java.util.Map;
 
-import k.m;
+import rx.Subscriber;
 
 /**
  * Bridges GameService calls to whichever views are set. It holds at most one view of each kind.
@@ -36,7 +36,7 @@ public class GamePresenter extends ApiRequester {
     public void loadRecords(final Map<String, Object> params) {
         request(new RequestCallback<GameRecordListModel>() {
             @Override
-            public void subscribeTo(m<? super GameRecordListModel> observer) {
+            public void subscribeTo(Subscriber<? super GameRecordListModel> observer) {
                 service.fetchRecords(params, observer);
             }
 
@@ -58,7 +58,7 @@ public class GamePresenter extends ApiRequester {
     public void loadGameList(final Map<String, Object> params) {
         request(new RequestCallback<GameListModel>() {
             @Override
-            public void subscribeTo(m<? super GameListModel> observer) {
+            public void subscribeTo(Subscriber<? super GameListModel> observer) {
                 service.fetchGameList(params, observer);
             }
 
@@ -79,7 +79,7 @@ public class GamePresenter extends ApiRequester {
     public void receiveIntegral(final Map<String, Object> params) {
         request(new RequestCallback<ReceiveIntegralModel>() {
             @Override
-            public void subscribeTo(m<? super ReceiveIntegralModel> observer) {
+            public void subscribeTo(Subscriber<? super ReceiveIntegralModel> observer) {
                 service.receiveIntegral(params, observer);
             }
 

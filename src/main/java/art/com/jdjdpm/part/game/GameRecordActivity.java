@@ -13,7 +13,7 @@ import art.com.jdjdpm.part.game.model.GameRecordListModel;
 import art.com.jdjdpm.part.game.model.GameRecordModel;
 import art.com.jdjdpm.part.game.model.ReceiveIntegralModel;
 
-import com.scwang.smartrefresh.layout.a.h_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import java.util.HashMap;
 import java.util.List;
@@ -22,7 +22,7 @@ import java.util.Map;
 public class GameRecordActivity extends BaseActivity implements GameRecordListCallback, GameRecordAdapter.RecordActionListener {
 
     private GamePresenter presenter;
-    private h_2 refreshLayout;
+    private RefreshLayout refreshLayout;
 
     private List<GameRecordModel> records;
     private GameRecordAdapter adapter;
@@ -74,9 +74,9 @@ public class GameRecordActivity extends BaseActivity implements GameRecordListCa
 
     @Override
     public void initEvent() {
-        refreshLayout.h(new com.scwang.smartrefresh.layout.e.a() {
+        refreshLayout.setOnLoadMoreListener(new com.scwang.smart.refresh.layout.listener.OnLoadMoreListener() {
             @Override
-            public void d(h_2 refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 loadRecords();
             }
         });
@@ -84,7 +84,7 @@ public class GameRecordActivity extends BaseActivity implements GameRecordListCa
 
     @Override
     public void initView() {
-        refreshLayout = (h_2) findViewById(R.id.refreshLayout);
+        refreshLayout = (RefreshLayout) findViewById(R.id.refreshLayout);
         recyclerView = (RecyclerView) findViewById(R.id.rv);
     }
 
@@ -96,9 +96,9 @@ public class GameRecordActivity extends BaseActivity implements GameRecordListCa
         // Compared with the page just requested, and runs even when result is not 1. With
         // totalPage 3, pages 1 and 2 call e() and page 3 calls b().
         if (page < model.totalPage) {
-            refreshLayout.e();
+            refreshLayout.finishLoadMore();
         } else {
-            refreshLayout.b();
+            refreshLayout.finishLoadMoreWithNoMoreData();
         }
     }
 

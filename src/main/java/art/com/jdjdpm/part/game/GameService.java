@@ -9,7 +9,7 @@ import art.com.jdjdpm.utils.http.base.HttpBaseMarker;
 
 import java.util.Map;
 
-import k.m;
+import rx.Subscriber;
 
 /**
  * Shared by every GamePresenter through getInstance.
@@ -39,7 +39,7 @@ public class GameService extends HttpBaseMarker {
     /**
      * The request is built from params. onSuccess passes the model to the observer through onNext.
      */
-    public void fetchRecords(Map<String, Object> params, final m<? super GameRecordListModel> observer) {
+    public void fetchRecords(Map<String, Object> params, final Subscriber<? super GameRecordListModel> observer) {
         ApiClient.fetchMainWithServerTime(GameRecordListModel.Input.buildInput(params), GameRecordListModel.class, new ApiClient.ResultCallback<GameRecordListModel>() {
             @Override
             public void onSuccess(GameRecordListModel resultModel) {
@@ -53,7 +53,7 @@ public class GameService extends HttpBaseMarker {
         });
     }
 
-    public void fetchGameList(Map<String, Object> params, final m<? super GameListModel> observer) {
+    public void fetchGameList(Map<String, Object> params, final Subscriber<? super GameListModel> observer) {
         ApiClient.fetchMainWithServerTime(GameListModel.Input.buildInput(), GameListModel.class, new ApiClient.ResultCallback<GameListModel>() {
             @Override
             public void onSuccess(GameListModel resultModel) {
@@ -70,7 +70,7 @@ public class GameService extends HttpBaseMarker {
     /**
      * The params go into the receive request as given.
      */
-    public void receiveIntegral(Map<String, Object> params, final m<? super ReceiveIntegralModel> observer) {
+    public void receiveIntegral(Map<String, Object> params, final Subscriber<? super ReceiveIntegralModel> observer) {
         ApiClient.fetchMainWithServerTime(ReceiveIntegralModel.Input.buildInput(params), ReceiveIntegralModel.class, new ApiClient.ResultCallback<ReceiveIntegralModel>() {
             @Override
             public void onSuccess(ReceiveIntegralModel resultModel) {

@@ -24,8 +24,8 @@ import art.com.jdjdpm.part.integralShop.model.RevokeApplyModel;
 import art.com.jdjdpm.part.main.MainPresenter;
 
 import com.ken.androidkit.util.ui.ActivityUtil;
-import com.scwang.smartrefresh.layout.a.h_2;
-import com.scwang.smartrefresh.layout.e.d_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.util.HashMap;
 import java.util.List;
@@ -40,7 +40,7 @@ public class ApplyRecordFragment extends BaseFragment implements RadioGroup.OnCh
     private RadioGroup radioGroup;
     private RecyclerView recyclerView;
     private TextView noDataView; //暂无数据
-    private h_2 refreshLayout;
+    private RefreshLayout refreshLayout;
 
     int page = 0;
 
@@ -99,7 +99,7 @@ public class ApplyRecordFragment extends BaseFragment implements RadioGroup.OnCh
         // Cleared before the request so the first page that arrives is not appended after stale
         // rows.
         if (records != null) records.clear();
-        refreshLayout.p();
+        refreshLayout.resetNoMoreData();
         requestPage();
     }
 
@@ -131,22 +131,22 @@ public class ApplyRecordFragment extends BaseFragment implements RadioGroup.OnCh
         requestParams.put("id", id);
         presenter = new IntegralShopPresenter(getContext());
         presenter.setApplyRecordListener(this);
-        presenter.setRevokeApplyListener(this);
+        presenter.setRevokeListener(this);
         new MainPresenter(getActivity());
     }
 
     @Override
     protected void initEvent() {
         radioGroup.setOnCheckedChangeListener(this);
-        refreshLayout.o(new d_2() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void b(h_2 refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 //下拉获取最新数据
                 reload();
             }
 
             @Override
-            public void d(h_2 refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 //上拉加载
                 requestPage();
             }
@@ -171,7 +171,7 @@ public class ApplyRecordFragment extends BaseFragment implements RadioGroup.OnCh
     protected void initView() {
         radioGroup = (RadioGroup) findViewById(R.id.rg_title_bar);
         recyclerView = (RecyclerView) findViewById(R.id.rv);
-        refreshLayout = (h_2) findViewById(R.id.refreshLayout);
+        refreshLayout = (RefreshLayout) findViewById(R.id.refreshLayout);
         noDataView = (TextView) findViewById(R.id.nodata);
         qrImage = (ImageView) findViewById(R.id.iv_qr);
         qrLayout = (RelativeLayout) findViewById(R.id.rl_qr);
@@ -205,22 +205,22 @@ public class ApplyRecordFragment extends BaseFragment implements RadioGroup.OnCh
             case R.id.rb3:
                 status = 1;
                 demandType = 2;
-                AppHelper.trackEvent("LookingFor_Click");
+                AppHelper.recordEvent("LookingFor_Click");
                 break;
             case R.id.rb4: //转让
                 status = 1;
                 demandType = 1;
-                AppHelper.trackEvent("Transferring_Click");
+                AppHelper.recordEvent("Transferring_Click");
                 break;
             case R.id.rb5: //已撤销
                 status = 3;
                 demandType = null;
                 Map<String, String> map = new HashMap<>();
-                AppHelper.trackEvent("undo_Click");
+                AppHelper.recordEvent("undo_Click");
                 break;
         }
 
-        refreshLayout.p();
+        refreshLayout.resetNoMoreData();
         // Same reset as reload(): restart from page 1 with the new filter and an empty list.
         page = 0;
         if (records != null) records.clear();
@@ -283,13 +283,13 @@ public class ApplyRecordFragment extends BaseFragment implements RadioGroup.OnCh
             updateEmptyView(model);
             showRecords(model.list);
             if (model.currPage < model.totalPage) {
-                refreshLayout.e();
+                refreshLayout.finishLoadMore();
             } else {
-                refreshLayout.b();
+                refreshLayout.finishLoadMoreWithNoMoreData();
             }
         }
-        if (refreshLayout.g()) {
-            refreshLayout.d();
+        if (refreshLayout.isRefreshing()) {
+            refreshLayout.finishRefresh();
         }
     }
 

@@ -15,8 +15,8 @@ import art.com.jdjdpm.part.integralShop.model.ExchangeArtListModel;
 import art.com.jdjdpm.part.integralShop.model.IntegralCommodity;
 import art.com.jdjdpm.view.PageIndex;
 
-import com.scwang.smartrefresh.layout.a.h_2;
-import com.scwang.smartrefresh.layout.e.d_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.util.HashMap;
 import java.util.List;
@@ -24,7 +24,7 @@ import java.util.Map;
 
 public class ExchangeShopFragment extends BaseFragment implements ExchangeArtListCallback, IntegralCommodityListener {
 
-    private h_2 refreshLayout;
+    private RefreshLayout refreshLayout;
     private RecyclerView recyclerView;
     private TextView noDataView;//暂无数据
 
@@ -113,14 +113,14 @@ public class ExchangeShopFragment extends BaseFragment implements ExchangeArtLis
 
     @Override
     protected void initEvent() {
-        refreshLayout.o(new d_2() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void b(h_2 refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 //下拉获取最新数据
                 reload();
             }
             @Override
-            public void d(h_2 refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 //上拉加载
                 loadPage();
             }
@@ -129,7 +129,7 @@ public class ExchangeShopFragment extends BaseFragment implements ExchangeArtLis
 
     @Override
     protected void initView() {
-        refreshLayout = (h_2) findViewById(R.id.refreshLayout);
+        refreshLayout = (RefreshLayout) findViewById(R.id.refreshLayout);
         recyclerView = (RecyclerView) findViewById(R.id.rv);
         noDataView = (TextView) findViewById(R.id.nodata);
         pageIndex = (PageIndex) findViewById(R.id.pi);
@@ -151,14 +151,14 @@ public class ExchangeShopFragment extends BaseFragment implements ExchangeArtLis
             updateEmptyView(model);
             showCommodities(model);
             if (model.currPage < model.totalPage) {
-                refreshLayout.e();
+                refreshLayout.finishLoadMore();
             } else {
-                refreshLayout.b();
+                refreshLayout.finishLoadMoreWithNoMoreData();
             }
 
         }
-        if (refreshLayout.g()) {
-            refreshLayout.d();
+        if (refreshLayout.isRefreshing()) {
+            refreshLayout.finishRefresh();
         }
     }
 

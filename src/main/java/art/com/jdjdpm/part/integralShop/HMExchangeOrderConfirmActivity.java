@@ -163,7 +163,7 @@ public class HMExchangeOrderConfirmActivity extends BaseActivity implements Exch
         setTitle("确认订单");
         UserDataPresenter userDataPresenter = new UserDataPresenter(this);
         userDataPresenter.setAddrListListener(this);
-        userDataPresenter.loadAddrList(1, false);
+        userDataPresenter.getAddrList(1, false);
         presenter = new IntegralShopPresenter(this);
         Intent intent = getIntent();
         // Missing extras default to -1, and these values are passed to exchangeConfirm unchanged.

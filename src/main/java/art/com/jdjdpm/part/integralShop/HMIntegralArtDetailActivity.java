@@ -29,9 +29,9 @@ import art.com.jdjdpm.view.NumberPicker;
 
 import com.ken.androidkit.util.ViewUtil;
 import com.ken.androidkit.util.ui.ActivityUtil;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h_2;
-import com.scwang.smartrefresh.layout.e.c_2;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.math.BigDecimal;
 import java.util.HashMap;
@@ -73,10 +73,10 @@ private void initPresenter() {
 
 @Override
 public void initEvent() {
-    refreshLayout.Q(false);
-    refreshLayout.V(new c_2() {
+    refreshLayout.setEnableLoadMore(false);
+    refreshLayout.setOnRefreshListener(new OnRefreshListener() {
         @Override
-        public void b(h_2 refreshlayout) {
+        public void onRefresh(RefreshLayout refreshlayout) {
             loadDetail();
         }
     });
@@ -137,14 +137,14 @@ public void onIntegralArtDetailLoaded(IntegralArtDetailModel obj) {
         ActivityUtil.toast(this, obj.message);
     }
     // Reached on both the success and the error branch.
-    if (refreshLayout.g()) refreshLayout.B();
+    if (refreshLayout.isRefreshing()) refreshLayout.finishRefresh();
 }
 
 @Override
 public void onClick(View v) {
     switch (v.getId()) {
         case R.id.pop_exchange:
-            userPresenter.loadIntegralInfo(detail.getIssuer_id());
+            userPresenter.getIntegralInfo(detail.getIssuer_id());
             break;
         case R.id.right: {
             shareProduct();
@@ -159,9 +159,9 @@ public int getLayoutId() {
 }
 
 private void bindExchangeView(View view) {
-    AppHelper.setText(view, R.id.tv_user_integral, Html.fromHtml(String.format("您当前可兑换总积分 <font color='#E87520'>%s</font>", integral + "")));
-    AppHelper.setText(view, R.id.tv_integral, detail.getIntegral().intValue() + "");
-    AppHelper.setText(view, R.id.num_max_exchange, String.format("(可兑换数量%s)", detail.getTradableVolume().intValue() + ""));
+    AppHelper.setTextById(view, R.id.tv_user_integral, Html.fromHtml(String.format("您当前可兑换总积分 <font color='#E87520'>%s</font>", integral + "")));
+    AppHelper.setTextById(view, R.id.tv_integral, detail.getIntegral().intValue() + "");
+    AppHelper.setTextById(view, R.id.num_max_exchange, String.format("(可兑换数量%s)", detail.getTradableVolume().intValue() + ""));
     final NumberPicker numberPicker = (NumberPicker) view.findViewById(R.id.np_exchange);
     // The picker is limited to 1..tradable volume and starts at 1, so num below is never 0.
     numberPicker.setMaxNum(detail.getTradableVolume());
@@ -235,7 +235,7 @@ private void showExchangePopup() {
     exchangePopup.setBackgroundDrawable(new ColorDrawable(0));
     // The window is dimmed while the popup is open. The dismiss listener below resets alpha to 1.
     AppHelper.setWindowAlpha(this, 0.3f);
-    exchangePopup.showAtLocation(findViewById(R.id.p), Gravity.BOTTOM, 0, 0);
+    exchangePopup.showAtLocation((View) findViewById(R.id.p), Gravity.BOTTOM, 0, 0);
     bindExchangeView(view);
     exchangePopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
         @Override

@@ -56,7 +56,7 @@ public void initData() {
     presenter.setReleaseDemandListener(this);
     userPresenter = new UserDataPresenter(this);
     userPresenter.setIntegralBalanceListener(this);
-    userPresenter.loadIntegralBalance(issuerId);
+    userPresenter.getIntegralBalance(issuerId);
 
 }
 
@@ -128,7 +128,7 @@ protected void onActivityResult(int requestCode, int resultCode, Intent data) {
     // Request code 6 reloads balance and proportion, so the recharge notice reflects new funds.
     if (requestCode == 6) {
         //刷新数据
-        userPresenter.loadIntegralBalance(issuerId);
+        userPresenter.getIntegralBalance(issuerId);
     }
 }
 
@@ -222,7 +222,7 @@ private void submit() {
         return;
     }
     presenter.releaseDemand(issuerId, num, priceInputString, demandType, tradeType);
-    AppHelper.trackEvent("BuyPush_Click");
+    AppHelper.recordEvent("BuyPush_Click");
 }
 
 @Override

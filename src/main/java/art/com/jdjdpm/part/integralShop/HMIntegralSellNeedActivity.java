@@ -47,7 +47,7 @@ public void initData() {
     Intent intent = getIntent();
     issuerId = intent.getStringExtra("issuerId");
     userDataPresenter.setIntegralBalanceListener(this);
-    userDataPresenter.loadIntegralBalance(issuerId);
+    userDataPresenter.getIntegralBalance(issuerId);
     presenter = new IntegralShopPresenter(this);
     presenter.setReleaseDemandListener(this);
     // Bound here, not in initView. onIntegralBalance writes to both views.
@@ -142,7 +142,7 @@ private void submit() {
     }
     // Demand type 1 marks a transfer (sell); the buy screen sends 2.
     presenter.releaseDemand(issuerId, num, price, 1, tradeType);
-    AppHelper.trackEvent("TransferPush_Click");
+    AppHelper.recordEvent("TransferPush_Click");
 }
 
 @Override

@@ -181,7 +181,7 @@ public class HallFragment extends BaseFragment implements RadioGroup.OnCheckedCh
                     fragment = new ExchangeShopFragment();
                     ft.add(R.id.fl2, fragment);
                 }
-                AppHelper.trackEvent("Mall_Click");
+                AppHelper.recordEvent("Mall_Click");
                 break;
             case R.id.radio3:
                 tabIndex = 2;
@@ -197,7 +197,7 @@ public class HallFragment extends BaseFragment implements RadioGroup.OnCheckedCh
                     fragment = new BaseWebFragment();
                     ft.add(R.id.fl2, fragment);
                 }
-                AppHelper.trackEvent("HistoryPrice_Click");
+                AppHelper.recordEvent("HistoryPrice_Click");
                 break;
         }
         updateViews();
@@ -266,10 +266,10 @@ public class HallFragment extends BaseFragment implements RadioGroup.OnCheckedCh
                 WebUtils.dispatchUrl(getContext(), 3, "http://app.example/seller/HMSellerIntro.do?id=" + issuerId);
                 break;
             case R.id.sell_release:
-                userPresenter.loadIntegralBalanceDetailed(issuerId, 1, 0);
+                userPresenter.queryIntegralBalance(issuerId, 1, 0);
                 break;
             case R.id.buy_release:
-                userPresenter.loadIntegralBalanceDetailed(issuerId, 2, 0);
+                userPresenter.queryIntegralBalance(issuerId, 2, 0);
                 break;
             case R.id.back:
                 // Back closes the host activity and opens MainActivity in its place.
@@ -385,10 +385,10 @@ public class HallFragment extends BaseFragment implements RadioGroup.OnCheckedCh
         Class<?> cls;
         if (orderType == 1) {
             cls = HMIntegralSellNeedActivity.class;
-            AppHelper.trackEvent("TransferRelease");
+            AppHelper.recordEvent("TransferRelease");
         } else {
             cls = HMIntegralBuyNeedActivity.class;
-            AppHelper.trackEvent("LookingFor_Click");
+            AppHelper.recordEvent("LookingFor_Click");
         }
         Intent intent = new Intent(getContext(), cls);
         intent.putExtra("issuerId", issuerId);

@@ -35,7 +35,7 @@ import art.com.jdjdpm.web.WebUtils;
 
 import com.ken.androidkit.util.ViewUtil;
 import com.ken.androidkit.util.ui.ActivityUtil;
-import com.scwang.smartrefresh.layout.a.h_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import java.math.BigDecimal;
 import java.util.HashMap;
@@ -52,7 +52,7 @@ public class InnerHallFragment extends BaseFragment implements TransactionListCa
         PopupWindow.OnDismissListener, View.OnClickListener, RequestTradeCallback, TradeVolumeCallback {
 
     private RecyclerView leftList, rightList;
-    private h_2 leftRefresh, rightRefresh;
+    private RefreshLayout leftRefresh, rightRefresh;
     private IntegralShopPresenter tradeRepository;
     private UserDataPresenter userRepository;
     private String issuerId;
@@ -353,10 +353,10 @@ public class InnerHallFragment extends BaseFragment implements TransactionListCa
             leftItems.clear();
         }
         if (leftRefresh != null) {
-            leftRefresh.p();
+            leftRefresh.resetNoMoreData();
         }
         if (rightRefresh != null) {
-            rightRefresh.p();
+            rightRefresh.resetNoMoreData();
         }
         loadRightPage();
         loadLeftPage();
@@ -412,17 +412,17 @@ public class InnerHallFragment extends BaseFragment implements TransactionListCa
 
     @Override
     protected void initEvent() {
-        leftRefresh.a(false);//是否启用上拉加载功能
-        rightRefresh.a(false);
-        leftRefresh.h(new com.scwang.smartrefresh.layout.e.a() {
+        leftRefresh.setEnableLoadMore(false);//是否启用上拉加载功能
+        rightRefresh.setEnableLoadMore(false);
+        leftRefresh.setOnLoadMoreListener(new com.scwang.smart.refresh.layout.listener.OnLoadMoreListener() {
             @Override
-            public void d(h_2 refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 loadLeftPage();
             }
         });
-        rightRefresh.h(new com.scwang.smartrefresh.layout.e.a() {
+        rightRefresh.setOnLoadMoreListener(new com.scwang.smart.refresh.layout.listener.OnLoadMoreListener() {
             @Override
-            public void d(h_2 refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 loadRightPage();
             }
         });
@@ -432,8 +432,8 @@ public class InnerHallFragment extends BaseFragment implements TransactionListCa
     protected void initView() {
         leftList = (RecyclerView) findViewById(R.id.rvl);
         rightList = (RecyclerView) findViewById(R.id.rvr);
-        leftRefresh = (h_2) findViewById(R.id.refreshLayout_l);
-        rightRefresh = (h_2) findViewById(R.id.refreshLayout_r);
+        leftRefresh = (RefreshLayout) findViewById(R.id.refreshLayout_l);
+        rightRefresh = (RefreshLayout) findViewById(R.id.refreshLayout_r);
         totalText = (TextView) findViewById(R.id.total_tra);
     }
 
@@ -453,13 +453,13 @@ public class InnerHallFragment extends BaseFragment implements TransactionListCa
 
     @Override//获取用户可用余额，用于展示购买与出售的弹窗
     public void onTransactionClick(int press, int tradeType) {
-        userRepository.loadIntegralBalanceDetailed(issuerId, tradeType, press);
+        userRepository.queryIntegralBalance(issuerId, tradeType, press);
     }
 
     @Override
     public void onTransactionListLoaded(TransactionListModel data, int type) {
         if (data.result == 1) {
-            h_2 l;
+            RefreshLayout l;
             if (type == 0) {
                 l = leftRefresh;
                 showLeftList(data.list);
@@ -469,9 +469,9 @@ public class InnerHallFragment extends BaseFragment implements TransactionListCa
             }//展示挂单列表
             // currPage < totalPage means more pages remain.
             if (data.currPage < data.totalPage) {
-                l.e();
+                l.finishLoadMore();
             } else {
-                l.b();
+                l.finishLoadMoreWithNoMoreData();
             }
         } else {
             ActivityUtil.toast(getContext(), data.message);

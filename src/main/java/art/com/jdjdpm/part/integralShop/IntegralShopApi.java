@@ -17,7 +17,7 @@ import art.com.jdjdpm.utils.http.base.HttpBaseMarker;
 
 import java.util.Map;
 
-import k.m;
+import rx.Subscriber;
 
 /**
  * Thin wrapper over ApiClient: each method builds its model's Input and passes a successful
@@ -44,7 +44,7 @@ public class IntegralShopApi extends HttpBaseMarker {
     }
 
     public void exchange(Long artId, Integer tradeId, int count, Long price,
-                         final m<? super ExchangeModel> subscriber) {
+                         final Subscriber<? super ExchangeModel> subscriber) {
         // tradeId goes to fetchEncrypted as text, and a null tradeId becomes the string "null".
         ApiClient.fetchEncrypted(ExchangeModel.Input.buildInput(artId, count, price), tradeId + "",
                 ExchangeModel.class, "exchange", true,
@@ -66,7 +66,7 @@ public class IntegralShopApi extends HttpBaseMarker {
      * type). Keep this mapping when changing either one.
      */
     public void exchangeConfirm(Integer tradeKey, int type, Long artId,
-                                final m<? super ExchangeConfirmModel> subscriber) {
+                                final Subscriber<? super ExchangeConfirmModel> subscriber) {
         ApiClient.fetchMainWithServerTime(ExchangeConfirmModel.Input.buildInput(tradeKey, artId, type),
                 ExchangeConfirmModel.class,
                 new ApiClient.ResultCallback<ExchangeConfirmModel>() {
@@ -82,7 +82,7 @@ public class IntegralShopApi extends HttpBaseMarker {
                 });
     }
 
-    public void applyRecord(Map<String, Object> params, final m subscriber) {
+    public void applyRecord(Map<String, Object> params, final Subscriber subscriber) {
         ApiClient.fetchMainWithServerTime(ApplyRecordModel.Input.buildInput(params), ApplyRecordModel.class,
                 new ApiClient.ResultCallback<ApplyRecordModel>() {
                     @Override
@@ -98,7 +98,7 @@ public class IntegralShopApi extends HttpBaseMarker {
     }
 
     public void exchangeArtList(final Map<String, Object> param,
-                                final m<? super ExchangeArtListModel> subscriber) {
+                                final Subscriber<? super ExchangeArtListModel> subscriber) {
         ApiClient.fetchMainWithServerTime(ExchangeArtListModel.Input.buildInput(param), ExchangeArtListModel.class,
                 new ApiClient.ResultCallback<ExchangeArtListModel>() {
                     @Override
@@ -113,7 +113,7 @@ public class IntegralShopApi extends HttpBaseMarker {
                 });
     }
 
-    public void integralArtDetail(Long artId, final m<? super IntegralArtDetailModel> subscriber) {
+    public void integralArtDetail(Long artId, final Subscriber<? super IntegralArtDetailModel> subscriber) {
         ApiClient.fetchMainWithServerTime(IntegralArtDetailModel.Input.buildInput(artId), IntegralArtDetailModel.class,
                 new ApiClient.ResultCallback<IntegralArtDetailModel>() {
                     @Override
@@ -128,7 +128,7 @@ public class IntegralShopApi extends HttpBaseMarker {
                 });
     }
 
-    public void tradeVolume(String artId, final m<? super TradeVolumeModel> subscriber) {
+    public void tradeVolume(String artId, final Subscriber<? super TradeVolumeModel> subscriber) {
         ApiClient.fetchMainWithServerTime(TradeVolumeModel.Input.buildInput(artId), TradeVolumeModel.class,
                 new ApiClient.ResultCallback<TradeVolumeModel>() {
                     @Override
@@ -143,7 +143,7 @@ public class IntegralShopApi extends HttpBaseMarker {
                 });
     }
 
-    public void transactionList(Map<String, Object> params, final m subscriber) {
+    public void transactionList(Map<String, Object> params, final Subscriber subscriber) {
         // issuerId is cast, not converted: a missing key passes null, and a non-String value
         // throws ClassCastException. This is the only call here that passes false to
         // fetchEncrypted.
@@ -166,7 +166,7 @@ public class IntegralShopApi extends HttpBaseMarker {
      * The map is passed through unchanged. TransactionRecordFragment sends "page" and an optional
      * "id".
      */
-    public void transactionRecord(final Map<String, Object> params, final m subscriber) {
+    public void transactionRecord(final Map<String, Object> params, final Subscriber subscriber) {
         ApiClient.fetchMainWithServerTime(TransactionRecordModel.Input.buildInput(params), TransactionRecordModel.class,
                 new ApiClient.ResultCallback<TransactionRecordModel>() {
                     @Override
@@ -185,7 +185,7 @@ public class IntegralShopApi extends HttpBaseMarker {
      * The subscriber comes first here, unlike in the other methods. issuerId is sent both inside
      * the input and as fetchEncrypted's second argument.
      */
-    public void releaseDemand(final m<? super ReleaseDemandModel> subscriber,
+    public void releaseDemand(final Subscriber<? super ReleaseDemandModel> subscriber,
                               String issuerId, String weChatCode, String artId, Integer tradeType,
                               Integer subType) {
         ApiClient.fetchEncrypted(ReleaseDemandModel.Input
@@ -204,7 +204,7 @@ public class IntegralShopApi extends HttpBaseMarker {
                 });
     }
 
-    public void requestTrade(Map<String, Object> params, final m<? super RequestTradeModel> subscriber) {
+    public void requestTrade(Map<String, Object> params, final Subscriber<? super RequestTradeModel> subscriber) {
         // Unlike transactionList, issuerId is converted with + "", so a missing key becomes the
         // text "null" and a non-String id is accepted.
         ApiClient.fetchEncrypted(RequestTradeModel.Input.buildInput(params), params.get("issuerId") + "",
@@ -225,7 +225,7 @@ public class IntegralShopApi extends HttpBaseMarker {
     /**
      * The subscriber sits between demandId and issuerId, and callers must keep that order.
      */
-    public void revokeApply(Long demandId, final m subscriber, String issuerId) {
+    public void revokeApply(Long demandId, final Subscriber subscriber, String issuerId) {
         ApiClient.fetchEncrypted(RevokeApplyModel.Input.buildInput(demandId), issuerId,
                 RevokeApplyModel.class, "req", true,
                 new ApiClient.ResultCallback<RevokeApplyModel>() {

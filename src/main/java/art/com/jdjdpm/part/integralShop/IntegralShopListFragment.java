@@ -17,8 +17,8 @@ import art.com.jdjdpm.part.user.UserDataPresenter;
 import art.com.jdjdpm.part.user.model.CheckLoginModel;
 import art.com.jdjdpm.part.user.view.CheckLoginCallback;
 
-import com.scwang.smartrefresh.layout.a.h_2;
-import com.scwang.smartrefresh.layout.e.d_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.util.List;
 
@@ -30,7 +30,7 @@ public class IntegralShopListFragment extends BaseFragment implements SubchainCa
         SubchainAdapter.SubchainListener, CheckLoginCallback {
 
     private RecyclerView listView;
-    private h_2 refreshLayout;
+    private RefreshLayout refreshLayout;
     private MainPresenter subchainRepository;
     private int page = 0;
     private List<Subchain> subchains;
@@ -47,7 +47,7 @@ public class IntegralShopListFragment extends BaseFragment implements SubchainCa
             subchains.clear();
         }
         page = 0;
-        refreshLayout.p();
+        refreshLayout.resetNoMoreData();
         loadNextPage();
     }
 
@@ -91,14 +91,14 @@ public class IntegralShopListFragment extends BaseFragment implements SubchainCa
 
     @Override
     protected void initEvent() {
-        refreshLayout.o(new d_2() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void b(h_2 refreshLayout) {//刷新
+            public void onRefresh(RefreshLayout refreshLayout) {//刷新
                 reloadList();
             }
 
             @Override
-            public void d(h_2 refreshLayout) {//加载更多
+            public void onLoadMore(RefreshLayout refreshLayout) {//加载更多
                 loadNextPage();
             }
         });
@@ -106,7 +106,7 @@ public class IntegralShopListFragment extends BaseFragment implements SubchainCa
 
     @Override
     protected void initView() {
-        refreshLayout = (h_2) findViewById(R.id.refreshLayout);
+        refreshLayout = (RefreshLayout) findViewById(R.id.refreshLayout);
         listView = (RecyclerView) findViewById(R.id.rv);
         emptyView = findViewById(R.id.nodata);
     }
@@ -117,14 +117,14 @@ public class IntegralShopListFragment extends BaseFragment implements SubchainCa
             updateEmptyState(data);
             showSubchains(data.list);
             if (data.currPage < data.totalPage) {
-                refreshLayout.e();
+                refreshLayout.finishLoadMore();
             } else {
-                refreshLayout.b();
+                refreshLayout.finishLoadMoreWithNoMoreData();
             }
         }
         // Sits outside the result check, so it also runs when the load failed.
-        if (refreshLayout.g()) {
-            refreshLayout.d();//刷新成功
+        if (refreshLayout.isRefreshing()) {
+            refreshLayout.finishRefresh();//刷新成功
         }
     }
 

@@ -28,7 +28,7 @@ import art.com.jdjdpm.utils.http.base.ApiRequester;
 
 import java.util.Map;
 
-import k.m;
+import rx.Subscriber;
 
 /**
  * Runs the IntegralShopApi calls through request and routes each result to the listener registered
@@ -106,7 +106,7 @@ public class IntegralShopPresenter extends ApiRequester {
                               final Integer tradeType, final Integer subType) {
         request(new RequestCallback<ReleaseDemandModel>() {
             @Override
-            public void subscribeTo(m<? super ReleaseDemandModel> subscriber) {
+            public void subscribeTo(Subscriber<? super ReleaseDemandModel> subscriber) {
                 api.releaseDemand(subscriber, issuerId, weChatCode, artId, tradeType, subType);
             }
 
@@ -130,7 +130,7 @@ public class IntegralShopPresenter extends ApiRequester {
     public void requestTrade(final Map<String, Object> params) {
         request(new RequestCallback<RequestTradeModel>() {
             @Override
-            public void subscribeTo(m<? super RequestTradeModel> subscriber) {
+            public void subscribeTo(Subscriber<? super RequestTradeModel> subscriber) {
                 api.requestTrade(params, subscriber);
             }
 
@@ -158,7 +158,7 @@ public class IntegralShopPresenter extends ApiRequester {
     public void revokeApply(final Long demandId, final int isIssuer, final String issuerId) {
         request(new RequestCallback<RevokeApplyModel>() {
             @Override
-            public void subscribeTo(m<? super RevokeApplyModel> subscriber) {
+            public void subscribeTo(Subscriber<? super RevokeApplyModel> subscriber) {
                 api.revokeApply(demandId, subscriber, issuerId);
             }
 
@@ -183,7 +183,7 @@ public class IntegralShopPresenter extends ApiRequester {
                          final Long price) {
         request(new RequestCallback<ExchangeModel>() {
             @Override
-            public void subscribeTo(m<? super ExchangeModel> subscriber) {
+            public void subscribeTo(Subscriber<? super ExchangeModel> subscriber) {
                 api.exchange(artId, tradeId, count, price, subscriber);
             }
 
@@ -208,7 +208,7 @@ public class IntegralShopPresenter extends ApiRequester {
     public void exchangeConfirm(final Integer tradeKey, final int type, final Long artId) {
         request(new RequestCallback<ExchangeConfirmModel>() {
             @Override
-            public void subscribeTo(m<? super ExchangeConfirmModel> subscriber) {
+            public void subscribeTo(Subscriber<? super ExchangeConfirmModel> subscriber) {
                 api.exchangeConfirm(tradeKey, type, artId, subscriber);
             }
 
@@ -229,7 +229,7 @@ public class IntegralShopPresenter extends ApiRequester {
     public void applyRecord(final Map<String, Object> params) {
         request(new RequestCallback<ApplyRecordModel>() {
             @Override
-            public void subscribeTo(m<? super ApplyRecordModel> subscriber) {
+            public void subscribeTo(Subscriber<? super ApplyRecordModel> subscriber) {
                 api.applyRecord(params, subscriber);
             }
 
@@ -250,7 +250,7 @@ public class IntegralShopPresenter extends ApiRequester {
     public void exchangeArtList(final Map<String, Object> params) {
         request(new RequestCallback<ExchangeArtListModel>() {
             @Override
-            public void subscribeTo(m<? super ExchangeArtListModel> subscriber) {
+            public void subscribeTo(Subscriber<? super ExchangeArtListModel> subscriber) {
                 api.exchangeArtList(params, subscriber);
             }
 
@@ -271,7 +271,7 @@ public class IntegralShopPresenter extends ApiRequester {
     public void integralArtDetail(final Long artId) {
         request(new RequestCallback<IntegralArtDetailModel>() {
             @Override
-            public void subscribeTo(m<? super IntegralArtDetailModel> subscriber) {
+            public void subscribeTo(Subscriber<? super IntegralArtDetailModel> subscriber) {
                 api.integralArtDetail(artId, subscriber);
             }
 
@@ -292,7 +292,7 @@ public class IntegralShopPresenter extends ApiRequester {
     public void tradeVolume(final String artId) {
         request(new RequestCallback<TradeVolumeModel>() {
             @Override
-            public void subscribeTo(m<? super TradeVolumeModel> subscriber) {
+            public void subscribeTo(Subscriber<? super TradeVolumeModel> subscriber) {
                 api.tradeVolume(artId, subscriber);
             }
 
@@ -317,7 +317,7 @@ public class IntegralShopPresenter extends ApiRequester {
     public void transactionList(final Map<String, Object> params) {
         request(new RequestCallback<TransactionListModel>() {
             @Override
-            public void subscribeTo(m<? super TransactionListModel> subscriber) {
+            public void subscribeTo(Subscriber<? super TransactionListModel> subscriber) {
                 api.transactionList(params, subscriber);
             }
 
@@ -345,7 +345,7 @@ public class IntegralShopPresenter extends ApiRequester {
     public void transactionRecord(final Map<String, Object> params) {
         request(new RequestCallback<TransactionRecordModel>() {
             @Override
-            public void subscribeTo(m<? super TransactionRecordModel> subscriber) {
+            public void subscribeTo(Subscriber<? super TransactionRecordModel> subscriber) {
                 api.transactionRecord(params, subscriber);
             }
 

@@ -12,9 +12,9 @@ import art.com.jdjdpm.part.integralShop.callback.TransactionRecordCallback;
 import art.com.jdjdpm.part.integralShop.model.TransactionRecord;
 import art.com.jdjdpm.part.integralShop.model.TransactionRecordModel;
 
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h_2;
-import com.scwang.smartrefresh.layout.e.d_2;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.util.HashMap;
 import java.util.List;
@@ -56,8 +56,8 @@ public class TransactionRecordFragment extends BaseFragment implements Transacti
             noDataView.setVisibility(View.GONE);
         }
 
-        if (refreshLayout.g()) {
-            refreshLayout.B();
+        if (refreshLayout.isRefreshing()) {
+            refreshLayout.finishRefresh();
         }
     }
 
@@ -81,7 +81,7 @@ public class TransactionRecordFragment extends BaseFragment implements Transacti
         if (records != null) {
             records.clear();
         }
-        refreshLayout.N();
+        refreshLayout.resetNoMoreData();
         requestPage();
     }
 
@@ -107,9 +107,9 @@ public class TransactionRecordFragment extends BaseFragment implements Transacti
             // For example, currPage 2 of totalPage 3 takes the first call, and 3 of 3 takes the
             // second.
             if (model.currPage < model.totalPage) {
-                refreshLayout.w();
+                refreshLayout.finishLoadMore();
             } else {
-                refreshLayout.A();
+                refreshLayout.finishLoadMoreWithNoMoreData();
             }
         }
     }
@@ -127,14 +127,14 @@ public class TransactionRecordFragment extends BaseFragment implements Transacti
 
     @Override
     protected void initEvent() {
-        refreshLayout.W(new d_2() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void b(h_2 refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 refreshList();
             }
 
             @Override
-            public void d(h_2 refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 requestPage();
             }
         });

@@ -11,8 +11,8 @@ import art.com.jdjdpm.part.main.callback.SubchainCallback;
 import art.com.jdjdpm.part.main.model.Subchain;
 import art.com.jdjdpm.part.main.model.SubchainListModel;
 
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h_2;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import java.util.List;
 
@@ -65,9 +65,9 @@ public class IssuerListFragment extends BaseFragment implements SubchainCallback
 
     @Override
     protected void initEvent() {
-        refreshLayout.U(new com.scwang.smartrefresh.layout.e.a() {
+        refreshLayout.setOnLoadMoreListener(new com.scwang.smart.refresh.layout.listener.OnLoadMoreListener() {
             @Override
-            public void d(h_2 refreshlayout) {
+            public void onLoadMore(RefreshLayout refreshlayout) {
                 loadNextPage();
             }
         });
@@ -82,7 +82,7 @@ public class IssuerListFragment extends BaseFragment implements SubchainCallback
     protected void initView() {
         titleView = (TextView) findViewById(R.id.title);
         refreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
-        refreshLayout.S(false);
+        refreshLayout.setEnableRefresh(false);
         recyclerView = (RecyclerView) findViewById(R.id.rv);
     }
 
@@ -91,9 +91,9 @@ public class IssuerListFragment extends BaseFragment implements SubchainCallback
         if (1 == model.result) {
             showSubchains(model.list);
             if (page < model.totalPage) {
-                refreshLayout.w();
+                refreshLayout.finishLoadMore();
             } else {
-                refreshLayout.A();
+                refreshLayout.finishLoadMoreWithNoMoreData();
             }
         }
     }

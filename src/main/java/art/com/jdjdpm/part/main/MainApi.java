@@ -13,10 +13,10 @@ import art.com.jdjdpm.utils.http.base.HttpBaseMarker;
 
 import java.util.Map;
 
-import k.m;
+import rx.Subscriber;
 
 /**
- * Adapts ApiClient callbacks to k.m subscribers for the main section's requests. All callers share
+ * Adapts ApiClient callbacks to rx subscribers for the main section's requests. All callers share
  * one instance from getInstance().
  */
 public class MainApi extends HttpBaseMarker {
@@ -45,7 +45,7 @@ public class MainApi extends HttpBaseMarker {
      * straight to onNext. onError is empty, so on failure the subscriber receives nothing, neither
      * a result nor an error.
      */
-    public void fetchIntegralList(Map<String, Object> param, final m subscriber) {
+    public void fetchIntegralList(Map<String, Object> param, final Subscriber subscriber) {
         ApiClient.fetchMainWithServerTime(
                 IntegralListModel.Input.buildInput(param),
                 IntegralListModel.class,
@@ -66,7 +66,7 @@ public class MainApi extends HttpBaseMarker {
      * param goes unchanged into NoticeListModel.Input, so the keys callers set, such as "page" and
      * "size", are exactly what is sent.
      */
-    public void fetchNotices(Map<String, Object> param, final m<? super NoticeListModel> subscriber) {
+    public void fetchNotices(Map<String, Object> param, final Subscriber<? super NoticeListModel> subscriber) {
         ApiClient.fetchMainWithServerTime(
                 NoticeListModel.Input.buildInput(param),
                 NoticeListModel.class,
@@ -83,7 +83,7 @@ public class MainApi extends HttpBaseMarker {
                 });
     }
 
-    public void fetchRules(int page, int size, final m<? super RuleModel> subscriber) {
+    public void fetchRules(int page, int size, final Subscriber<? super RuleModel> subscriber) {
         ApiClient.fetchMainWithServerTime(
                 RuleModel.Input.buildInput(page, size),
                 RuleModel.class,
@@ -103,7 +103,7 @@ public class MainApi extends HttpBaseMarker {
     /**
      * Takes the subscriber first, unlike the other fetch methods.
      */
-    public void fetchShareMessage(final m<? super ShareMessageModel> subscriber, Map<String, Object> param) {
+    public void fetchShareMessage(final Subscriber<? super ShareMessageModel> subscriber, Map<String, Object> param) {
         ApiClient.fetchMainWithServerTime(
                 ShareMessageModel.Input.buildInput(param),
                 ShareMessageModel.class,
@@ -124,7 +124,7 @@ public class MainApi extends HttpBaseMarker {
      * The subscriber is raw here and in fetchIntegralList, so the result type is not checked at
      * compile time.
      */
-    public void fetchSubchain(final String subchainId, final m subscriber) {
+    public void fetchSubchain(final String subchainId, final Subscriber subscriber) {
         ApiClient.fetchMainWithServerTime(
                 SubchainModel.Input.buildInput(subchainId),
                 SubchainModel.class,
@@ -144,7 +144,7 @@ public class MainApi extends HttpBaseMarker {
     /**
      * Only the page number is sent.
      */
-    public void fetchSubchainList(int page, final m<? super SubchainListModel> subscriber) {
+    public void fetchSubchainList(int page, final Subscriber<? super SubchainListModel> subscriber) {
         ApiClient.fetchMainWithServerTime(
                 SubchainListModel.Input.buildInput(page),
                 SubchainListModel.class,
@@ -161,7 +161,7 @@ public class MainApi extends HttpBaseMarker {
                 });
     }
 
-    public void fetchBanners(final m<? super BannerListModel> subscriber) {
+    public void fetchBanners(final Subscriber<? super BannerListModel> subscriber) {
         ApiClient.fetchMainWithServerTime(
                 BannerListModel.Input.buildInput(),
                 BannerListModel.class,

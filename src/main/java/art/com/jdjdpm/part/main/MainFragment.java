@@ -25,8 +25,8 @@ import art.com.jdjdpm.part.user.view.UserCallback;
 import art.com.jdjdpm.web.WebUtils;
 
 import com.ken.androidkit.util.ui.ActivityUtil;
-import com.scwang.smartrefresh.layout.a.h_2;
-import com.scwang.smartrefresh.layout.e.c_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -40,7 +40,7 @@ public class MainFragment extends BaseFragment
         NoticeCallback, HomeTopicListCallback, CallbackMarker {
 
     private RecyclerView rvMain;
-    private h_2 refreshLayout;
+    private RefreshLayout refreshLayout;
     private ImageView shareButton;
     private ImageView ruleButton;
 
@@ -71,13 +71,13 @@ public class MainFragment extends BaseFragment
 
     @Override
     protected void initEvent() {
-        refreshLayout.q(new c_2() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void b(h_2 refreshlayout) {
+            public void onRefresh(RefreshLayout refreshlayout) {
                 refreshAll();
             }
         });
-        refreshLayout.a(false);
+        refreshLayout.setEnableLoadMore(false);
         shareButton.setOnClickListener(this);
         ruleButton.setOnClickListener(this);
         // Built with the cache created in initData, so the adapter and this fragment use the same
@@ -89,7 +89,7 @@ public class MainFragment extends BaseFragment
         // Banners, topics and notices load independently. Each callback fills only its own cache
         // entry.
         loadAll();
-        AppHelper.recordPageView("HomePage");
+        AppHelper.recordEvent("HomePage");
     }
 
     private void loadAll() {
@@ -103,7 +103,7 @@ public class MainFragment extends BaseFragment
      */
     private void refreshAll() {
         mainAdapter.clearTopics();
-        refreshLayout.p();
+        refreshLayout.resetNoMoreData();
         loadAll();
     }
 
@@ -136,7 +136,7 @@ public class MainFragment extends BaseFragment
     @Override
     protected void initView() {
         rvMain = (RecyclerView) findViewById(R.id.rv_main);
-        refreshLayout = (h_2) findViewById(R.id.refreshLayout_main);
+        refreshLayout = (RefreshLayout) findViewById(R.id.refreshLayout_main);
         shareButton = (ImageView) findViewById(R.id.share);
         ruleButton = (ImageView) findViewById(R.id.ivRule);
     }
@@ -149,7 +149,7 @@ public class MainFragment extends BaseFragment
         } else {
             ActivityUtil.toast(getContext(), model.message);
         }
-        if (refreshLayout.g()) refreshLayout.d();
+        if (refreshLayout.isRefreshing()) refreshLayout.finishRefresh();
     }
 
     @Override
@@ -179,7 +179,7 @@ public class MainFragment extends BaseFragment
             mainAdapter.notifyItemChanged(1);
         }
 
-        if (refreshLayout.g()) refreshLayout.d();
+        if (refreshLayout.isRefreshing()) refreshLayout.finishRefresh();
     }
 
     public void share() {

@@ -2,7 +2,6 @@ package art.com.jdjdpm.part.main;
 
 import android.app.Activity;
 
-import art.com.jdjdpm.part.integralShop.callback.SubchainDetailCallback;
 import art.com.jdjdpm.part.main.callback.BannerCallback;
 import art.com.jdjdpm.part.main.callback.CallbackMarker;
 import art.com.jdjdpm.part.main.callback.IntegralCallback;
@@ -25,7 +24,7 @@ import java.net.URL;
 import java.util.Date;
 import java.util.Map;
 
-import k.m;
+import rx.Subscriber;
 
 /**
  * Turns screen requests into MainApi calls and hands each result to the listener registered for
@@ -43,7 +42,7 @@ public class MainPresenter extends ApiRequester {
     private ShareCallback shareListener;
     private NoticeCallback noticeListener;
     private RuleCallback ruleListener;
-    private SubchainDetailCallback subchainListener;
+    private art.com.jdjdpm.part.integralShop.callback.SubchainCallback subchainListener;
     private SubchainCallback subchainListListener;
 
     public MainPresenter(Activity context) {
@@ -91,7 +90,7 @@ public class MainPresenter extends ApiRequester {
         // MainApi passes only successful responses to the subscriber.
         request(new RequestCallback<BannerListModel>() {
             @Override
-            public void subscribeTo(m<? super BannerListModel> subscriber) {
+            public void subscribeTo(Subscriber<? super BannerListModel> subscriber) {
                 api.fetchBanners(subscriber);
             }
 
@@ -113,7 +112,7 @@ public class MainPresenter extends ApiRequester {
     public void loadIntegrals(final Map<String, Object> params) {
         request(new RequestCallback<IntegralListModel>() {
             @Override
-            public void subscribeTo(m<? super IntegralListModel> subscriber) {
+            public void subscribeTo(Subscriber<? super IntegralListModel> subscriber) {
                 api.fetchIntegralList(params, subscriber);
             }
 
@@ -131,7 +130,7 @@ public class MainPresenter extends ApiRequester {
     public void loadNotices(final Map<String, Object> params) {
         request(new RequestCallback<NoticeListModel>() {
             @Override
-            public void subscribeTo(m<? super NoticeListModel> subscriber) {
+            public void subscribeTo(Subscriber<? super NoticeListModel> subscriber) {
                 api.fetchNotices(params, subscriber);
             }
 
@@ -149,7 +148,7 @@ public class MainPresenter extends ApiRequester {
     public void loadRules(final int page, final int size) {
         request(new RequestCallback<RuleModel>() {
             @Override
-            public void subscribeTo(m<? super RuleModel> subscriber) {
+            public void subscribeTo(Subscriber<? super RuleModel> subscriber) {
                 api.fetchRules(page, size, subscriber);
             }
 
@@ -167,7 +166,7 @@ public class MainPresenter extends ApiRequester {
     public void loadShareMessage(final Map<String, Object> params) {
         request(new RequestCallback<ShareMessageModel>() {
             @Override
-            public void subscribeTo(m<? super ShareMessageModel> subscriber) {
+            public void subscribeTo(Subscriber<? super ShareMessageModel> subscriber) {
                 // MainApi.fetchShareMessage takes the subscriber before the params.
                 api.fetchShareMessage(subscriber, params);
             }
@@ -186,7 +185,7 @@ public class MainPresenter extends ApiRequester {
     public void loadSubchain(final String subchainId) {
         request(new RequestCallback<SubchainModel>() {
             @Override
-            public void subscribeTo(m<? super SubchainModel> subscriber) {
+            public void subscribeTo(Subscriber<? super SubchainModel> subscriber) {
                 api.fetchSubchain(subchainId, subscriber);
             }
 
@@ -207,7 +206,7 @@ public class MainPresenter extends ApiRequester {
     public void loadSubchainList(final int page) {
         request(new RequestCallback<SubchainListModel>() {
             @Override
-            public void subscribeTo(m<? super SubchainListModel> subscriber) {
+            public void subscribeTo(Subscriber<? super SubchainListModel> subscriber) {
                 api.fetchSubchainList(page, subscriber);
             }
 
@@ -250,7 +249,7 @@ public class MainPresenter extends ApiRequester {
         this.ruleListener = ruleListener;
     }
 
-    public void setSubchainListener(SubchainDetailCallback subchainListener) {
+    public void setSubchainListener(art.com.jdjdpm.part.integralShop.callback.SubchainCallback subchainListener) {
         this.subchainListener = subchainListener;
     }
 }

@@ -11,9 +11,9 @@ import art.com.jdjdpm.part.main.callback.NoticeCallback;
 import art.com.jdjdpm.part.main.model.Notice;
 import art.com.jdjdpm.part.main.model.NoticeListModel;
 
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h_2;
-import com.scwang.smartrefresh.layout.e.d_2;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.util.HashMap;
 import java.util.List;
@@ -42,15 +42,15 @@ public class NoticeFregment extends BaseFragment implements NoticeCallback {
 
     @Override
     protected void initEvent() {
-        refreshLayout.W(new d_2() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void b(h_2 refreshlayout) {
+            public void onRefresh(RefreshLayout refreshlayout) {
                 resetAndReload();
-                if (refreshlayout.g()) refreshlayout.d();
+                if (refreshlayout.isRefreshing()) refreshlayout.finishRefresh();
             }
 
             @Override
-            public void d(h_2 refreshlayout) {
+            public void onLoadMore(RefreshLayout refreshlayout) {
                 loadPage();
             }
         });
@@ -108,14 +108,14 @@ public class NoticeFregment extends BaseFragment implements NoticeCallback {
             // Uses the page number the server reports, e.g. currPage 2 of totalPage 3 allows
             // another load.
             if (model.currPage < model.totalPage) {
-                refreshLayout.w();
+                refreshLayout.finishLoadMore();
             } else {
-                refreshLayout.A();
+                refreshLayout.finishLoadMoreWithNoMoreData();
             }
         }
         // Runs whether or not the result was 1.
-        if (refreshLayout.g()) {
-            refreshLayout.B();
+        if (refreshLayout.isRefreshing()) {
+            refreshLayout.finishRefresh();
         }
     }
 

@@ -39,7 +39,7 @@ public class MyContributionActivity extends BaseActivity implements RebateCallba
     @Override
     public void initEvent() {
         presenter.setMyRebateListener(this);
-        presenter.loadMyRebate();
+        presenter.getMyRebate();
         findViewById(R.id.btn1).setOnClickListener(this);
         findViewById(R.id.btn2).setOnClickListener(this);
         findViewById(R.id.btn3).setOnClickListener(this);

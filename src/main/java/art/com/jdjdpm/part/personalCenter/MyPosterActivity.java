@@ -39,7 +39,7 @@ public class MyPosterActivity extends BaseActivity implements View.OnLongClickLi
     @Override
     public void initEvent() {
         posterImage.setOnLongClickListener(this);
-        AppHelper.trackEvent("posters");
+        AppHelper.recordEvent("posters");
     }
 
     @Override

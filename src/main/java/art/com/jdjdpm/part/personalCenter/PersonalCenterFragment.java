@@ -99,7 +99,7 @@ public class PersonalCenterFragment extends BaseFragment implements View.OnClick
                     String nameWeChat = (String) data.get("nickName");
                     String photoWeChat = (String) data.get("headImg");
                     Class cla = (Class) data.get("cla");
-                    userPresenter.loadUpdateWeChat(nameWeChat, photoWeChat, cla);
+                    userPresenter.updateWeChatInfo(nameWeChat, photoWeChat, cla);
                 }
                 break;
                 case 2: {    //失败
@@ -122,7 +122,7 @@ public class PersonalCenterFragment extends BaseFragment implements View.OnClick
     private void copyInvitationCode() {
         String invitationCode = AppHelper.getInvitationCode();
         AppHelper.copyToClipboard(getContext(), "邀请码", invitationCode);
-        AppHelper.trackEvent("Copy");
+        AppHelper.recordEvent("Copy");
     }
 
     /**
@@ -131,9 +131,9 @@ public class PersonalCenterFragment extends BaseFragment implements View.OnClick
      */
     private void refreshLoginState() {
         if (AppHelper.isLogin(getContext())) {
-            userPresenter.loadUserInfo();
+            userPresenter.getUserInfo();
             userPresenter.setIsNewUserListener(this);
-            userPresenter.loadIsNewUser();
+            userPresenter.isNewUser();
         } else {
             showLoggedOutState();
         }
@@ -149,12 +149,12 @@ public class PersonalCenterFragment extends BaseFragment implements View.OnClick
                 WebUtils.dispatchUrl(getContext(), 3, "https://app.example/activity/Integral.do");
                 break;
             case R.id.myAddr:
-                AppHelper.trackEvent("AddressManagement");
+                AppHelper.recordEvent("AddressManagement");
                 startActivity(new Intent(getContext(), HMSetAddrActivity.class));
                 break;
             case R.id.myBank:
                 WebUtils.dispatchUrl(getContext(), 3, "https://app.example/member/HMMySellOrder.do?type=0");
-                AppHelper.trackEvent("MyCount_Click");
+                AppHelper.recordEvent("MyCount_Click");
                 break;
             case R.id.myBoxList:
                 mainActivity.showFragmentByTag("myBoxList");
@@ -172,7 +172,7 @@ public class PersonalCenterFragment extends BaseFragment implements View.OnClick
                 WebUtils.dispatchUrl(getContext(), 3, "https://app.example/member/HMPacket.do");
                 break;
             case R.id.myPaySet:
-                AppHelper.trackEvent("MyIntegral_Click");
+                AppHelper.recordEvent("MyIntegral_Click");
                 startActivity(new Intent(getContext(), HMMyAccountCenterActivity.class));
                 break;
             case R.id.myRelease:
@@ -180,7 +180,7 @@ public class PersonalCenterFragment extends BaseFragment implements View.OnClick
                 break;
             case R.id.myRobot:
                 WebUtils.dispatchUrl(getContext(), 3, "https://app.example/member/HMMyBuyOrder.do?type=0");
-                AppHelper.trackEvent("MyOrder_Click");
+                AppHelper.recordEvent("MyOrder_Click");
                 break;
             case R.id.mySigning:
                 WebUtils.dispatchUrl(getContext(), 3, "https://app.example/member/HMSigning.do");
@@ -189,7 +189,7 @@ public class PersonalCenterFragment extends BaseFragment implements View.OnClick
                 mainActivity.showFragmentByTag("myTrade");
                 break;
             case R.id.myWallet:
-                AppHelper.trackEvent("wallet_Click");
+                AppHelper.recordEvent("wallet_Click");
                 WebUtils.dispatchUrl(getContext(), 3, "https://app.example//member/HMFundsDetailed.do");
                 break;
         }
@@ -223,7 +223,7 @@ public class PersonalCenterFragment extends BaseFragment implements View.OnClick
         posterButton.setVisibility(View.VISIBLE);
         // A null invitation code shows as an empty code rather than "null".
         invitationCodeView.setText("邀请码：" + (invitationCode == null ? "" : invitationCode));
-        userPresenter.loadPosterStatus();
+        userPresenter.getPosterStatus();
     }
 
     /**
@@ -279,7 +279,7 @@ public class PersonalCenterFragment extends BaseFragment implements View.OnClick
             // so the header and the copy action get current values.
             if (TextUtils.isEmpty(AppHelper.getNameWechat())
                     || TextUtils.isEmpty(AppHelper.getInvitationCode())) {
-                userPresenter.loadUserInfo();
+                userPresenter.getUserInfo();
             }
             openPosterPage(makeNewPosterModel.data, poto);
         } else if (makeNewPosterModel.getResult() == 10002) {
@@ -318,7 +318,7 @@ public class PersonalCenterFragment extends BaseFragment implements View.OnClick
         // On success the poster request is repeated for the same target page, which re-enters
         // onNewPosterCreated.
         if (updateWeChatInfoModel.result == 1) {
-            userPresenter.loadMakeNewPoster(poto);
+            userPresenter.makeNewPoster(poto);
         } else {
             ActivityUtil.toast(getContext(), updateWeChatInfoModel.message);
         }
@@ -354,7 +354,7 @@ public class PersonalCenterFragment extends BaseFragment implements View.OnClick
         userPresenter.setMakeNewPosterListener(this);
         userPresenter.setUpdateWeChatListener(this);
         userPresenter.setUserInfoListener(this);
-        AppHelper.trackEvent("UserCenter");
+        AppHelper.recordEvent("UserCenter");
     }
 
     @Override
@@ -422,15 +422,15 @@ public class PersonalCenterFragment extends BaseFragment implements View.OnClick
                 break;
             case R.id.rule:
                 WebUtils.dispatchUrl(getContext(), 3, "https://app.example/primary/HMRuleYHZN.do");
-                AppHelper.trackEvent("Guide_Click");
+                AppHelper.recordEvent("Guide_Click");
                 break;
             case R.id.notice:
                 WebUtils.dispatchUrl(getContext(), 3, "https://app.example//member/HMRulesDetail.do?id=4");
-                AppHelper.trackEvent("Risk_Click");
+                AppHelper.recordEvent("Risk_Click");
                 break;
             case R.id.rulelist:
                 WebUtils.dispatchUrl(getContext(), 3, "https://app.example/member/HMRulesList.do");
-                AppHelper.trackEvent("rules_Click");
+                AppHelper.recordEvent("rules_Click");
                 break;
             case R.id.tv_login:
                 WebUtils.openLogin(getContext());
@@ -442,14 +442,14 @@ public class PersonalCenterFragment extends BaseFragment implements View.OnClick
                 copyInvitationCode();
                 break;
             case R.id.btn_contribution:
-                AppHelper.trackEvent("MyFriend");  //统计
+                AppHelper.recordEvent("MyFriend");  //统计
 
                 // Status 2 reuses the stored poster_link. With no status loaded yet, or any other
                 // status, the server is asked to make a new poster.
                 if (posterStatus != null && posterStatus.status == 2) {
                     openPosterPage(posterStatus.poster_link, MyContributionActivity.class);
                 } else {
-                    userPresenter.loadMakeNewPoster(MyContributionActivity.class);
+                    userPresenter.makeNewPoster(MyContributionActivity.class);
                 }
 
                 break;
@@ -457,7 +457,7 @@ public class PersonalCenterFragment extends BaseFragment implements View.OnClick
                 if (posterStatus != null && posterStatus.status == 2) {
                     openPosterPage(posterStatus.poster_link, MyPosterActivity.class);
                 } else {
-                    userPresenter.loadMakeNewPoster(MyPosterActivity.class);
+                    userPresenter.makeNewPoster(MyPosterActivity.class);
                 }
                 break;
             case R.id.qa:

@@ -59,7 +59,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
      * state in onResume and shows the logged-out layout.
      */
     public void loginOut(View view) {
-        AppHelper.trackEvent("QuiteLogin_Click");
+        AppHelper.recordEvent("QuiteLogin_Click");
         AppHelper.clearLoginUser(SettingActivity.this);
         finish();
     }

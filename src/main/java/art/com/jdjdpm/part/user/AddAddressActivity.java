@@ -33,7 +33,7 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
     private TextView cityView;
     private EditText addrEdit;
     private UserDataPresenter presenter;
-    private com.bigkoo.pickerview.f.b pickerView;
+    private com.bigkoo.pickerview.view.OptionsPickerView pickerView;
     private Address address;
 
     @Override
@@ -103,9 +103,9 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
         // The callback indexes them on that basis.
         AppHelper.loadCities(this, provinces, cities, areas);
 
-        com.bigkoo.pickerview.b.a builder = new com.bigkoo.pickerview.b.a(this, new com.bigkoo.pickerview.d.d_2() {
+        com.bigkoo.pickerview.builder.OptionsPickerBuilder builder = new com.bigkoo.pickerview.builder.OptionsPickerBuilder(this, new com.bigkoo.pickerview.listener.OnOptionsSelectListener() {
             @Override
-            public void a(int options1, int option2, int options3, View v) {
+            public void onOptionsSelect(int options1, int option2, int options3, View v) {
                 // Stays empty when the chosen city has no districts, so the label shows only
                 // province and city.
                 String text = "";
@@ -132,19 +132,19 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
             }
         });
 
-        builder.b(18);
-        builder.c(R.layout.pickerview_options, new WheelLayoutListener() {
+        builder.setContentTextSize(18);
+        builder.setLayoutRes(R.layout.pickerview_options, new WheelLayoutListener() {
             @Override
-            public com.bigkoo.pickerview.f.b getOptionsPickerView() {
+            public com.bigkoo.pickerview.view.OptionsPickerView getOptionsPickerView() {
                 // Returns the field's value at call time, so it yields the picker assigned below
                 // once that assignment has happened.
                 return pickerView;
             }
         });
 
-        pickerView = builder.a();
-        pickerView.A(provinces, cities, areas);
-        pickerView.u();
+        pickerView = builder.build();
+        pickerView.setPicker(provinces, cities, areas);
+        pickerView.show();
     }
 
     /**
@@ -193,9 +193,9 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
         // An existing one goes through saveNewAddress.
         if (address.getId() == null) {
             address.setDefaults(false);
-            presenter.saveAddress(address);
+            presenter.addAddr(address);
         } else {
-            presenter.saveNewAddress(address);
+            presenter.modifyAddr(address);
         }
     }
 

@@ -12,8 +12,8 @@ import art.com.jdjdpm.part.user.model.BalanceDetail;
 import art.com.jdjdpm.part.user.model.BalanceDetailListModel;
 import art.com.jdjdpm.part.user.view.BalanceDetailListCallback;
 
-import com.scwang.smartrefresh.layout.a.h_2;
-import com.scwang.smartrefresh.layout.e.d_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.util.HashMap;
 import java.util.List;
@@ -26,7 +26,7 @@ public class BalanceDetailActivity extends BaseActivity implements BalanceDetail
     private RecyclerView recyclerView;
     private TextView emptyView;
 
-    private h_2 refreshLayout;
+    private RefreshLayout refreshLayout;
     /**
      * Holds the last page requested. loadNextPage pre-increments it, so the first request asks for
      * page 1.
@@ -50,14 +50,14 @@ public class BalanceDetailActivity extends BaseActivity implements BalanceDetail
 
     @Override
     public void initEvent() {
-        refreshLayout.o(new d_2() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void b(h_2 layout) {
+            public void onRefresh(RefreshLayout layout) {
                 reloadPage();
             }
 
             @Override
-            public void d(h_2 layout) {
+            public void onLoadMore(RefreshLayout layout) {
                 loadNextPage();
             }
         });
@@ -65,7 +65,7 @@ public class BalanceDetailActivity extends BaseActivity implements BalanceDetail
 
     @Override
     public void initView() {
-        refreshLayout = (h_2) findViewById(R.id.refreshLayout);
+        refreshLayout = (RefreshLayout) findViewById(R.id.refreshLayout);
         recyclerView = (RecyclerView) findViewById(R.id.rv);
         emptyView = (TextView) findViewById(R.id.nodata);
     }
@@ -95,7 +95,7 @@ public class BalanceDetailActivity extends BaseActivity implements BalanceDetail
             items.clear();
         }
 
-        refreshLayout.p();
+        refreshLayout.resetNoMoreData();
         // Reset to 0 so the next request asks for page 1, and updateEmptyState treats the reply as
         // a first page.
         currentPage = 0;
@@ -106,7 +106,7 @@ public class BalanceDetailActivity extends BaseActivity implements BalanceDetail
         Map<String, Object> map = new HashMap<>();
         map.put("page", ++currentPage);
 
-        presenter.loadBalanceDetail(map);
+        presenter.getBalanceDetail(map);
     }
 
     @Override
@@ -119,13 +119,13 @@ public class BalanceDetailActivity extends BaseActivity implements BalanceDetail
         // Runs whatever the result is. It compares the last requested page with totalPage; for
         // example, after page 3 of 3 the second branch runs.
         if (currentPage < res.totalPage) {
-            refreshLayout.e();
+            refreshLayout.finishLoadMore();
         } else {
-            refreshLayout.b();
+            refreshLayout.finishLoadMoreWithNoMoreData();
         }
 
-        if (refreshLayout.g()) {
-            refreshLayout.d();
+        if (refreshLayout.isRefreshing()) {
+            refreshLayout.finishRefresh();
         }
     }
 

@@ -35,8 +35,8 @@ public class BindBankCardActivity extends BaseActivity implements View.OnClickLi
     private EditText subbranchEdit;
     private EditText mobileEdit;
     private UserDataPresenter presenter;
-    private com.bigkoo.pickerview.f.b cityPicker;
-    private com.bigkoo.pickerview.f.b bankPicker;
+    private com.bigkoo.pickerview.view.OptionsPickerView cityPicker;
+    private com.bigkoo.pickerview.view.OptionsPickerView bankPicker;
 
     @Override
     public void initData() {
@@ -92,9 +92,9 @@ public class BindBankCardActivity extends BaseActivity implements View.OnClickLi
         // and city.
         AppHelper.loadCities(this, provinces, cities, areas);
 
-        com.bigkoo.pickerview.b.a builder = new com.bigkoo.pickerview.b.a(this, new com.bigkoo.pickerview.d.d_2() {
+        com.bigkoo.pickerview.builder.OptionsPickerBuilder builder = new com.bigkoo.pickerview.builder.OptionsPickerBuilder(this, new com.bigkoo.pickerview.listener.OnOptionsSelectListener() {
             @Override
-            public void a(int options1, int option2, int options3, View v) {
+            public void onOptionsSelect(int options1, int option2, int options3, View v) {
                 // The label joins the picker texts with no separator. The district part is left
                 // out when the chosen city has no districts.
                 String text = "";
@@ -115,19 +115,19 @@ public class BindBankCardActivity extends BaseActivity implements View.OnClickLi
             }
         });
 
-        builder.b(18);
-        builder.c(R.layout.pickerview_options, new WheelLayoutListener() {
+        builder.setContentTextSize(18);
+        builder.setLayoutRes(R.layout.pickerview_options, new WheelLayoutListener() {
             @Override
-            public com.bigkoo.pickerview.f.b getOptionsPickerView() {
+            public com.bigkoo.pickerview.view.OptionsPickerView getOptionsPickerView() {
                 // Returns the field at call time, so it gives the picker assigned below once that
                 // assignment has happened.
                 return cityPicker;
             }
         });
 
-        cityPicker = builder.a();
-        cityPicker.A(provinces, cities, areas);
-        cityPicker.u();
+        cityPicker = builder.build();
+        cityPicker.setPicker(provinces, cities, areas);
+        cityPicker.show();
     }
 
     private void showBankPicker() {
@@ -136,24 +136,24 @@ public class BindBankCardActivity extends BaseActivity implements View.OnClickLi
         // The wheel position options1 indexes straight into this list.
         final List<Bank> banks = AppHelper.loadBanks(this);
 
-        com.bigkoo.pickerview.b.a builder = new com.bigkoo.pickerview.b.a(this, new com.bigkoo.pickerview.d.d_2() {
+        com.bigkoo.pickerview.builder.OptionsPickerBuilder builder = new com.bigkoo.pickerview.builder.OptionsPickerBuilder(this, new com.bigkoo.pickerview.listener.OnOptionsSelectListener() {
             @Override
-            public void a(int options1, int option2, int options3, View v) {
+            public void onOptionsSelect(int options1, int option2, int options3, View v) {
                 Bank bank = banks.get(options1);
                 bankNameView.setText(bank.getPickerViewText());
             }
         });
 
-        builder.c(R.layout.pickerview_options, new WheelLayoutListener() {
+        builder.setLayoutRes(R.layout.pickerview_options, new WheelLayoutListener() {
             @Override
-            public com.bigkoo.pickerview.f.b getOptionsPickerView() {
+            public com.bigkoo.pickerview.view.OptionsPickerView getOptionsPickerView() {
                 return bankPicker;
             }
         });
 
-        bankPicker = builder.a();
-        bankPicker.z(banks);
-        bankPicker.u();
+        bankPicker = builder.build();
+        bankPicker.setPicker(banks);
+        bankPicker.show();
     }
 
     private void submit() {
@@ -171,7 +171,7 @@ public class BindBankCardActivity extends BaseActivity implements View.OnClickLi
         // when it returns true.
         art.com.jdjdpm.part.user.model.Bank bank = new art.com.jdjdpm.part.user.model.Bank(name, cardNum, idCard, bankName, bankCity, subbranch, mobile);
         if (InputValidator.validateBankInfo(bank, this)) {
-            presenter.addBank(bank);
+            presenter.addBankCard(bank);
         }
     }
 

@@ -87,7 +87,7 @@ public class BindingPhoneNumActivity extends BaseActivity implements View.OnClic
             return;
         }
 
-        presenter.sendBindCode(phone);
+        presenter.getBindPhoneCode(phone);
     }
 
     /**
@@ -132,7 +132,7 @@ public class BindingPhoneNumActivity extends BaseActivity implements View.OnClic
             return;
         }
 
-        presenter.bindPhone(phone, code, unionId);
+        presenter.bindingPhone(phone, code, unionId);
     }
 
     @Override

@@ -35,7 +35,7 @@ public class CheckLogisticsActivity extends BaseActivity implements CheckLogisti
         if (id != -1) {
             // The listener is set before the request so the reply has a receiver.
             presenter.setLogisticsListener(this);
-            presenter.checkLogistics(id);
+            presenter.getLogistics(id);
         }
     }
 

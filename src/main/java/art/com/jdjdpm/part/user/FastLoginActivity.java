@@ -96,7 +96,7 @@ public class FastLoginActivity extends BaseActivity implements View.OnClickListe
             ViewUtil.showErrorToast("手机号", phoneEdit);
             return;
         }
-        presenter.sendResetCode(phone);
+        presenter.getResetPasswdCode(phone);
 
     }
 
@@ -112,11 +112,11 @@ public class FastLoginActivity extends BaseActivity implements View.OnClickListe
             ViewUtil.showErrorToast("验证码", codeEdit);
             return;
         }
-        presenter.loginWithCode(phone, code);
+        presenter.loginByCode(phone, code);
     }
 
     private void loginWithUnionId(){
-        presenter.loginWithTicket(unionId);
+        presenter.loginByWeChat(unionId);
     }
 
     @Override
@@ -161,12 +161,12 @@ public class FastLoginActivity extends BaseActivity implements View.OnClickListe
             case R.id.register: {
                 Intent intent = new Intent(this, RegisterActivity.class);
                 startActivityForResult(intent, 0);
-                AppHelper.trackEvent("Registration_Click");
+                AppHelper.recordEvent("Registration_Click");
             }
             break;
             case R.id.login: {
                 login();
-                AppHelper.trackEvent("Login_Click");
+                AppHelper.recordEvent("Login_Click");
             }
             break;
             case R.id.iv_login3:{

@@ -125,7 +125,7 @@ public class ForgetPasswdActivity extends BaseActivity implements View.OnClickLi
                     ViewUtil.showErrorToast("手机号", phoneEdit);
                     return;
                 }
-                presenter.sendLoginCode(phone);
+                presenter.getLoginCode(phone);
             }
             break;
             case R.id.ok: {
@@ -160,7 +160,7 @@ public class ForgetPasswdActivity extends BaseActivity implements View.OnClickLi
                     ViewUtil.showCusToast("两次密码不一致", confirmPasswordEdit);
                     return;
                 }
-                presenter.resetPassword(phone, code, pass);
+                presenter.resetPasswd(phone, code, pass);
             }
             break;
         }

@@ -67,7 +67,7 @@ public class HMMyAccountCenterActivity extends BaseActivity implements View.OnCl
     private RadioButton wechatRadio;
     private RadioGroup typeGroup;
 
-    private com.bigkoo.pickerview.f.b pickerView;
+    private com.bigkoo.pickerview.view.OptionsPickerView pickerView;
     private TextView sendCodeButton;
 
     /**
@@ -195,7 +195,7 @@ public class HMMyAccountCenterActivity extends BaseActivity implements View.OnCl
         if (countdown > 0) {
             return;
         }
-        presenter.sendPhoneCode(mobile, 6);
+        presenter.getPhoneCode(mobile, 6);
     }
 
     private void fillBankInfo() {
@@ -210,7 +210,7 @@ public class HMMyAccountCenterActivity extends BaseActivity implements View.OnCl
 
     private void showBankPicker() {
         AppHelper.hideKeyboard(codeInput);
-        pickerView.u();
+        pickerView.show();
     }
 
     @Override
@@ -304,7 +304,7 @@ public class HMMyAccountCenterActivity extends BaseActivity implements View.OnCl
 
         presenter.setAccountInfoListener(this);
         presenter.setSaveAccountListener(this);
-        presenter.loadAccountInfo();
+        presenter.getAccountInfo();
 
         presenter.setPhoneCodeListener(this);
     }
@@ -361,23 +361,23 @@ public class HMMyAccountCenterActivity extends BaseActivity implements View.OnCl
         // to the picker below.
         final List<Bank> banks = AppHelper.loadBanks(this);
 
-        com.bigkoo.pickerview.b.a builder = new com.bigkoo.pickerview.b.a(this, new com.bigkoo.pickerview.d.d_2() {
+        com.bigkoo.pickerview.builder.OptionsPickerBuilder builder = new com.bigkoo.pickerview.builder.OptionsPickerBuilder(this, new com.bigkoo.pickerview.listener.OnOptionsSelectListener() {
             @Override
-            public void a(int options1, int option2, int options3, View v) {
+            public void onOptionsSelect(int options1, int option2, int options3, View v) {
                 bankInput.setText(banks.get(options1).getPickerViewText());
             }
         });
 
         // The listener reads the pickerView field when it is called, so it sees the instance
         // assigned after the builder finishes.
-        builder.c(R.layout.pickerview_options, new WheelLayoutListener() {
+        builder.setLayoutRes(R.layout.pickerview_options, new WheelLayoutListener() {
             @Override
-            public com.bigkoo.pickerview.f.b getOptionsPickerView() {
+            public com.bigkoo.pickerview.view.OptionsPickerView getOptionsPickerView() {
                 return pickerView;
             }
         });
-        pickerView = builder.a();
-        pickerView.z(banks);
+        pickerView = builder.build();
+        pickerView.setPicker(banks);
     }
 
     @Override
@@ -409,7 +409,7 @@ public class HMMyAccountCenterActivity extends BaseActivity implements View.OnCl
         // the picked image's Uri.
         if (requestCode == 1 && data != null) {
             Uri uri = data.getData();
-            presenter.uploadPhoto(uri);
+            presenter.uploadSingleImg(uri);
         }
     }
 

@@ -12,8 +12,8 @@ import art.com.jdjdpm.part.user.model.CouponBean;
 import art.com.jdjdpm.part.user.model.CouponListModel;
 import art.com.jdjdpm.part.user.view.CouponListCallback;
 
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h_2;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import java.util.ArrayList;
 
@@ -45,7 +45,7 @@ public class HMMyCouponListActivity extends BaseActivity implements CouponListCa
             adapter.notifyDataSetChanged();
         }
         pageNo = 1;
-        refreshLayout.N();
+        refreshLayout.resetNoMoreData();
         loadPage();
     }
 
@@ -65,15 +65,15 @@ public class HMMyCouponListActivity extends BaseActivity implements CouponListCa
             }
             // More pages remain only while currPage < totalPage, e.g. page 2 of 3.
             if (model.currPage < model.totalPage) {
-                refreshLayout.w();
+                refreshLayout.finishLoadMore();
             }else {
-                refreshLayout.A();
+                refreshLayout.finishLoadMoreWithNoMoreData();
             }
         }
     }
 
     public void loadPage() {
-        presenter.loadCouponList(status, pageNo);
+        presenter.getCouponList(status, pageNo);
     }
 
     @Override
@@ -86,9 +86,9 @@ public class HMMyCouponListActivity extends BaseActivity implements CouponListCa
 
     @Override
     public void initEvent() {
-        refreshLayout.U(new com.scwang.smartrefresh.layout.e.a() {
+        refreshLayout.setOnLoadMoreListener(new com.scwang.smart.refresh.layout.listener.OnLoadMoreListener() {
             @Override
-            public void d(h_2 refreshlayout) {
+            public void onLoadMore(RefreshLayout refreshlayout) {
                 // The page number advances before the request, so the request asks for the next
                 // page.
                 pageNo ++;

@@ -51,7 +51,7 @@ public class HMMyOrderEnterActivity extends BaseActivity implements View.OnClick
 
         presenter = new UserDataPresenter(this);
         presenter.setOrderCountListener(this);
-        presenter.loadMyOrderCount();
+        presenter.getMyOrderCount();
     }
 
     @Override
@@ -66,7 +66,7 @@ public class HMMyOrderEnterActivity extends BaseActivity implements View.OnClick
         findViewById(R.id.v3).setOnClickListener(this);
         findViewById(R.id.v4).setOnClickListener(this);
 
-        AppHelper.reportPage("MyOrder");
+        AppHelper.recordEvent("MyOrder");
     }
 
     @Override
@@ -104,7 +104,7 @@ public class HMMyOrderEnterActivity extends BaseActivity implements View.OnClick
         if (requestCode == 1 && resultCode == 3) {
             finish();
         }else if (resultCode == 2) {
-            presenter.loadMyOrderCount();
+            presenter.getMyOrderCount();
         }
     }
 

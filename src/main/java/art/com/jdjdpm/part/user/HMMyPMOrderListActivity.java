@@ -29,9 +29,9 @@ import art.com.jdjdpm.part.user.view.ResellCallback;
 
 import com.ken.androidkit.util.ViewUtil;
 import com.ken.androidkit.util.ui.ActivityUtil;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h_2;
-import com.scwang.smartrefresh.layout.e.d_2;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.util.List;
 
@@ -115,7 +115,7 @@ public class HMMyPMOrderListActivity extends BaseActivity implements View.OnClic
             orders.clear();
             adapter.notifyDataSetChanged();
         }
-        refreshLayout.N();
+        refreshLayout.resetNoMoreData();
         page = 0;
         requestPage();
     }
@@ -138,15 +138,15 @@ public class HMMyPMOrderListActivity extends BaseActivity implements View.OnClic
 
     /**
      * Confirming the commission dialog submits the resell request. The outcome arrives in
-     * onResellResult.
+     * onResell.
      */
     private void confirmPay(String serialNum) {
-        presenter.loadResell(serialNum);
+        presenter.resell(serialNum);
     }
 
     private void requestPage() {
         page++;
-        presenter.loadMyPMOrderList(orderType, statusFilter, page);
+        presenter.getMyPMOrderList(orderType, statusFilter, page);
     }
 
     /**
@@ -198,7 +198,7 @@ public class HMMyPMOrderListActivity extends BaseActivity implements View.OnClic
         right.setLayoutParams(lp);
         right.setOnClickListener(this);
         presenter = new UserDataPresenter(this);
-        presenter.setMyPMOrderListListener(this);
+        presenter.setPmOrderListListener(this);
         presenter.setPreResellListener(this);
         presenter.setResellListener(this);
         emptyView = (TextView) findViewById(R.id.tv_nodata);
@@ -209,14 +209,14 @@ public class HMMyPMOrderListActivity extends BaseActivity implements View.OnClic
     public void initEvent() {
         setBtRightClickListener(this);
         radioGroup.setOnCheckedChangeListener(this);
-        refreshLayout.W(new d_2() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void b(h_2 refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 reloadList();
             }
 
             @Override
-            public void d(h_2 refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 requestPage();
             }
         });
@@ -245,7 +245,7 @@ public class HMMyPMOrderListActivity extends BaseActivity implements View.OnClic
         RadioButton button = (RadioButton) findViewById(resId);
         button.setChecked(true);
 
-        AppHelper.recordPage("OrderList");
+        AppHelper.recordEvent("OrderList");
     }
 
     @Override
@@ -321,7 +321,7 @@ public class HMMyPMOrderListActivity extends BaseActivity implements View.OnClic
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.right:
-                AppHelper.openHome(this, 0);
+                AppHelper.openMainTab(this, 0);
                 break;
         }
     }
@@ -344,12 +344,12 @@ public class HMMyPMOrderListActivity extends BaseActivity implements View.OnClic
             // For example, currPage 2 of totalPage 3 takes the first branch, and currPage 3 of 3
             // takes the second.
             if (model.currPage < model.totalPage) {
-                refreshLayout.w();
+                refreshLayout.finishLoadMore();
             } else {
-                refreshLayout.A();
+                refreshLayout.finishLoadMoreWithNoMoreData();
             }
-            if (refreshLayout.g()) {
-                refreshLayout.B();
+            if (refreshLayout.isRefreshing()) {
+                refreshLayout.finishRefresh();
             }
             // An empty page adds nothing but still refreshes the empty view.
             if (model.list != null && model.list.size() > 0) {
@@ -364,7 +364,7 @@ public class HMMyPMOrderListActivity extends BaseActivity implements View.OnClic
         // 弹出转拍提示框
         final String serialNum = order.getSerialNum();
         // Fetches the commission figures first. The confirmation dialog is built in onPreResell.
-        presenter.loadPreResell(serialNum);
+        presenter.getPreResell(serialNum);
     }
 
     @Override
@@ -382,7 +382,7 @@ public class HMMyPMOrderListActivity extends BaseActivity implements View.OnClic
             message = message + "(提示：请在支付前确保您的余额账户大于" + data.getHandFee() + "元，方可转拍成功)";
 
             // Only the confirm button has a listener. The cancel listener is null.
-            ConfirmDialog dialog = AppHelper.createConfirmDialog(this, message, "确认支付", "取消", false, new DialogInterface.OnClickListener() {
+            ConfirmDialog dialog = AppHelper.buildDialog(this, message, "确认支付", "取消", false, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
@@ -397,7 +397,7 @@ public class HMMyPMOrderListActivity extends BaseActivity implements View.OnClic
     }
 
     @Override
-    public void onResellResult(ResellModel model, String serialNum) {
+    public void onResell(ResellModel model, String serialNum) {
         // A successful resell shows the server's message and removes the order from the list.
         // Failures are silent.
         if (model.result == 1) {

@@ -39,42 +39,42 @@ public class HMOrderCommissionSuccessActivity extends BaseActivity implements Pa
             PayedDetail data = model.data;
             ArrayList list = new ArrayList<>();
 
-            OrderMessageView.addHeader(list, "订单信息");
-            OrderMessageView.addItem(list, "商品订单编号", serialNum);
-            OrderMessageView.addItem(list, "商品全称", data.getName());
-            OrderMessageView.addItem(list, "库号", data.getLibraryNumber());
+            OrderMessageView.addTitleMessage(list, "订单信息");
+            OrderMessageView.addMessage(list, "商品订单编号", serialNum);
+            OrderMessageView.addMessage(list, "商品全称", data.getName());
+            OrderMessageView.addMessage(list, "库号", data.getLibraryNumber());
             // Amounts drop trailing zeros without scientific notation. For example, 120.50 shows
             // as "120.5" and 100.00 as "100".
-            OrderMessageView.addItem(list, "订单金额（￥）", data.getTotalAmount().stripTrailingZeros().toPlainString());
-            OrderMessageView.addItem(list, "单价（￥）", data.getPrice().stripTrailingZeros().toPlainString());
-            OrderMessageView.addItem(list, "数量", "" + data.getNum());
-            OrderMessageView.addItem(list, "下单时间", data.getCreateOrderTime());
+            OrderMessageView.addMessage(list, "订单金额（￥）", data.getTotalAmount().stripTrailingZeros().toPlainString());
+            OrderMessageView.addMessage(list, "单价（￥）", data.getPrice().stripTrailingZeros().toPlainString());
+            OrderMessageView.addMessage(list, "数量", "" + data.getNum());
+            OrderMessageView.addMessage(list, "下单时间", data.getCreateOrderTime());
 
-            OrderMessageView.addItem(list, "确认支付时间", data.getPayTime());
-            OrderMessageView.addItem(list, "确认收款时间", data.getSuccTime());
+            OrderMessageView.addMessage(list, "确认支付时间", data.getPayTime());
+            OrderMessageView.addMessage(list, "确认收款时间", data.getSuccTime());
 
-            OrderMessageView.addHeader(list, "买家信息");
-            OrderMessageView.addItem(list, "买家昵称", data.getBuyerNickName());
-            OrderMessageView.addItem(list, "买家实名姓名", data.getBuyerRealName());
-            OrderMessageView.addItem(list, "买家预留手机", data.getBuyerMobile());
+            OrderMessageView.addTitleMessage(list, "买家信息");
+            OrderMessageView.addMessage(list, "买家昵称", data.getBuyerNickName());
+            OrderMessageView.addMessage(list, "买家实名姓名", data.getBuyerRealName());
+            OrderMessageView.addMessage(list, "买家预留手机", data.getBuyerMobile());
 
             // Seller and payment details are shown only when topicType is not 1.
             if (data.getTopicType() != 1) {
-                OrderMessageView.addHeader(list, "卖家信息");
-                OrderMessageView.addItem(list, "收款人昵称", data.getSellerNickName());
-                OrderMessageView.addItem(list, "收款人实名姓名", data.getSellerRealName());
-                OrderMessageView.addItem(list, "收款人联系方式", data.getSellerMobile());
-                OrderMessageView.addItem(list, "确认支付金额", data.getReceivePayAmount().stripTrailingZeros().toPlainString());
-                OrderMessageView.addItem(list, "收款方式", data.getReceivePayType());
+                OrderMessageView.addTitleMessage(list, "卖家信息");
+                OrderMessageView.addMessage(list, "收款人昵称", data.getSellerNickName());
+                OrderMessageView.addMessage(list, "收款人实名姓名", data.getSellerRealName());
+                OrderMessageView.addMessage(list, "收款人联系方式", data.getSellerMobile());
+                OrderMessageView.addMessage(list, "确认支付金额", data.getReceivePayAmount().stripTrailingZeros().toPlainString());
+                OrderMessageView.addMessage(list, "收款方式", data.getReceivePayType());
                 HashMap<String, String> info = data.getReceivePayInfo();
                 // The account row is added only when the info map has entries. For "银联" the "code"
                 // value is shown as plain text, and for other types through addCodeItem.
                 if (info != null && info.size() > 0) {
                     String value = info.get("code");
                     if (TextUtils.equals(data.getReceivePayType(), "银联")) {
-                        OrderMessageView.addItem(list, "收款账号", value);
+                        OrderMessageView.addMessage(list, "收款账号", value);
                     } else {
-                        OrderMessageView.addCodeItem(list, "收款账号", value);
+                        OrderMessageView.addImageMessage(list, "收款账号", value);
                     }
                 }
             }
@@ -106,7 +106,7 @@ public class HMOrderCommissionSuccessActivity extends BaseActivity implements Pa
         setTitle(title);
 
         presenter = new UserDataPresenter(this);
-        presenter.loadPayedDetail(serialNum);
+        presenter.getPayedDetail(serialNum);
         presenter.setPayedDetailListener(this);
     }
 

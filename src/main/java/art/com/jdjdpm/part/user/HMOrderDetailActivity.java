@@ -79,7 +79,7 @@ public class HMOrderDetailActivity extends BaseActivity implements OrderDetailCa
         // listener is set up, so no order is ever shown.
         orderId = getIntent().getLongExtra("id", -1);
         if (orderId != -1) {
-            presenter.loadOrderDetail(orderId);
+            presenter.getOrderDetail(orderId);
             presenter.setOrderDetailListener(this);
         }
     }
@@ -90,7 +90,7 @@ public class HMOrderDetailActivity extends BaseActivity implements OrderDetailCa
         // bindOrder.
         presenter.setOrderReceiveListener(this);
 
-        AppHelper.recordPage("OrderDetail");
+        AppHelper.recordEvent("OrderDetail");
     }
 
     @Override
@@ -145,12 +145,12 @@ public class HMOrderDetailActivity extends BaseActivity implements OrderDetailCa
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_make_sure:
-                ConfirmDialog dialog = AppHelper.createConfirmDialog(this, "请确认是否收到货物", "确认", "取消", false, new DialogInterface.OnClickListener() {
+                ConfirmDialog dialog = AppHelper.buildDialog(this, "请确认是否收到货物", "确认", "取消", false, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // Passes 0 as the index. It comes back in onOrderReceived, which ignores
                         // it.
-                        presenter.loadOrderReceive(orderId, 0);
+                        presenter.receiveOrder(orderId, 0);
                         dialog.dismiss();
                     }
                 }, new DialogInterface.OnClickListener() {

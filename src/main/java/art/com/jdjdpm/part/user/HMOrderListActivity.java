@@ -24,9 +24,9 @@ import art.com.jdjdpm.part.user.view.OrderListCallback;
 import art.com.jdjdpm.part.user.view.OrderReceiveCallback;
 
 import com.ken.androidkit.util.ViewUtil;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h_2;
-import com.scwang.smartrefresh.layout.e.d_2;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.util.List;
 
@@ -73,7 +73,7 @@ public class HMOrderListActivity extends BaseActivity implements View.OnClickLis
             orders.clear();
             adapter.notifyDataSetChanged();
         }
-        refreshLayout.N();
+        refreshLayout.resetNoMoreData();
         requestOrders();
     }
 
@@ -83,7 +83,7 @@ public class HMOrderListActivity extends BaseActivity implements View.OnClickLis
      */
     private void requestOrders() {
         page++;
-        presenter.loadOrderList(orderType, page);
+        presenter.getOrderList(orderType, page);
     }
 
     private void appendOrders(List<OrderModel> list) {
@@ -107,12 +107,12 @@ public class HMOrderListActivity extends BaseActivity implements View.OnClickLis
             // Branches on whether more pages remain: currPage 2 of 5 takes the first call, and 5
             // of 5 takes the second.
             if (data.currPage < data.totalPage) {
-                refreshLayout.w();
+                refreshLayout.finishLoadMore();
             } else {
-                refreshLayout.A();
+                refreshLayout.finishLoadMoreWithNoMoreData();
             }
-            if (refreshLayout.g()) {
-                refreshLayout.B();
+            if (refreshLayout.isRefreshing()) {
+                refreshLayout.finishRefresh();
             }
             if (data.list != null && data.list.size() > 0) {
                 appendOrders(data.list);
@@ -162,7 +162,7 @@ public class HMOrderListActivity extends BaseActivity implements View.OnClickLis
         ConfirmDialog dialog = AppHelper.buildDialog(this, "请确认是否收到货物", "确认", "取消", false, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                presenter.loadOrderReceive(orders.get(position).getId(), position);
+                presenter.receiveOrder(orders.get(position).getId(), position);
                 dialog.dismiss();
             }
         }, new DialogInterface.OnClickListener() {
@@ -253,14 +253,14 @@ public class HMOrderListActivity extends BaseActivity implements View.OnClickLis
         setBtRightClickListener(this);
         radioGroup.setOnCheckedChangeListener(this);
         // The first callback reloads from page 1 and the second fetches the next page.
-        refreshLayout.W(new d_2() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void b(h_2 refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 reloadOrders();
             }
 
             @Override
-            public void d(h_2 refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 requestOrders();
             }
         });
@@ -285,7 +285,7 @@ public class HMOrderListActivity extends BaseActivity implements View.OnClickLis
         }
         RadioButton checkRadioButton = (RadioButton) findViewById(id);
         checkRadioButton.setChecked(true);
-        AppHelper.trackPage("OrderList");
+        AppHelper.recordEvent("OrderList");
     }
 
     @Override

@@ -83,7 +83,7 @@ public class HMOrderPayCommissionActivity extends BaseActivity implements WaitPa
         }, null);
         dialog.setMessageGravity(Gravity.CENTER_HORIZONTAL);
         dialog.resetColors();
-        dialog.setTitleText("取消订单");
+        dialog.setTitle("取消订单");
         dialog.show();
     }
 
@@ -133,11 +133,11 @@ public class HMOrderPayCommissionActivity extends BaseActivity implements WaitPa
     }
 
     private void cancelOrder() {
-        presenter.cancelOrder(serialNum);
+        presenter.cancelTransferOrder(serialNum);
     }
 
     private void submitPayment() {
-        presenter.submitPayment(serialNum, payType);
+        presenter.transferOrderWithNum(serialNum, payType);
     }
 
     /**
@@ -327,7 +327,7 @@ public class HMOrderPayCommissionActivity extends BaseActivity implements WaitPa
         presenter = new UserDataPresenter(this);
         presenter.setWaitPayListener(this);
         presenter.setOrderTransferListener(this);
-        presenter.loadWaitPayDetail(serialNum);
+        presenter.getWaitPayDetail(serialNum);
     }
 
     @Override

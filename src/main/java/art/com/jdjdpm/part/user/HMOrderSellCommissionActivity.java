@@ -143,7 +143,7 @@ public class HMOrderSellCommissionActivity extends BaseActivity implements Payed
         serialNum = getIntent().getStringExtra("serialNum");
         presenter.setPayedDetailListener(this);
         presenter.setOrderTransferListener(this);
-        presenter.loadPayedDetail(serialNum);
+        presenter.getPayedDetail(serialNum);
     }
 
     @Override

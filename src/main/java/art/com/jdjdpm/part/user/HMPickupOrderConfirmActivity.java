@@ -53,7 +53,7 @@ public class HMPickupOrderConfirmActivity extends BaseActivity implements AddrLi
             ActivityUtil.toast(this, "请选择收货地址");
             return;
         }
-        presenter.transferOrderWithTime(serialNum, addressId);
+        presenter.transferOrderWithId(serialNum, addressId);
     }
 
     private void showOrder(PreResellBean data) {
@@ -127,13 +127,13 @@ public class HMPickupOrderConfirmActivity extends BaseActivity implements AddrLi
         presenter = new UserDataPresenter(this);
         presenter.setAddrListListener(this);
         // Needs no serialNum, so it can start before the intent extra is read.
-        presenter.loadAddrList(1, false);
+        presenter.getAddrList(1, false);
 
         // Must be read before loadPreResell, and before submitOrder and showOrder use it.
         serialNum = getIntent().getStringExtra("serialNum");
         presenter.setPreResellListener(this);
         presenter.setOrderTransferListener(this);
-        presenter.loadPreResell(serialNum);
+        presenter.getPreResell(serialNum);
     }
 
     @Override

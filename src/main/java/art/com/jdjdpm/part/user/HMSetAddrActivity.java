@@ -23,9 +23,9 @@ import art.com.jdjdpm.part.user.view.AddrUpdateCallback;
 import art.com.jdjdpm.part.user.view.DeleteAddrCallback;
 
 import com.ken.androidkit.util.ui.ActivityUtil;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h_2;
-import com.scwang.smartrefresh.layout.e.d_2;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.util.List;
 
@@ -59,11 +59,11 @@ public class HMSetAddrActivity extends BaseActivity implements AddrListCallback,
 
     private void deleteAddress(int position) {
         Address address = addresses.get(position);
-        presenter.deleteAddress(address.getId(), position);
+        presenter.deleteAddr(address.getId(), position);
     }
 
     private void loadPage(boolean isRefresh) {
-        presenter.loadAddrList(++pageNo, isRefresh);
+        presenter.getAddrList(++pageNo, isRefresh);
     }
 
     private void reloadPages(boolean isRefresh) {
@@ -96,10 +96,10 @@ public class HMSetAddrActivity extends BaseActivity implements AddrListCallback,
         if (model.result != 1) return;
         // currPage reaching totalPage means the last page has arrived.
         if (model.currPage >= model.totalPage) {
-            refreshLayout.A();
+            refreshLayout.finishLoadMoreWithNoMoreData();
         }
-        if (refreshLayout.g()) {
-            refreshLayout.B();
+        if (refreshLayout.isRefreshing()) {
+            refreshLayout.finishRefresh();
         }
         showAddresses(model.list);
     }
@@ -113,7 +113,7 @@ public class HMSetAddrActivity extends BaseActivity implements AddrListCallback,
             // An address that is already the default sends no request.
             if (address.getDefaults()) return;
             address.setDefaults(Boolean.TRUE);
-            presenter.updateAddress(address, position);
+            presenter.modifyAddrAt(address, position);
         } catch (CloneNotSupportedException e) {
             e.printStackTrace();
         }
@@ -122,7 +122,7 @@ public class HMSetAddrActivity extends BaseActivity implements AddrListCallback,
     // 编辑地址
     @Override
     public void onUpdateClick(int position) {
-        AppHelper.trackEvent("EditAddress");
+        AppHelper.recordEvent("EditAddress");
         Intent intent = new Intent(this, AddAddressActivity.class);
         intent.putExtra("data", addresses.get(position));
         startActivityForResult(intent, 1);
@@ -201,14 +201,14 @@ public class HMSetAddrActivity extends BaseActivity implements AddrListCallback,
     @Override
     public void initEvent() {
         // 下拉刷新 / 上拉加载更多
-        refreshLayout.W(new d_2() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void b(h_2 layout) {
+            public void onRefresh(RefreshLayout layout) {
                 reloadPages(true);
             }
 
             @Override
-            public void d(h_2 layout) {
+            public void onLoadMore(RefreshLayout layout) {
                 // Load more only advances pageNo, keeping the pages already loaded.
                 loadPage(true);
             }
@@ -241,7 +241,7 @@ public class HMSetAddrActivity extends BaseActivity implements AddrListCallback,
     // 添加地址
     @Override
     public void onClick(View v) {
-        AppHelper.trackEvent("AddAddress");
+        AppHelper.recordEvent("AddAddress");
         startActivityForResult(new Intent(this, AddAddressActivity.class), 1);
     }
 

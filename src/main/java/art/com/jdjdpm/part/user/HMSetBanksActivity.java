@@ -75,7 +75,7 @@ public class HMSetBanksActivity extends BaseActivity implements BankListCallback
         presenter.setBankListListener(this);
         presenter.setUnbindBankListener(this);
 
-        presenter.loadBankList(1);
+        presenter.getBankList(1);
     }
 
     @Override
@@ -103,7 +103,7 @@ public class HMSetBanksActivity extends BaseActivity implements BankListCallback
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == 1 && resultCode == 1) {
             // Result 1 from BindBankCardActivity reloads the list, so a newly bound card appears.
-            presenter.loadBankList(1);
+            presenter.getBankList(1);
         }
     }
 
@@ -111,7 +111,7 @@ public class HMSetBanksActivity extends BaseActivity implements BankListCallback
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.ll_addBtn: {
-                AppHelper.trackEvent("AddBankCard_Click");
+                AppHelper.recordEvent("AddBankCard_Click");
                 Intent newIntent = new Intent(this, BindBankCardActivity.class);
                 startActivityForResult(newIntent, 1);
                 break;

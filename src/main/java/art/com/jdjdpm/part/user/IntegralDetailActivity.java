@@ -11,15 +11,15 @@ import art.com.jdjdpm.part.user.view.IntegralDetailListCallback;
 import art.com.jdjdpm.part.user.model.IntegralDetail;
 import art.com.jdjdpm.part.user.model.IntegralDetailListModel;
 
-import com.scwang.smartrefresh.layout.a.h_2;
-import com.scwang.smartrefresh.layout.e.d_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 public class IntegralDetailActivity extends BaseActivity implements IntegralDetailListCallback {
-    private h_2 refreshLayout;
+    private RefreshLayout refreshLayout;
     private RecyclerView recyclerView;
 
     /**
@@ -49,7 +49,7 @@ public class IntegralDetailActivity extends BaseActivity implements IntegralDeta
         params.put("page", ++this.page);
         params.put("id", getIntent().getStringExtra("id"));
 
-        this.presenter.loadIntegralDetail(params);
+        this.presenter.getIntegralDetail(params);
     }
 
     private void refresh() {
@@ -59,7 +59,7 @@ public class IntegralDetailActivity extends BaseActivity implements IntegralDeta
             this.integrals.clear();
         }
         this.page = 0;
-        this.refreshLayout.p();
+        this.refreshLayout.resetNoMoreData();
         loadPage();
     }
 
@@ -90,14 +90,14 @@ public class IntegralDetailActivity extends BaseActivity implements IntegralDeta
 
         // Example: page 2 of totalPage 3 takes the first branch; page 3 of 3 takes the second.
         if(this.page < model.totalPage) {
-            refreshLayout.e();
+            refreshLayout.finishLoadMore();
         }
         else {
-            refreshLayout.b();
+            refreshLayout.finishLoadMoreWithNoMoreData();
         }
 
-        if(refreshLayout.g()) {
-            refreshLayout.d();
+        if(refreshLayout.isRefreshing()) {
+            refreshLayout.finishRefresh();
         }
     }
 
@@ -121,14 +121,14 @@ public class IntegralDetailActivity extends BaseActivity implements IntegralDeta
     @Override
     public void initEvent() {
         // b restarts from the first page; d requests the next one.
-        this.refreshLayout.o(new d_2() {
+        this.refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void b(h_2 refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 refresh();
             }
 
             @Override
-            public void d(h_2 refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 loadPage();
             }
         });

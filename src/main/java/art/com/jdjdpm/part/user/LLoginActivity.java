@@ -113,7 +113,7 @@ public class LLoginActivity extends BaseActivity implements View.OnClickListener
 
         // The countdown only starts in onPhoneCode after a successful reply. A failed send leaves
         // the button usable.
-        this.presenter.sendPhoneCode(phone, cateId);
+        this.presenter.getPhoneCode(phone, cateId);
     }
 
     private void showLoginPage() {
@@ -184,7 +184,7 @@ public class LLoginActivity extends BaseActivity implements View.OnClickListener
             return;
         }
 
-        this.presenter.loginWithCode(phone, pass);
+        this.presenter.loginByCode(phone, pass);
     }
 
     /**
@@ -217,7 +217,7 @@ public class LLoginActivity extends BaseActivity implements View.OnClickListener
 
         this.inviteCode = this.inviteEdit.getText().toString();
         String unionId = getIntent().getStringExtra("unionId");
-        this.presenter.registerUserSimple(this.loginPhone, this.registerPhone, this.inviteCode);
+        this.presenter.quickRegister(this.loginPhone, this.registerPhone, this.inviteCode);
     }
 
     @Override
@@ -426,7 +426,7 @@ public class LLoginActivity extends BaseActivity implements View.OnClickListener
         // uploaded.
         if((requestCode == 1 || requestCode == 2) && data != null) {
             Uri imageUri = data.getData();
-            this.presenter.uploadPhotoWithType(imageUri, requestCode);
+            this.presenter.uploadIndexedImg(imageUri, requestCode);
         }
     }
 

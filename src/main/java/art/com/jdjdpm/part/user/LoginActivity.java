@@ -47,7 +47,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     ImageFetcher imageFetcher = null;
 
     private void bindWechat() {
-        this.presenter.loginWithTicket(this.unionId);
+        this.presenter.loginByWeChat(this.unionId);
     }
 
     private void showBindDialog(String message) {
@@ -187,7 +187,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                     ViewUtil.showErrorToast("密码", passEdit);
                 }
                 else {
-                    this.presenter.loginWithPassword(userName, password);
+                    this.presenter.loginByPassword(userName, password);
                 }
                 break;
             case R.id.forgetbt:

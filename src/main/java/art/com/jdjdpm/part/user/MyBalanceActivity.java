@@ -50,8 +50,8 @@ public class MyBalanceActivity extends BaseActivity implements BalanceInfoCallba
      * withdrawal status can arrive in either order.
      */
     private void loadData() {
-        presenter.loadBalanceInfo();
-        presenter.loadLastWithdrawal();
+        presenter.getBalanceInfo();
+        presenter.getLastWithdrawal();
     }
 
     /**
@@ -71,7 +71,7 @@ public class MyBalanceActivity extends BaseActivity implements BalanceInfoCallba
             purchaseMessage.setText("您的账户有异常，￥" + balance.getLockBalance() + "资产已被管理员冻结！");
         }
 
-        AppHelper.recordPage("MyWallet");
+        AppHelper.recordEvent("MyWallet");
     }
 
     /**
@@ -199,7 +199,7 @@ public class MyBalanceActivity extends BaseActivity implements BalanceInfoCallba
         switch (v.getId()) {
             case R.id.detail_label:
             case R.id.detail_icon:
-                AppHelper.recordPage("CapitalSubsidiary");
+                AppHelper.recordEvent("CapitalSubsidiary");
                 startActivity(new Intent(this, BalanceDetailActivity.class));
                 break;
             case R.id.recharge:

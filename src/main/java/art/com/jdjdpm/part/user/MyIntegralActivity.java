@@ -17,8 +17,8 @@ import art.com.jdjdpm.part.user.model.IntegralModel;
 import art.com.jdjdpm.view.NumberPicker;
 import art.com.jdjdpm.web.WebUtils;
 
-import com.scwang.smartrefresh.layout.a.h_2;
-import com.scwang.smartrefresh.layout.e.d_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.util.HashMap;
 import java.util.List;
@@ -29,7 +29,7 @@ import java.util.Map;
  */
 public class MyIntegralActivity extends BaseActivity implements IntegralCallback, IntegralAdapter.IntegralListener, View.OnClickListener {
 
-    private h_2 refreshLayout;
+    private RefreshLayout refreshLayout;
     private RecyclerView recyclerView;
     private MainPresenter presenter;
 
@@ -79,7 +79,7 @@ public class MyIntegralActivity extends BaseActivity implements IntegralCallback
         if (integralList != null) {
             integralList.clear();
         }
-        refreshLayout.p();
+        refreshLayout.resetNoMoreData();
         pageNumber = 0;
         requestPage();
     }
@@ -113,14 +113,14 @@ public class MyIntegralActivity extends BaseActivity implements IntegralCallback
 
     @Override
     public void initEvent() {
-        refreshLayout.o(new d_2() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void b(h_2 refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 refreshList();
             }
 
             @Override
-            public void d(h_2 refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 requestPage();
             }
         });
@@ -136,7 +136,7 @@ public class MyIntegralActivity extends BaseActivity implements IntegralCallback
 
     @Override
     public void initView() {
-        refreshLayout = (h_2) findViewById(R.id.refreshLayout);
+        refreshLayout = (RefreshLayout) findViewById(R.id.refreshLayout);
         recyclerView = (RecyclerView) findViewById(R.id.rv);
         popLayout = (RelativeLayout) findViewById(R.id.ly_pop);
         TextView numPickupView = (TextView) findViewById(R.id.num_pickup);
@@ -190,12 +190,12 @@ public class MyIntegralActivity extends BaseActivity implements IntegralCallback
         // More pages remain while the last requested page is below totalPage. This runs whatever
         // the result code.
         if (pageNumber < model.totalPage) {
-            refreshLayout.e();
+            refreshLayout.finishLoadMore();
         } else {
-            refreshLayout.b();
+            refreshLayout.finishLoadMoreWithNoMoreData();
         }
-        if (refreshLayout.g()) {
-            refreshLayout.d();
+        if (refreshLayout.isRefreshing()) {
+            refreshLayout.finishRefresh();
         }
     }
 }

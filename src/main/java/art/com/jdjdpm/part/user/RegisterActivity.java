@@ -281,7 +281,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         // as idCardCode.
         if ((requestCode == 1 || requestCode == 2) && data != null) {
             Uri uri = data.getData();
-            presenter.uploadPhotoWithType(uri, requestCode);
+            presenter.uploadIndexedImg(uri, requestCode);
         }
     }
 
@@ -301,9 +301,9 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                     ViewUtil.showErrorToast("手机号", mobileInput);
                     return;
                 }
-                presenter.sendRegisterCode(mob);
+                presenter.getRegisterCode(mob);
 
-                AppHelper.recordPage("VerificationCode_Click");
+                AppHelper.recordEvent("VerificationCode_Click");
                 break;
             case R.id.iv_id_card_z: //身份证正面
                 AppHelper.openImagePicker(this, 1);
@@ -357,7 +357,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                         new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                presenter.registerUser(mobile, "", "", code, unionId, invitationCode,
+                                presenter.register(mobile, "", "", code, unionId, invitationCode,
                                         realName, idCard, idFrontPath, idBackPath);
                             }
                         }, null, true);

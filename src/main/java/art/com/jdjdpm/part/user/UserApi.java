@@ -50,7 +50,7 @@ import art.com.jdjdpm.utils.http.base.HttpBaseMarker;
 import java.io.File;
 import java.util.Map;
 
-import k.m;
+import rx.Subscriber;
 
 import org.json.JSONObject;
 
@@ -93,8 +93,8 @@ public class UserApi extends HttpBaseMarker {
      * Here the order id is a String. orderReceive, checkLogistics and orderDetail take a Long
      * instead, so callers must hold the id in the form each method expects.
      */
-    public void waitPayDetail(String orderId, m<? super WaitPayDetailModel> observer) {
-        ApiClient.sendRequestWithServerTime(WaitPayDetailModel.Input.buildInput(orderId), WaitPayDetailModel.class, new ApiClient.ResultCallback<WaitPayDetailModel>() {
+    public void waitPayDetail(String orderId, Subscriber<? super WaitPayDetailModel> observer) {
+        ApiClient.fetchMainWithServerTime(WaitPayDetailModel.Input.buildInput(orderId), WaitPayDetailModel.class, new ApiClient.ResultCallback<WaitPayDetailModel>() {
             @Override
             public void onError(ResultCode code) {
             }
@@ -110,8 +110,8 @@ public class UserApi extends HttpBaseMarker {
     }
 
 
-    public void isNewUser(m<? super IsNewUserModel> observer) {
-        ApiClient.sendRequestWithServerTime(IsNewUserModel.Input.buildInput(), IsNewUserModel.class, new ApiClient.ResultCallback<IsNewUserModel>() {
+    public void isNewUser(Subscriber<? super IsNewUserModel> observer) {
+        ApiClient.fetchMainWithServerTime(IsNewUserModel.Input.buildInput(), IsNewUserModel.class, new ApiClient.ResultCallback<IsNewUserModel>() {
             @Override
             public void onError(ResultCode code) {
             }
@@ -128,8 +128,8 @@ public class UserApi extends HttpBaseMarker {
      * balanceInfo, integralBalance, integralDetailList and lastWithdrawal work the same way. A
      * mismatched observer fails only at runtime, when onNext delivers the model.
      */
-    public void login(String phone, String code, int type, m observer) {
-        ApiClient.sendRequestWithServerTime(LoginModel.Input.buildInput(phone, code, type), LoginModel.class, new ApiClient.ResultCallback<LoginModel>() {
+    public void login(String phone, String code, int type, Subscriber observer) {
+        ApiClient.fetchMainWithServerTime(LoginModel.Input.buildInput(phone, code, type), LoginModel.class, new ApiClient.ResultCallback<LoginModel>() {
             @Override
             public void onError(ResultCode resultCode) {
             }
@@ -143,11 +143,11 @@ public class UserApi extends HttpBaseMarker {
 
 
     /**
-     * This goes through ApiClient.fetchMain rather than sendRequestWithServerTime like most
+     * This goes through ApiClient.fetchMain rather than fetchMainWithServerTime like most
      * methods here. Which ApiClient method is called decides the path the request takes, so keep
      * it when copying this pattern.
      */
-    public void loginIntegralShop(m<? super LoginIntegralShopModel> observer) {
+    public void loginIntegralShop(Subscriber<? super LoginIntegralShopModel> observer) {
         ApiClient.fetchMain(LoginIntegralShopModel.Input.buildInput(), LoginIntegralShopModel.class, new ApiClient.ResultCallback<LoginIntegralShopModel>() {
             @Override
             public void onError(ResultCode code) {
@@ -163,10 +163,10 @@ public class UserApi extends HttpBaseMarker {
 
     /**
      * This is sent with fetchSecondaryWithServerTime, as myRebate is. posterStatus uses
-     * fetchSecondary, and the rest use sendRequestWithServerTime. Match the call the server side
+     * fetchSecondary, and the rest use fetchMainWithServerTime. Match the call the server side
      * expects for each model.
      */
-    public void makeNewPoster(m<? super MakeNewPosterModel> observer) {
+    public void makeNewPoster(Subscriber<? super MakeNewPosterModel> observer) {
         ApiClient.fetchSecondaryWithServerTime(MakeNewPosterModel.Input.buildInput(), MakeNewPosterModel.class, new ApiClient.ResultCallback<MakeNewPosterModel>() {
             @Override
             public void onError(ResultCode code) {
@@ -184,8 +184,8 @@ public class UserApi extends HttpBaseMarker {
      * payMode, payThird and couponId are boxed and forwarded as they are. A null is not replaced
      * by a default here and reaches buildInput as null.
      */
-    public void orderTransfer(String orderId, Integer payMode, Integer payThird, Long couponId, m<? super OrderTransferModel> observer) {
-        ApiClient.sendRequestWithServerTime(OrderTransferModel.Input.buildInput(orderId, payMode, payThird, couponId), OrderTransferModel.class, new ApiClient.ResultCallback<OrderTransferModel>() {
+    public void orderTransfer(String orderId, Integer payMode, Integer payThird, Long couponId, Subscriber<? super OrderTransferModel> observer) {
+        ApiClient.fetchMainWithServerTime(OrderTransferModel.Input.buildInput(orderId, payMode, payThird, couponId), OrderTransferModel.class, new ApiClient.ResultCallback<OrderTransferModel>() {
             @Override
             public void onSuccess(OrderTransferModel model) {
                 observer.onNext(model);
@@ -197,8 +197,8 @@ public class UserApi extends HttpBaseMarker {
         });
     }
 
-    public void preResell(String orderId, m<? super PreResellModel> observer) {
-        ApiClient.sendRequestWithServerTime(PreResellModel.Input.buildInput(orderId), PreResellModel.class, new ApiClient.ResultCallback<PreResellModel>() {
+    public void preResell(String orderId, Subscriber<? super PreResellModel> observer) {
+        ApiClient.fetchMainWithServerTime(PreResellModel.Input.buildInput(orderId), PreResellModel.class, new ApiClient.ResultCallback<PreResellModel>() {
             @Override
             public void onError(ResultCode resultCode) {
             }
@@ -210,8 +210,8 @@ public class UserApi extends HttpBaseMarker {
         });
     }
 
-    public void resetPasswd(String phone, String newPass, String confirmPass, m<? super ResetPasswdModel> observer) {
-        ApiClient.sendRequestWithServerTime(ResetPasswdModel.Input.buildInput(phone, newPass, confirmPass), ResetPasswdModel.class, new ApiClient.ResultCallback<ResetPasswdModel>() {
+    public void resetPasswd(String phone, String newPass, String confirmPass, Subscriber<? super ResetPasswdModel> observer) {
+        ApiClient.fetchMainWithServerTime(ResetPasswdModel.Input.buildInput(phone, newPass, confirmPass), ResetPasswdModel.class, new ApiClient.ResultCallback<ResetPasswdModel>() {
             @Override
             public void onError(ResultCode resultCode) {
             }
@@ -228,8 +228,8 @@ public class UserApi extends HttpBaseMarker {
      * The order id is a Long here, unlike the String ids of waitPayDetail, payedDetail, preResell
      * and resell.
      */
-    public void orderReceive(Long orderId, m<? super OrderReceiveModel> observer) {
-        ApiClient.sendRequestWithServerTime(OrderReceiveModel.Input.buildInput(orderId), OrderReceiveModel.class, new ApiClient.ResultCallback<OrderReceiveModel>() {
+    public void orderReceive(Long orderId, Subscriber<? super OrderReceiveModel> observer) {
+        ApiClient.fetchMainWithServerTime(OrderReceiveModel.Input.buildInput(orderId), OrderReceiveModel.class, new ApiClient.ResultCallback<OrderReceiveModel>() {
             @Override
             public void onError(ResultCode resultCode) {
             }
@@ -246,8 +246,8 @@ public class UserApi extends HttpBaseMarker {
      * ten Strings in a row without it. Every value is a String, so moving one out of place still
      * compiles. Check each position against buildInput when editing.
      */
-    public void registResult(String phone, String nickName, String headPic, String sex, String referCode, m<? super RegistResultModel> observer, String openId, String inviteCode, String province, String city, String childName) {
-        ApiClient.sendRequestWithServerTime(RegistResultModel.Input.buildInput(phone, nickName, headPic, sex, referCode, openId, inviteCode, province, city, childName), RegistResultModel.class, new ApiClient.ResultCallback<RegistResultModel>() {
+    public void registResult(String phone, String nickName, String headPic, String sex, String referCode, Subscriber<? super RegistResultModel> observer, String openId, String inviteCode, String province, String city, String childName) {
+        ApiClient.fetchMainWithServerTime(RegistResultModel.Input.buildInput(phone, nickName, headPic, sex, referCode, openId, inviteCode, province, city, childName), RegistResultModel.class, new ApiClient.ResultCallback<RegistResultModel>() {
             @Override
             public void onError(ResultCode resultCode) {
             }
@@ -259,8 +259,8 @@ public class UserApi extends HttpBaseMarker {
         });
     }
 
-    public void resell(String orderId, m<? super ResellModel> observer) {
-        ApiClient.sendRequestWithServerTime(ResellModel.Input.buildInput(orderId), ResellModel.class, new ApiClient.ResultCallback<ResellModel>() {
+    public void resell(String orderId, Subscriber<? super ResellModel> observer) {
+        ApiClient.fetchMainWithServerTime(ResellModel.Input.buildInput(orderId), ResellModel.class, new ApiClient.ResultCallback<ResellModel>() {
             @Override
             public void onError(ResultCode resultCode) {
             }
@@ -276,8 +276,8 @@ public class UserApi extends HttpBaseMarker {
      * type and the JSONObject are passed together to buildInput. This method does not inspect or
      * fill in params.
      */
-    public void saveAccount(int type, JSONObject params, m<? super SaveAccountModel> observer) {
-        ApiClient.sendRequestWithServerTime(SaveAccountModel.Input.buildInput(type, params), SaveAccountModel.class, new ApiClient.ResultCallback<SaveAccountModel>() {
+    public void saveAccount(int type, JSONObject params, Subscriber<? super SaveAccountModel> observer) {
+        ApiClient.fetchMainWithServerTime(SaveAccountModel.Input.buildInput(type, params), SaveAccountModel.class, new ApiClient.ResultCallback<SaveAccountModel>() {
             @Override
             public void onError(ResultCode resultCode) {
             }
@@ -289,8 +289,8 @@ public class UserApi extends HttpBaseMarker {
         });
     }
 
-    public void unbindBankCard(String bankId, m<? super UnbindBankCardModel> observer) {
-        ApiClient.sendRequestWithServerTime(UnbindBankCardModel.Input.buildInput(bankId), UnbindBankCardModel.class, new ApiClient.ResultCallback<UnbindBankCardModel>() {
+    public void unbindBankCard(String bankId, Subscriber<? super UnbindBankCardModel> observer) {
+        ApiClient.fetchMainWithServerTime(UnbindBankCardModel.Input.buildInput(bankId), UnbindBankCardModel.class, new ApiClient.ResultCallback<UnbindBankCardModel>() {
             @Override
             public void onError(ResultCode resultCode) {
             }
@@ -306,7 +306,7 @@ public class UserApi extends HttpBaseMarker {
      * The file goes through ApiClient.uploadFile instead of the ordinary request call. i, x, y and
      * width are handed to buildInput unchanged, and no range check is made here.
      */
-    public void uploadImg(File file, int i, int x, int y, int width, m<? super UploadImgModel> observer) {
+    public void uploadImg(File file, int i, int x, int y, int width, Subscriber<? super UploadImgModel> observer) {
         ApiClient.uploadFile(UploadImgModel.Input.buildInput(file, i, x, y, width), UploadImgModel.class, new ApiClient.ResultCallback<UploadImgModel>() {
             @Override
             public void onError(ResultCode resultCode) {
@@ -324,8 +324,8 @@ public class UserApi extends HttpBaseMarker {
      * The observer comes before dimenSize in this signature. Only address and dimenSize reach
      * buildInput, in that order.
      */
-    public void addrUpdate(Address address, m<? super AddrUpdateModel> observer, int dimenSize) {
-        ApiClient.sendRequestWithServerTime(AddrUpdateModel.Input.buildInput(address, dimenSize), AddrUpdateModel.class, new ApiClient.ResultCallback<AddrUpdateModel>() {
+    public void addrUpdate(Address address, Subscriber<? super AddrUpdateModel> observer, int dimenSize) {
+        ApiClient.fetchMainWithServerTime(AddrUpdateModel.Input.buildInput(address, dimenSize), AddrUpdateModel.class, new ApiClient.ResultCallback<AddrUpdateModel>() {
             @Override
             public void onSuccess(AddrUpdateModel obj) {
                 observer.onNext(obj);
@@ -337,8 +337,8 @@ public class UserApi extends HttpBaseMarker {
         });
     }
 
-    public void updateWeChatInfo(String nickName, String headPic, m<? super UpdateWeChatInfoModel> observer) {
-        ApiClient.sendRequestWithServerTime(UpdateWeChatInfoModel.Input.buildInput(nickName, headPic), UpdateWeChatInfoModel.class, new ApiClient.ResultCallback<UpdateWeChatInfoModel>() {
+    public void updateWeChatInfo(String nickName, String headPic, Subscriber<? super UpdateWeChatInfoModel> observer) {
+        ApiClient.fetchMainWithServerTime(UpdateWeChatInfoModel.Input.buildInput(nickName, headPic), UpdateWeChatInfoModel.class, new ApiClient.ResultCallback<UpdateWeChatInfoModel>() {
             @Override
             public void onError(ResultCode code) {
             }
@@ -350,8 +350,8 @@ public class UserApi extends HttpBaseMarker {
         });
     }
 
-    public void addBank(Bank bank, m<? super AddBankModel> observer) {
-        ApiClient.sendRequestWithServerTime(AddBankModel.Input.buildInput(bank), AddBankModel.class, new ApiClient.ResultCallback<AddBankModel>() {
+    public void addBank(Bank bank, Subscriber<? super AddBankModel> observer) {
+        ApiClient.fetchMainWithServerTime(AddBankModel.Input.buildInput(bank), AddBankModel.class, new ApiClient.ResultCallback<AddBankModel>() {
             @Override
             public void onSuccess(AddBankModel obj) {
                 observer.onNext(obj);
@@ -369,8 +369,8 @@ public class UserApi extends HttpBaseMarker {
      * own order. All three are Strings, so a swap compiles without complaint and only shows up as
      * a wrong request.
      */
-    public void bindPhone(String phone, String code, String ticket, m<? super BindingPhoneModel> observer) {
-        ApiClient.sendRequestWithServerTime(BindingPhoneModel.Input.buildInput(ticket, code, phone), BindingPhoneModel.class, new ApiClient.ResultCallback<BindingPhoneModel>() {
+    public void bindPhone(String phone, String code, String ticket, Subscriber<? super BindingPhoneModel> observer) {
+        ApiClient.fetchMainWithServerTime(BindingPhoneModel.Input.buildInput(ticket, code, phone), BindingPhoneModel.class, new ApiClient.ResultCallback<BindingPhoneModel>() {
             // Inside this method the ResultCode parameter named code shadows the outer
             // verification code. Code added here would read the ResultCode, not the String.
             @Override
@@ -384,8 +384,8 @@ public class UserApi extends HttpBaseMarker {
         });
     }
 
-    public void checkAppVersion(m<? super CheckAppVersionModel> observer) {
-        ApiClient.sendRequestWithServerTime(CheckAppVersionModel.Input.buildInput(), CheckAppVersionModel.class, new ApiClient.ResultCallback<CheckAppVersionModel>() {
+    public void checkAppVersion(Subscriber<? super CheckAppVersionModel> observer) {
+        ApiClient.fetchMainWithServerTime(CheckAppVersionModel.Input.buildInput(), CheckAppVersionModel.class, new ApiClient.ResultCallback<CheckAppVersionModel>() {
             @Override
             public void onError(ResultCode code) {
             }
@@ -397,8 +397,8 @@ public class UserApi extends HttpBaseMarker {
         });
     }
 
-    public void checkLogin(m<? super CheckLoginModel> observer) {
-        ApiClient.sendRequestWithServerTime(CheckLoginModel.Input.buildInput(), CheckLoginModel.class, new ApiClient.ResultCallback<CheckLoginModel>() {
+    public void checkLogin(Subscriber<? super CheckLoginModel> observer) {
+        ApiClient.fetchMainWithServerTime(CheckLoginModel.Input.buildInput(), CheckLoginModel.class, new ApiClient.ResultCallback<CheckLoginModel>() {
             @Override
             public void onError(ResultCode code) {
             }
@@ -410,8 +410,8 @@ public class UserApi extends HttpBaseMarker {
         });
     }
 
-    public void checkLogistics(Long orderId, m<? super CheckLogisticsModel> observer) {
-        ApiClient.sendRequestWithServerTime(CheckLogisticsModel.Input.buildInput(orderId), CheckLogisticsModel.class, new ApiClient.ResultCallback<CheckLogisticsModel>() {
+    public void checkLogistics(Long orderId, Subscriber<? super CheckLogisticsModel> observer) {
+        ApiClient.fetchMainWithServerTime(CheckLogisticsModel.Input.buildInput(orderId), CheckLogisticsModel.class, new ApiClient.ResultCallback<CheckLogisticsModel>() {
             @Override
             public void onError(ResultCode code) {
             }
@@ -423,8 +423,8 @@ public class UserApi extends HttpBaseMarker {
         });
     }
 
-    public void deleteAddr(Long addrId, m<? super DeleteAddrModel> observer) {
-        ApiClient.sendRequestWithServerTime(DeleteAddrModel.Input.buildInput(addrId), DeleteAddrModel.class, new ApiClient.ResultCallback<DeleteAddrModel>() {
+    public void deleteAddr(Long addrId, Subscriber<? super DeleteAddrModel> observer) {
+        ApiClient.fetchMainWithServerTime(DeleteAddrModel.Input.buildInput(addrId), DeleteAddrModel.class, new ApiClient.ResultCallback<DeleteAddrModel>() {
             @Override
             public void onError(ResultCode code) {
             }
@@ -437,8 +437,8 @@ public class UserApi extends HttpBaseMarker {
     }
 
 
-    public void getAccountInfo(m<? super AccountInfoModel> observer) {
-        ApiClient.sendRequestWithServerTime(AccountInfoModel.Input.buildInput(), AccountInfoModel.class, new ApiClient.ResultCallback<AccountInfoModel>() {
+    public void getAccountInfo(Subscriber<? super AccountInfoModel> observer) {
+        ApiClient.fetchMainWithServerTime(AccountInfoModel.Input.buildInput(), AccountInfoModel.class, new ApiClient.ResultCallback<AccountInfoModel>() {
             @Override
             public void onError(ResultCode code) {
             }
@@ -451,8 +451,8 @@ public class UserApi extends HttpBaseMarker {
     }
 
 
-    public void addrList(int type, m<? super AddrListModel> observer) {
-        ApiClient.sendRequestWithServerTime(AddrListModel.Input.buildInput(type), AddrListModel.class, new ApiClient.ResultCallback<AddrListModel>() {
+    public void addrList(int type, Subscriber<? super AddrListModel> observer) {
+        ApiClient.fetchMainWithServerTime(AddrListModel.Input.buildInput(type), AddrListModel.class, new ApiClient.ResultCallback<AddrListModel>() {
             @Override
             public void onError(ResultCode code) {
             }
@@ -468,8 +468,8 @@ public class UserApi extends HttpBaseMarker {
      * The caller's map is handed to buildInput as given, and no keys are added or removed here.
      * integralDetailList treats its map the same way.
      */
-    public void balanceDetailList(Map<String, Object> params, m<? super BalanceDetailListModel> observer) {
-        ApiClient.sendRequestWithServerTime(BalanceDetailListModel.Input.buildInput(params), BalanceDetailListModel.class, new ApiClient.ResultCallback<BalanceDetailListModel>() {
+    public void balanceDetailList(Map<String, Object> params, Subscriber<? super BalanceDetailListModel> observer) {
+        ApiClient.fetchMainWithServerTime(BalanceDetailListModel.Input.buildInput(params), BalanceDetailListModel.class, new ApiClient.ResultCallback<BalanceDetailListModel>() {
             @Override
             public void onError(ResultCode code) {
             }
@@ -481,8 +481,8 @@ public class UserApi extends HttpBaseMarker {
         });
     }
 
-    public void balanceInfo(m observer) {
-        ApiClient.sendRequestWithServerTime(BalanceInfoModel.Input.buildInput(), BalanceInfoModel.class, new ApiClient.ResultCallback<BalanceInfoModel>() {
+    public void balanceInfo(Subscriber observer) {
+        ApiClient.fetchMainWithServerTime(BalanceInfoModel.Input.buildInput(), BalanceInfoModel.class, new ApiClient.ResultCallback<BalanceInfoModel>() {
             @Override
             public void onError(ResultCode code) {
             }
@@ -494,8 +494,8 @@ public class UserApi extends HttpBaseMarker {
         });
     }
 
-    public void bankList(int withdrawal, m<? super BankListModel> observer) {
-        ApiClient.sendRequestWithServerTime(BankListModel.Input.buildInput(withdrawal), BankListModel.class, new ApiClient.ResultCallback<BankListModel>() {
+    public void bankList(int withdrawal, Subscriber<? super BankListModel> observer) {
+        ApiClient.fetchMainWithServerTime(BankListModel.Input.buildInput(withdrawal), BankListModel.class, new ApiClient.ResultCallback<BankListModel>() {
             @Override
             public void onError(ResultCode code) {
             }
@@ -507,8 +507,8 @@ public class UserApi extends HttpBaseMarker {
         });
     }
 
-    public void phoneCode(String phone, int type, m<? super PhoneCodeModel> observer) {
-        ApiClient.sendRequestWithServerTime(PhoneCodeModel.Input.buildInput(phone, type), PhoneCodeModel.class, new ApiClient.ResultCallback<PhoneCodeModel>() {
+    public void phoneCode(String phone, int type, Subscriber<? super PhoneCodeModel> observer) {
+        ApiClient.fetchMainWithServerTime(PhoneCodeModel.Input.buildInput(phone, type), PhoneCodeModel.class, new ApiClient.ResultCallback<PhoneCodeModel>() {
             @Override
             public void onError(ResultCode code) {
             }
@@ -520,8 +520,8 @@ public class UserApi extends HttpBaseMarker {
         });
     }
 
-    public void couponList(int isEffectve, int couponType, m<? super CouponListModel> observer) {
-        ApiClient.sendRequestWithServerTime(CouponListModel.Input.buildInput(isEffectve, couponType), CouponListModel.class, new ApiClient.ResultCallback<CouponListModel>() {
+    public void couponList(int isEffectve, int couponType, Subscriber<? super CouponListModel> observer) {
+        ApiClient.fetchMainWithServerTime(CouponListModel.Input.buildInput(isEffectve, couponType), CouponListModel.class, new ApiClient.ResultCallback<CouponListModel>() {
             @Override
             public void onError(ResultCode code) {
             }
@@ -536,8 +536,8 @@ public class UserApi extends HttpBaseMarker {
     /**
      * Unlike the int type parameters elsewhere in this class, type is a String here.
      */
-    public void integralBalance(String type, m observer) {
-        ApiClient.sendRequestWithServerTime(IntegralBalanceModel.Input.buildInput(type), IntegralBalanceModel.class, new ApiClient.ResultCallback<IntegralBalanceModel>() {
+    public void integralBalance(String type, Subscriber observer) {
+        ApiClient.fetchMainWithServerTime(IntegralBalanceModel.Input.buildInput(type), IntegralBalanceModel.class, new ApiClient.ResultCallback<IntegralBalanceModel>() {
             @Override
             public void onError(ResultCode code) {
             }
@@ -549,8 +549,8 @@ public class UserApi extends HttpBaseMarker {
         });
     }
 
-    public void integralDetailList(Map<String, Object> params, m observer) {
-        ApiClient.sendRequestWithServerTime(IntegralDetailListModel.Input.buildInput(params), IntegralDetailListModel.class, new ApiClient.ResultCallback<IntegralDetailListModel>() {
+    public void integralDetailList(Map<String, Object> params, Subscriber observer) {
+        ApiClient.fetchMainWithServerTime(IntegralDetailListModel.Input.buildInput(params), IntegralDetailListModel.class, new ApiClient.ResultCallback<IntegralDetailListModel>() {
             @Override
             public void onError(ResultCode code) {
             }
@@ -565,8 +565,8 @@ public class UserApi extends HttpBaseMarker {
     /**
      * integralStatus is boxed, so null is forwarded unchanged to buildInput.
      */
-    public void integralInfo(Integer integralStatus, m<? super IntegralInfoModel> observer) {
-        ApiClient.sendRequestWithServerTime(IntegralInfoModel.Input.buildInput(integralStatus), IntegralInfoModel.class, new ApiClient.ResultCallback<IntegralInfoModel>() {
+    public void integralInfo(Integer integralStatus, Subscriber<? super IntegralInfoModel> observer) {
+        ApiClient.fetchMainWithServerTime(IntegralInfoModel.Input.buildInput(integralStatus), IntegralInfoModel.class, new ApiClient.ResultCallback<IntegralInfoModel>() {
             @Override
             public void onError(ResultCode code) {
             }
@@ -578,8 +578,8 @@ public class UserApi extends HttpBaseMarker {
         });
     }
 
-    public void lastWithdrawal(m observer) {
-        ApiClient.sendRequestWithServerTime(LastWithdrawalModel.Input.buildInput(), LastWithdrawalModel.class, new ApiClient.ResultCallback<LastWithdrawalModel>() {
+    public void lastWithdrawal(Subscriber observer) {
+        ApiClient.fetchMainWithServerTime(LastWithdrawalModel.Input.buildInput(), LastWithdrawalModel.class, new ApiClient.ResultCallback<LastWithdrawalModel>() {
             @Override
             public void onError(ResultCode code) {
             }
@@ -591,8 +591,8 @@ public class UserApi extends HttpBaseMarker {
         });
     }
 
-    public void myOrderCount(m<? super MyOrderCountModel> observer) {
-        ApiClient.sendRequestWithServerTime(MyOrderCountModel.Input.buildInput(), MyOrderCountModel.class, new ApiClient.ResultCallback<MyOrderCountModel>() {
+    public void myOrderCount(Subscriber<? super MyOrderCountModel> observer) {
+        ApiClient.fetchMainWithServerTime(MyOrderCountModel.Input.buildInput(), MyOrderCountModel.class, new ApiClient.ResultCallback<MyOrderCountModel>() {
             @Override
             public void onError(ResultCode code) {
             }
@@ -608,8 +608,8 @@ public class UserApi extends HttpBaseMarker {
      * offset and size are boxed, so a null passes straight through to buildInput. orderStatus is a
      * primitive and always carries a value.
      */
-    public void myPmOrderList(Integer offset, Integer size, int orderStatus, m<? super MyPMOrderListModel> observer) {
-        ApiClient.sendRequestWithServerTime(MyPMOrderListModel.Input.buildInput(offset, size, orderStatus), MyPMOrderListModel.class, new ApiClient.ResultCallback<MyPMOrderListModel>() {
+    public void myPmOrderList(Integer offset, Integer size, int orderStatus, Subscriber<? super MyPMOrderListModel> observer) {
+        ApiClient.fetchMainWithServerTime(MyPMOrderListModel.Input.buildInput(offset, size, orderStatus), MyPMOrderListModel.class, new ApiClient.ResultCallback<MyPMOrderListModel>() {
             @Override
             public void onError(ResultCode code) {
             }
@@ -621,7 +621,7 @@ public class UserApi extends HttpBaseMarker {
         });
     }
 
-    public void myRebate(m<? super MyRebateModel> observer) {
+    public void myRebate(Subscriber<? super MyRebateModel> observer) {
         ApiClient.fetchSecondaryWithServerTime(MyRebateModel.Input.buildInput(), MyRebateModel.class, new ApiClient.ResultCallback<MyRebateModel>() {
             @Override
             public void onError(ResultCode code) {
@@ -634,8 +634,8 @@ public class UserApi extends HttpBaseMarker {
         });
     }
 
-    public void orderDetail(Long orderId, m<? super OrderDetailModel> observer) {
-        ApiClient.sendRequestWithServerTime(OrderDetailModel.Input.buildInput(orderId), OrderDetailModel.class, new ApiClient.ResultCallback<OrderDetailModel>() {
+    public void orderDetail(Long orderId, Subscriber<? super OrderDetailModel> observer) {
+        ApiClient.fetchMainWithServerTime(OrderDetailModel.Input.buildInput(orderId), OrderDetailModel.class, new ApiClient.ResultCallback<OrderDetailModel>() {
             @Override
             public void onError(ResultCode code) {
             }
@@ -647,8 +647,8 @@ public class UserApi extends HttpBaseMarker {
         });
     }
 
-    public void orderList(Integer customerType, int i, m<? super OrderListModel> observer) {
-        ApiClient.sendRequestWithServerTime(OrderListModel.Input.buildInput(customerType, i), OrderListModel.class, new ApiClient.ResultCallback<OrderListModel>() {
+    public void orderList(Integer customerType, int i, Subscriber<? super OrderListModel> observer) {
+        ApiClient.fetchMainWithServerTime(OrderListModel.Input.buildInput(customerType, i), OrderListModel.class, new ApiClient.ResultCallback<OrderListModel>() {
             @Override
             public void onError(ResultCode code) {
             }
@@ -660,8 +660,8 @@ public class UserApi extends HttpBaseMarker {
         });
     }
 
-    public void payedDetail(String orderId, m<? super PayedDetailModel> observer) {
-        ApiClient.sendRequestWithServerTime(PayedDetailModel.Input.buildInput(orderId), PayedDetailModel.class, new ApiClient.ResultCallback<PayedDetailModel>() {
+    public void payedDetail(String orderId, Subscriber<? super PayedDetailModel> observer) {
+        ApiClient.fetchMainWithServerTime(PayedDetailModel.Input.buildInput(orderId), PayedDetailModel.class, new ApiClient.ResultCallback<PayedDetailModel>() {
             @Override
             public void onError(ResultCode code) {
             }
@@ -676,7 +676,7 @@ public class UserApi extends HttpBaseMarker {
     /**
      * This is the only method here that uses fetchSecondary, without the WithServerTime variant.
      */
-    public void posterStatus(m<? super PosterStatusModel> observer) {
+    public void posterStatus(Subscriber<? super PosterStatusModel> observer) {
         ApiClient.fetchSecondary(PosterStatusModel.Input.buildInput(), PosterStatusModel.class, new ApiClient.ResultCallback<PosterStatusModel>() {
             @Override
             public void onError(ResultCode code) {
@@ -689,8 +689,8 @@ public class UserApi extends HttpBaseMarker {
         });
     }
 
-    public void userInfo(m<? super UserInfoModel> observer) {
-        ApiClient.sendRequestWithServerTime(UserInfoModel.Input.buildInput(), UserInfoModel.class, new ApiClient.ResultCallback<UserInfoModel>() {
+    public void userInfo(Subscriber<? super UserInfoModel> observer) {
+        ApiClient.fetchMainWithServerTime(UserInfoModel.Input.buildInput(), UserInfoModel.class, new ApiClient.ResultCallback<UserInfoModel>() {
             @Override
             public void onError(ResultCode code) {
             }

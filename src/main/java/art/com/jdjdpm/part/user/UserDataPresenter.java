@@ -3,7 +3,7 @@ package art.com.jdjdpm.part.user;
 import android.app.Activity;
 import android.net.Uri;
 
-import art.com.jdjdpm.common.ImageCompressor;
+import art.com.jdjdpm.common.BitmapCompressor;
 import art.com.jdjdpm.part.integralShop.model.IntegralBalanceModel;
 import art.com.jdjdpm.part.main.model.UserInfoModel;
 import art.com.jdjdpm.part.main.callback.NewPosterCallback;
@@ -94,9 +94,9 @@ import java.util.Map;
 import org.json.JSONObject;
 
 /**
- * Each public request method sends one call through the shared UserDataRequest and hands the
+ * Each public request method sends one call through the shared UserApi and hands the
  * result to the single listener field of the matching kind. Listeners are set through setters, one
- * per kind, and a later setter replaces the earlier one. Most onSuccess handlers skip delivery
+ * per kind, and a later setter replaces the earlier one. Most onResult handlers skip delivery
  * when their listener is null, so such a result is simply dropped. The handlers that call their
  * listener without a null check are noted where they occur.
  */
@@ -146,10 +146,10 @@ public class UserDataPresenter extends ApiRequester {
      * One instance from getInstance is shared, so this field holds no per-call state. Every
      * per-call value travels inside the anonymous task that captures it.
      */
-    private UserDataRequest userDataRequest = UserDataRequest.getInstance();
+    private UserApi userDataRequest = UserApi.getInstance();
 
     /**
-     * The activity goes to ApiRequester, and uploadImg later reads it back as this.activity to
+     * The activity goes to ApiRequester, and uploadImg later reads it back as this.context to
      * compress the chosen image.
      */
     public UserDataPresenter(Activity activity) {
@@ -162,16 +162,16 @@ public class UserDataPresenter extends ApiRequester {
     private void login(String account, String secret, int type) {
         // Login type codes as the wrappers in this class use them: 1 is password, 2 is WeChat with
         // a null secret, and 3 is a verification code. loginListener must be set before calling,
-        // because onSuccess calls it without a null check.
-        request(new ApiRequester.RequestTask<LoginModel>() {
+        // because onResult calls it without a null check.
+        request(new ApiRequester.RequestCallback<LoginModel>() {
             @Override
-            public void call(k.m<? super LoginModel> subscriber) {
+            public void subscribeTo(rx.Subscriber<? super LoginModel> subscriber) {
                 UserDataPresenter.this.userDataRequest.login(account, secret, type, subscriber);
             }
 
             @Override
-            public void onSuccess(LoginModel model) {
-                UserDataPresenter.this.loginListener.onLoginResult(model);
+            public void onResult(LoginModel model) {
+                UserDataPresenter.this.loginListener.onLogin(model);
             }
 
             // No task in this class does any work in onStart.
@@ -187,14 +187,14 @@ public class UserDataPresenter extends ApiRequester {
         // Action codes as the wrappers use them: -1 cancels, 1 sends a quantity in num, 2 sends
         // neither num nor id, and 3 sends id. The argument a given action does not use is passed
         // as null.
-        request(new ApiRequester.RequestTask<OrderTransferModel>() {
+        request(new ApiRequester.RequestCallback<OrderTransferModel>() {
             @Override
-            public void call(k.m<? super OrderTransferModel> subscriber) {
-                UserDataPresenter.this.userDataRequest.transferOrder(orderNo, action, num, id, subscriber);
+            public void subscribeTo(rx.Subscriber<? super OrderTransferModel> subscriber) {
+                UserDataPresenter.this.userDataRequest.orderTransfer(orderNo, action, num, id, subscriber);
             }
 
             @Override
-            public void onSuccess(OrderTransferModel model) {
+            public void onResult(OrderTransferModel model) {
                 if (UserDataPresenter.this.orderTransferListener != null) {
                     // action is handed back so that one OrderTransferCallback can tell which of
                     // the four operations finished.
@@ -211,14 +211,14 @@ public class UserDataPresenter extends ApiRequester {
     * 获取已付款订单详情
     * */
     public void getPayedDetail(String orderNo) {
-        request(new ApiRequester.RequestTask<PayedDetailModel>() {
+        request(new ApiRequester.RequestCallback<PayedDetailModel>() {
             @Override
-            public void call(k.m<? super PayedDetailModel> subscriber) {
-                UserDataPresenter.this.userDataRequest.getPayedDetail(orderNo, subscriber);
+            public void subscribeTo(rx.Subscriber<? super PayedDetailModel> subscriber) {
+                UserDataPresenter.this.userDataRequest.payedDetail(orderNo, subscriber);
             }
 
             @Override
-            public void onSuccess(PayedDetailModel model) {
+            public void onResult(PayedDetailModel model) {
                 if (UserDataPresenter.this.payedDetailListener != null) {
                     UserDataPresenter.this.payedDetailListener.onPayedDetail(model);
                 }
@@ -239,16 +239,16 @@ public class UserDataPresenter extends ApiRequester {
     public void getPosterStatus() {
         // The second argument is the same flag that getAddrList passes as showLoading. Passing
         // false means this status check runs with that flag off.
-        requestWithLoading(new ApiRequester.RequestTask<PosterStatusModel>() {
+        subscribeRequest(new ApiRequester.RequestCallback<PosterStatusModel>() {
             @Override
-            public void call(k.m<? super PosterStatusModel> subscriber) {
-                UserDataPresenter.this.userDataRequest.getPosterStatus(subscriber);
+            public void subscribeTo(rx.Subscriber<? super PosterStatusModel> subscriber) {
+                UserDataPresenter.this.userDataRequest.posterStatus(subscriber);
             }
 
             @Override
-            public void onSuccess(PosterStatusModel model) {
+            public void onResult(PosterStatusModel model) {
                 if (UserDataPresenter.this.posterStatusListener != null) {
-                    UserDataPresenter.this.posterStatusListener.onPosterStatus(model);
+                    UserDataPresenter.this.posterStatusListener.onPosterStatusLoaded(model);
                 }
             }
 
@@ -266,14 +266,14 @@ public class UserDataPresenter extends ApiRequester {
     * */
     public void getUserInfo() {
         // The loading flag is off here as well, the same as in getPosterStatus.
-        requestWithLoading(new ApiRequester.RequestTask<UserInfoModel>() {
+        subscribeRequest(new ApiRequester.RequestCallback<UserInfoModel>() {
             @Override
-            public void call(k.m<? super UserInfoModel> subscriber) {
-                UserDataPresenter.this.userDataRequest.getUserInfo(subscriber);
+            public void subscribeTo(rx.Subscriber<? super UserInfoModel> subscriber) {
+                UserDataPresenter.this.userDataRequest.userInfo(subscriber);
             }
 
             @Override
-            public void onSuccess(UserInfoModel model) {
+            public void onResult(UserInfoModel model) {
                 if (UserDataPresenter.this.userInfoListener != null) {
                     UserDataPresenter.this.userInfoListener.onUserInfo(model);
                 }
@@ -292,14 +292,14 @@ public class UserDataPresenter extends ApiRequester {
     * 获取待付款订单详情
     * */
     public void getWaitPayDetail(String orderNo) {
-        request(new ApiRequester.RequestTask<WaitPayDetailModel>() {
+        request(new ApiRequester.RequestCallback<WaitPayDetailModel>() {
             @Override
-            public void call(k.m<? super WaitPayDetailModel> subscriber) {
-                UserDataPresenter.this.userDataRequest.getWaitPayDetail(orderNo, subscriber);
+            public void subscribeTo(rx.Subscriber<? super WaitPayDetailModel> subscriber) {
+                UserDataPresenter.this.userDataRequest.waitPayDetail(orderNo, subscriber);
             }
 
             @Override
-            public void onSuccess(WaitPayDetailModel model) {
+            public void onResult(WaitPayDetailModel model) {
                 if (UserDataPresenter.this.waitPayListener != null) {
                     UserDataPresenter.this.waitPayListener.onWaitPayDetail(model);
                 }
@@ -318,16 +318,16 @@ public class UserDataPresenter extends ApiRequester {
     注册时验证手机号码是否注册
     * */
     public void isNewUser() {
-        // isNewUserListener must be set before calling, because onSuccess calls it without a null
+        // isNewUserListener must be set before calling, because onResult calls it without a null
         // check.
-        request(new ApiRequester.RequestTask<IsNewUserModel>() {
+        request(new ApiRequester.RequestCallback<IsNewUserModel>() {
             @Override
-            public void call(k.m<? super IsNewUserModel> subscriber) {
+            public void subscribeTo(rx.Subscriber<? super IsNewUserModel> subscriber) {
                 UserDataPresenter.this.userDataRequest.isNewUser(subscriber);
             }
 
             @Override
-            public void onSuccess(IsNewUserModel model) {
+            public void onResult(IsNewUserModel model) {
                 UserDataPresenter.this.isNewUserListener.onIsNewUser(model);
             }
 
@@ -351,14 +351,14 @@ public class UserDataPresenter extends ApiRequester {
     * 转卖订单
     * */
     public void resell(String orderNo) {
-        request(new ApiRequester.RequestTask<ResellModel>() {
+        request(new ApiRequester.RequestCallback<ResellModel>() {
             @Override
-            public void call(k.m<? super ResellModel> subscriber) {
+            public void subscribeTo(rx.Subscriber<? super ResellModel> subscriber) {
                 UserDataPresenter.this.userDataRequest.resell(orderNo, subscriber);
             }
 
             @Override
-            public void onSuccess(ResellModel model) {
+            public void onResult(ResellModel model) {
                 if (UserDataPresenter.this.resellListener != null) {
                     // orderNo is not read from the model. The captured argument is echoed to the
                     // listener alongside the result.
@@ -382,14 +382,14 @@ public class UserDataPresenter extends ApiRequester {
     * 保存账户信息
     * */
     public void saveAccount(int type, JSONObject account) {
-        request(new ApiRequester.RequestTask<SaveAccountModel>() {
+        request(new ApiRequester.RequestCallback<SaveAccountModel>() {
             @Override
-            public void call(k.m<? super SaveAccountModel> subscriber) {
+            public void subscribeTo(rx.Subscriber<? super SaveAccountModel> subscriber) {
                 UserDataPresenter.this.userDataRequest.saveAccount(type, account, subscriber);
             }
 
             @Override
-            public void onSuccess(SaveAccountModel model) {
+            public void onResult(SaveAccountModel model) {
                 if (UserDataPresenter.this.saveAccountListener != null) {
                     // type is echoed with the result so one SaveAccountCallback can tell which
                     // type value the save used.
@@ -413,15 +413,15 @@ public class UserDataPresenter extends ApiRequester {
     登录积分商城
     * */
     public void loginIntegralShop(String url) {
-        request(new ApiRequester.RequestTask<LoginIntegralShopModel>() {
+        request(new ApiRequester.RequestCallback<LoginIntegralShopModel>() {
             @Override
-            public void call(k.m<? super LoginIntegralShopModel> subscriber) {
+            public void subscribeTo(rx.Subscriber<? super LoginIntegralShopModel> subscriber) {
                 // url is never sent to the server; only the shop login itself goes out.
                 UserDataPresenter.this.userDataRequest.loginIntegralShop(subscriber);
             }
 
             @Override
-            public void onSuccess(LoginIntegralShopModel model) {
+            public void onResult(LoginIntegralShopModel model) {
                 if (UserDataPresenter.this.loginIntegralShopListener != null) {
                     // url is stamped onto the model only when a listener is set, so the model
                     // carries it only on the path where it is delivered.
@@ -439,14 +439,14 @@ public class UserDataPresenter extends ApiRequester {
     * 删除银行卡信息
     * */
     public void unbindBankCard(String cardId) {
-        request(new ApiRequester.RequestTask<UnbindBankCardModel>() {
+        request(new ApiRequester.RequestCallback<UnbindBankCardModel>() {
             @Override
-            public void call(k.m<? super UnbindBankCardModel> subscriber) {
+            public void subscribeTo(rx.Subscriber<? super UnbindBankCardModel> subscriber) {
                 UserDataPresenter.this.userDataRequest.unbindBankCard(cardId, subscriber);
             }
 
             @Override
-            public void onSuccess(UnbindBankCardModel model) {
+            public void onResult(UnbindBankCardModel model) {
                 if (UserDataPresenter.this.unbindBankListener != null) {
                     UserDataPresenter.this.unbindBankListener.onUnbindBankCard(model);
                 }
@@ -462,16 +462,16 @@ public class UserDataPresenter extends ApiRequester {
     * */
     public void makeNewPoster(Class targetClass) {
         // targetClass is not sent; it is passed through to the listener untouched.
-        request(new ApiRequester.RequestTask<MakeNewPosterModel>() {
+        request(new ApiRequester.RequestCallback<MakeNewPosterModel>() {
             @Override
-            public void call(k.m<? super MakeNewPosterModel> subscriber) {
+            public void subscribeTo(rx.Subscriber<? super MakeNewPosterModel> subscriber) {
                 UserDataPresenter.this.userDataRequest.makeNewPoster(subscriber);
             }
 
             @Override
-            public void onSuccess(MakeNewPosterModel model) {
+            public void onResult(MakeNewPosterModel model) {
                 if (UserDataPresenter.this.makeNewPosterListener != null) {
-                    UserDataPresenter.this.makeNewPosterListener.onMakeNewPoster(model, targetClass);
+                    UserDataPresenter.this.makeNewPosterListener.onNewPosterCreated(model, targetClass);
                 }
             }
 
@@ -498,14 +498,14 @@ public class UserDataPresenter extends ApiRequester {
     * 转卖前获取
     * */
     public void getPreResell(String orderNo) {
-        request(new ApiRequester.RequestTask<PreResellModel>() {
+        request(new ApiRequester.RequestCallback<PreResellModel>() {
             @Override
-            public void call(k.m<? super PreResellModel> subscriber) {
-                UserDataPresenter.this.userDataRequest.getPreResell(orderNo, subscriber);
+            public void subscribeTo(rx.Subscriber<? super PreResellModel> subscriber) {
+                UserDataPresenter.this.userDataRequest.preResell(orderNo, subscriber);
             }
 
             @Override
-            public void onSuccess(PreResellModel model) {
+            public void onResult(PreResellModel model) {
                 if (UserDataPresenter.this.preResellListener != null) {
                     UserDataPresenter.this.preResellListener.onPreResell(model, orderNo);
                 }
@@ -518,7 +518,7 @@ public class UserDataPresenter extends ApiRequester {
 
     public void uploadImgByType(Uri uri, int type, int index) {
         // Width and height are fixed at 0, and 1024 is used twice: once as the bound given to
-        // ImageCompressor and once as the maxSize sent with the upload.
+        // BitmapCompressor and once as the maxSize sent with the upload.
         uploadImg(uri, 0, 0, 1024, type, index);
     }
 
@@ -526,16 +526,16 @@ public class UserDataPresenter extends ApiRequester {
     * 修改密码
     * */
     public void resetPasswd(String phone, String code, String password) {
-        // resetPasswdListener must be set before calling, because onSuccess calls it without a
+        // resetPasswdListener must be set before calling, because onResult calls it without a
         // null check.
-        request(new ApiRequester.RequestTask<ResetPasswdModel>() {
+        request(new ApiRequester.RequestCallback<ResetPasswdModel>() {
             @Override
-            public void call(k.m<? super ResetPasswdModel> subscriber) {
+            public void subscribeTo(rx.Subscriber<? super ResetPasswdModel> subscriber) {
                 UserDataPresenter.this.userDataRequest.resetPasswd(phone, code, password, subscriber);
             }
 
             @Override
-            public void onSuccess(ResetPasswdModel model) {
+            public void onResult(ResetPasswdModel model) {
                 UserDataPresenter.this.resetPasswdListener.onResetPasswd(model);
             }
 
@@ -548,21 +548,21 @@ public class UserDataPresenter extends ApiRequester {
     * 上传图片,先压缩再上传
     * */
     public void uploadImg(Uri uri, int width, int height, int maxSize, int type, int index) {
-        request(new ApiRequester.RequestTask<UploadImgModel>() {
+        request(new ApiRequester.RequestCallback<UploadImgModel>() {
             @Override
-            public void call(k.m<? super UploadImgModel> subscriber) {
-                // Compression happens inside call, so it runs only when the task runs, and its
+            public void subscribeTo(rx.Subscriber<? super UploadImgModel> subscriber) {
+                // Compression happens inside subscribeTo, so it runs only when the task runs, and its
                 // output goes straight into the upload. It is not done before request() is
                 // invoked.
-                UserDataPresenter.this.userDataRequest.uploadImg(ImageCompressor.compress(UserDataPresenter.this.activity, uri, maxSize), width, height, maxSize, type, subscriber);
+                UserDataPresenter.this.userDataRequest.uploadImg(BitmapCompressor.compressUriToFile(UserDataPresenter.this.context, uri, maxSize), width, height, maxSize, type, subscriber);
             }
 
             @Override
-            public void onSuccess(UploadImgModel model) {
+            public void onResult(UploadImgModel model) {
                 if (UserDataPresenter.this.uploadImgListener != null) {
                     // index is returned exactly as given; it is -1 when the upload came from
                     // uploadSingleImg.
-                    UserDataPresenter.this.uploadImgListener.onPicUrl(model, index);
+                    UserDataPresenter.this.uploadImgListener.onUploadImg(model, index);
                 }
             }
 
@@ -575,18 +575,18 @@ public class UserDataPresenter extends ApiRequester {
     * 确认收货
     * */
     public void receiveOrder(Long orderId, int position) {
-        request(new ApiRequester.RequestTask<OrderReceiveModel>() {
+        request(new ApiRequester.RequestCallback<OrderReceiveModel>() {
             @Override
-            public void call(k.m<? super OrderReceiveModel> subscriber) {
-                UserDataPresenter.this.userDataRequest.receiveOrder(orderId, subscriber);
+            public void subscribeTo(rx.Subscriber<? super OrderReceiveModel> subscriber) {
+                UserDataPresenter.this.userDataRequest.orderReceive(orderId, subscriber);
             }
 
             @Override
-            public void onSuccess(OrderReceiveModel model) {
+            public void onResult(OrderReceiveModel model) {
                 if (UserDataPresenter.this.orderReceiveListener != null) {
                     // position is not sent to the server. It is echoed so the listener can update
                     // that row.
-                    UserDataPresenter.this.orderReceiveListener.onOrderReceive(model, position);
+                    UserDataPresenter.this.orderReceiveListener.onOrderReceived(model, position);
                 }
             }
 
@@ -606,18 +606,18 @@ public class UserDataPresenter extends ApiRequester {
      * 注册
     */
     public void register(String phone, String name, String headImg, String code, String inviter, String password, String openId, String unionId, String sex, String address) {
-        // registResultListener must be set before calling, because onSuccess calls it without a
+        // registResultListener must be set before calling, because onResult calls it without a
         // null check.
-        request(new ApiRequester.RequestTask<RegistResultModel>() {
+        request(new ApiRequester.RequestCallback<RegistResultModel>() {
             @Override
-            public void call(k.m<? super RegistResultModel> subscriber) {
-                // In UserDataRequest.register the subscriber sits between inviter and password,
+            public void subscribeTo(rx.Subscriber<? super RegistResultModel> subscriber) {
+                // In UserApi.registResult the subscriber sits between inviter and password,
                 // not at the end. Keep that order when adding or moving fields.
-                UserDataPresenter.this.userDataRequest.register(phone, name, headImg, code, inviter, subscriber, password, openId, unionId, sex, address);
+                UserDataPresenter.this.userDataRequest.registResult(phone, name, headImg, code, inviter, subscriber, password, openId, unionId, sex, address);
             }
 
             @Override
-            public void onSuccess(RegistResultModel model) {
+            public void onResult(RegistResultModel model) {
                 UserDataPresenter.this.registResultListener.onRegisterResult(model);
             }
 
@@ -641,15 +641,15 @@ public class UserDataPresenter extends ApiRequester {
     * 修改微信相关信息
     * */
     public void updateWeChatInfo(String openId, String info, Class targetClass) {
-        request(new ApiRequester.RequestTask<UpdateWeChatInfoModel>() {
+        request(new ApiRequester.RequestCallback<UpdateWeChatInfoModel>() {
             @Override
-            public void call(k.m<? super UpdateWeChatInfoModel> subscriber) {
+            public void subscribeTo(rx.Subscriber<? super UpdateWeChatInfoModel> subscriber) {
                 // targetClass is not sent; it is passed through to the listener untouched.
                 UserDataPresenter.this.userDataRequest.updateWeChatInfo(openId, info, subscriber);
             }
 
             @Override
-            public void onSuccess(UpdateWeChatInfoModel model) {
+            public void onResult(UpdateWeChatInfoModel model) {
                 if (UserDataPresenter.this.updateWeChatListener != null) {
                     UserDataPresenter.this.updateWeChatListener.onUpdateWeChatInfo(model, targetClass);
                 }
@@ -685,16 +685,16 @@ public class UserDataPresenter extends ApiRequester {
     添加银行卡
     * */
     public void addBankCard(Bank bank) {
-        request(new ApiRequester.RequestTask<AddBankModel>() {
+        request(new ApiRequester.RequestCallback<AddBankModel>() {
             @Override
-            public void call(k.m<? super AddBankModel> subscriber) {
-                UserDataPresenter.this.userDataRequest.addBankCard(bank, subscriber);
+            public void subscribeTo(rx.Subscriber<? super AddBankModel> subscriber) {
+                UserDataPresenter.this.userDataRequest.addBank(bank, subscriber);
             }
 
             @Override
-            public void onSuccess(AddBankModel model) {
+            public void onResult(AddBankModel model) {
                 if (UserDataPresenter.this.addBankListener != null && UserDataPresenter.this.addBankListener != null) {
-                    UserDataPresenter.this.addBankListener.onAddBank(model);
+                    UserDataPresenter.this.addBankListener.onBankAdded(model);
                 }
             }
 
@@ -713,16 +713,16 @@ public class UserDataPresenter extends ApiRequester {
     public void saveAddr(Address address, int position, int mode) {
         // mode is sent, with 0 meaning add and 1 meaning modify. position never reaches the
         // server; it is only returned to the listener, and -1 means no row.
-        request(new ApiRequester.RequestTask<AddrUpdateModel>() {
+        request(new ApiRequester.RequestCallback<AddrUpdateModel>() {
             @Override
-            public void call(k.m<? super AddrUpdateModel> subscriber) {
-                UserDataPresenter.this.userDataRequest.saveAddr(address, subscriber, mode);
+            public void subscribeTo(rx.Subscriber<? super AddrUpdateModel> subscriber) {
+                UserDataPresenter.this.userDataRequest.addrUpdate(address, subscriber, mode);
             }
 
             @Override
-            public void onSuccess(AddrUpdateModel model) {
+            public void onResult(AddrUpdateModel model) {
                 if (UserDataPresenter.this.addrUpdateListener != null) {
-                    UserDataPresenter.this.addrUpdateListener.onAddrUpdate(model, position);
+                    UserDataPresenter.this.addrUpdateListener.onAddrUpdated(model, position);
                 }
             }
 
@@ -739,16 +739,16 @@ public class UserDataPresenter extends ApiRequester {
     * 绑定手机号
     * */
     public void bindingPhone(String phone, String code, String password) {
-        request(new ApiRequester.RequestTask<BindingPhoneModel>() {
+        request(new ApiRequester.RequestCallback<BindingPhoneModel>() {
             @Override
-            public void call(k.m<? super BindingPhoneModel> subscriber) {
-                UserDataPresenter.this.userDataRequest.bindingPhone(phone, code, password, subscriber);
+            public void subscribeTo(rx.Subscriber<? super BindingPhoneModel> subscriber) {
+                UserDataPresenter.this.userDataRequest.bindPhone(phone, code, password, subscriber);
             }
 
             @Override
-            public void onSuccess(BindingPhoneModel model) {
+            public void onResult(BindingPhoneModel model) {
                 if (UserDataPresenter.this.bindPhoneListener != null) {
-                    UserDataPresenter.this.bindPhoneListener.onBindResult(model);
+                    UserDataPresenter.this.bindPhoneListener.onBindingPhone(model);
                 }
             }
 
@@ -765,16 +765,16 @@ public class UserDataPresenter extends ApiRequester {
     * 判断APP版本
     * */
     public void checkAppVersion() {
-        // appVersionListener must be set before calling, because onSuccess calls it without a null
+        // appVersionListener must be set before calling, because onResult calls it without a null
         // check.
-        request(new ApiRequester.RequestTask<CheckAppVersionModel>() {
+        request(new ApiRequester.RequestCallback<CheckAppVersionModel>() {
             @Override
-            public void call(k.m<? super CheckAppVersionModel> subscriber) {
+            public void subscribeTo(rx.Subscriber<? super CheckAppVersionModel> subscriber) {
                 UserDataPresenter.this.userDataRequest.checkAppVersion(subscriber);
             }
 
             @Override
-            public void onSuccess(CheckAppVersionModel model) {
+            public void onResult(CheckAppVersionModel model) {
                 UserDataPresenter.this.appVersionListener.onCheckAppVersion(model);
             }
 
@@ -793,16 +793,16 @@ public class UserDataPresenter extends ApiRequester {
     public void checkLogin(String jumpUrl) {
         // jumpUrl is not sent. It is stamped onto the model before delivery, so the listener can
         // continue to it once the login state is known.
-        request(new ApiRequester.RequestTask<CheckLoginModel>() {
+        request(new ApiRequester.RequestCallback<CheckLoginModel>() {
             @Override
-            public void call(k.m<? super CheckLoginModel> subscriber) {
+            public void subscribeTo(rx.Subscriber<? super CheckLoginModel> subscriber) {
                 UserDataPresenter.this.userDataRequest.checkLogin(subscriber);
             }
 
             @Override
-            public void onSuccess(CheckLoginModel model) {
+            public void onResult(CheckLoginModel model) {
                 model.jumpUrl = jumpUrl;
-                // checkLoginListener must be set before calling, because onSuccess calls it
+                // checkLoginListener must be set before calling, because onResult calls it
                 // without a null check.
                 UserDataPresenter.this.checkLoginListener.onCheckLogin(model);
             }
@@ -820,14 +820,14 @@ public class UserDataPresenter extends ApiRequester {
     * 获取物流信息
     * */
     public void getLogistics(Long orderId) {
-        request(new ApiRequester.RequestTask<CheckLogisticsModel>() {
+        request(new ApiRequester.RequestCallback<CheckLogisticsModel>() {
             @Override
-            public void call(k.m<? super CheckLogisticsModel> subscriber) {
+            public void subscribeTo(rx.Subscriber<? super CheckLogisticsModel> subscriber) {
                 UserDataPresenter.this.userDataRequest.checkLogistics(orderId, subscriber);
             }
 
             @Override
-            public void onSuccess(CheckLogisticsModel model) {
+            public void onResult(CheckLogisticsModel model) {
                 if (UserDataPresenter.this.logisticsListener != null) {
                     UserDataPresenter.this.logisticsListener.onCheckLogistics(model);
                 }
@@ -846,14 +846,14 @@ public class UserDataPresenter extends ApiRequester {
     * 删除地址
     * */
     public void deleteAddr(Long addrId, int position) {
-        request(new ApiRequester.RequestTask<DeleteAddrModel>() {
+        request(new ApiRequester.RequestCallback<DeleteAddrModel>() {
             @Override
-            public void call(k.m<? super DeleteAddrModel> subscriber) {
+            public void subscribeTo(rx.Subscriber<? super DeleteAddrModel> subscriber) {
                 UserDataPresenter.this.userDataRequest.deleteAddr(addrId, subscriber);
             }
 
             @Override
-            public void onSuccess(DeleteAddrModel model) {
+            public void onResult(DeleteAddrModel model) {
                 if (UserDataPresenter.this.deleteAddrListener != null) {
                     // position is not sent; it is echoed so the listener can remove that row.
                     UserDataPresenter.this.deleteAddrListener.onDeleteAddr(model, position);
@@ -911,14 +911,14 @@ public class UserDataPresenter extends ApiRequester {
     * 获取账户信息
     * */
     public void getAccountInfo() {
-        request(new ApiRequester.RequestTask<AccountInfoModel>() {
+        request(new ApiRequester.RequestCallback<AccountInfoModel>() {
             @Override
-            public void call(k.m<? super AccountInfoModel> subscriber) {
+            public void subscribeTo(rx.Subscriber<? super AccountInfoModel> subscriber) {
                 UserDataPresenter.this.userDataRequest.getAccountInfo(subscriber);
             }
 
             @Override
-            public void onSuccess(AccountInfoModel model) {
+            public void onResult(AccountInfoModel model) {
                 if (UserDataPresenter.this.accountInfoListener != null) {
                     UserDataPresenter.this.accountInfoListener.onAccountInfo(model);
                 }
@@ -938,14 +938,14 @@ public class UserDataPresenter extends ApiRequester {
     * */
     public void getAddrList(int page, boolean showLoading) {
         // The caller decides whether the loading flag is on. page is sent as given.
-        requestWithLoading(new ApiRequester.RequestTask<AddrListModel>() {
+        subscribeRequest(new ApiRequester.RequestCallback<AddrListModel>() {
             @Override
-            public void call(k.m<? super AddrListModel> subscriber) {
-                UserDataPresenter.this.userDataRequest.getAddrList(page, subscriber);
+            public void subscribeTo(rx.Subscriber<? super AddrListModel> subscriber) {
+                UserDataPresenter.this.userDataRequest.addrList(page, subscriber);
             }
 
             @Override
-            public void onSuccess(AddrListModel model) {
+            public void onResult(AddrListModel model) {
                 if (UserDataPresenter.this.addrListListener != null) {
                     UserDataPresenter.this.addrListListener.onAddrList(model);
                 }
@@ -964,14 +964,14 @@ public class UserDataPresenter extends ApiRequester {
     * 获取余额明细信息
     * */
     public void getBalanceDetail(Map<String, Object> params) {
-        request(new ApiRequester.RequestTask<BalanceDetailListModel>() {
+        request(new ApiRequester.RequestCallback<BalanceDetailListModel>() {
             @Override
-            public void call(k.m<? super BalanceDetailListModel> subscriber) {
-                UserDataPresenter.this.userDataRequest.getBalanceDetail(params, subscriber);
+            public void subscribeTo(rx.Subscriber<? super BalanceDetailListModel> subscriber) {
+                UserDataPresenter.this.userDataRequest.balanceDetailList(params, subscriber);
             }
 
             @Override
-            public void onSuccess(BalanceDetailListModel model) {
+            public void onResult(BalanceDetailListModel model) {
                 if (UserDataPresenter.this.balanceDetailListener != null) {
                     UserDataPresenter.this.balanceDetailListener.onBalanceDetailList(model);
                 }
@@ -990,14 +990,14 @@ public class UserDataPresenter extends ApiRequester {
     * 获取余额信息
     * */
     public void getBalanceInfo() {
-        request(new ApiRequester.RequestTask<BalanceInfoModel>() {
+        request(new ApiRequester.RequestCallback<BalanceInfoModel>() {
             @Override
-            public void call(k.m<? super BalanceInfoModel> subscriber) {
-                UserDataPresenter.this.userDataRequest.getBalanceInfo(subscriber);
+            public void subscribeTo(rx.Subscriber<? super BalanceInfoModel> subscriber) {
+                UserDataPresenter.this.userDataRequest.balanceInfo(subscriber);
             }
 
             @Override
-            public void onSuccess(BalanceInfoModel model) {
+            public void onResult(BalanceInfoModel model) {
                 if (UserDataPresenter.this.balanceInfoListener != null) {
                     UserDataPresenter.this.balanceInfoListener.onBalanceInfo(model);
                 }
@@ -1016,14 +1016,14 @@ public class UserDataPresenter extends ApiRequester {
     * 获取银行卡信息
     * */
     public void getBankList(int page) {
-        request(new ApiRequester.RequestTask<BankListModel>() {
+        request(new ApiRequester.RequestCallback<BankListModel>() {
             @Override
-            public void call(k.m<? super BankListModel> subscriber) {
-                UserDataPresenter.this.userDataRequest.getBankList(page, subscriber);
+            public void subscribeTo(rx.Subscriber<? super BankListModel> subscriber) {
+                UserDataPresenter.this.userDataRequest.bankList(page, subscriber);
             }
 
             @Override
-            public void onSuccess(BankListModel model) {
+            public void onResult(BankListModel model) {
                 if (UserDataPresenter.this.bankListListener != null) {
                     UserDataPresenter.this.bankListListener.onBankList(model);
                 }
@@ -1054,14 +1054,14 @@ public class UserDataPresenter extends ApiRequester {
     public void getPhoneCode(String phone, int type) {
         // Purpose codes as the wrappers use them: 1 is register, 2 is login, and 3 is both reset
         // password and bind phone.
-        request(new ApiRequester.RequestTask<PhoneCodeModel>() {
+        request(new ApiRequester.RequestCallback<PhoneCodeModel>() {
             @Override
-            public void call(k.m<? super PhoneCodeModel> subscriber) {
-                UserDataPresenter.this.userDataRequest.getPhoneCode(phone, type, subscriber);
+            public void subscribeTo(rx.Subscriber<? super PhoneCodeModel> subscriber) {
+                UserDataPresenter.this.userDataRequest.phoneCode(phone, type, subscriber);
             }
 
             @Override
-            public void onSuccess(PhoneCodeModel model) {
+            public void onResult(PhoneCodeModel model) {
                 // type is stamped onto the model before delivery so one PhoneCodeCallback can see
                 // which purpose was asked for. phoneCodeListener must be set before calling,
                 // because it is called without a null check.
@@ -1100,14 +1100,14 @@ public class UserDataPresenter extends ApiRequester {
     * 获取优惠券列表
     * */
     public void getCouponList(int page, int status) {
-        request(new ApiRequester.RequestTask<CouponListModel>() {
+        request(new ApiRequester.RequestCallback<CouponListModel>() {
             @Override
-            public void call(k.m<? super CouponListModel> subscriber) {
-                UserDataPresenter.this.userDataRequest.getCouponList(page, status, subscriber);
+            public void subscribeTo(rx.Subscriber<? super CouponListModel> subscriber) {
+                UserDataPresenter.this.userDataRequest.couponList(page, status, subscriber);
             }
 
             @Override
-            public void onSuccess(CouponListModel model) {
+            public void onResult(CouponListModel model) {
                 if (UserDataPresenter.this.couponListListener != null) {
                     UserDataPresenter.this.couponListListener.onCouponList(model);
                 }
@@ -1145,16 +1145,16 @@ public class UserDataPresenter extends ApiRequester {
     * 获取积分余额
     * */
     public void queryIntegralBalance(String goodsId, int position, int count) {
-        request(new ApiRequester.RequestTask<IntegralBalanceModel>() {
+        request(new ApiRequester.RequestCallback<IntegralBalanceModel>() {
             @Override
-            public void call(k.m<? super IntegralBalanceModel> subscriber) {
+            public void subscribeTo(rx.Subscriber<? super IntegralBalanceModel> subscriber) {
                 // Only goodsId is sent. position and count are captured solely so they can be
                 // echoed to the listener.
-                UserDataPresenter.this.userDataRequest.getIntegralBalance(goodsId, subscriber);
+                UserDataPresenter.this.userDataRequest.integralBalance(goodsId, subscriber);
             }
 
             @Override
-            public void onSuccess(IntegralBalanceModel model) {
+            public void onResult(IntegralBalanceModel model) {
                 if (UserDataPresenter.this.integralBalanceListener != null) {
                     UserDataPresenter.this.integralBalanceListener.onIntegralBalance(model, position, count);
                 }
@@ -1173,14 +1173,14 @@ public class UserDataPresenter extends ApiRequester {
     * 获取积分明细信息
     * */
     public void getIntegralDetail(Map<String, Object> params) {
-        request(new ApiRequester.RequestTask<IntegralDetailListModel>() {
+        request(new ApiRequester.RequestCallback<IntegralDetailListModel>() {
             @Override
-            public void call(k.m<? super IntegralDetailListModel> subscriber) {
-                UserDataPresenter.this.userDataRequest.getIntegralDetail(params, subscriber);
+            public void subscribeTo(rx.Subscriber<? super IntegralDetailListModel> subscriber) {
+                UserDataPresenter.this.userDataRequest.integralDetailList(params, subscriber);
             }
 
             @Override
-            public void onSuccess(IntegralDetailListModel model) {
+            public void onResult(IntegralDetailListModel model) {
                 if (UserDataPresenter.this.integralDetailListener != null) {
                     UserDataPresenter.this.integralDetailListener.onIntegralDetailList(model);
                 }
@@ -1199,14 +1199,14 @@ public class UserDataPresenter extends ApiRequester {
     * 获取积分信息
     * */
     public void getIntegralInfo(Integer page) {
-        request(new ApiRequester.RequestTask<IntegralInfoModel>() {
+        request(new ApiRequester.RequestCallback<IntegralInfoModel>() {
             @Override
-            public void call(k.m<? super IntegralInfoModel> subscriber) {
-                UserDataPresenter.this.userDataRequest.getIntegralInfo(page, subscriber);
+            public void subscribeTo(rx.Subscriber<? super IntegralInfoModel> subscriber) {
+                UserDataPresenter.this.userDataRequest.integralInfo(page, subscriber);
             }
 
             @Override
-            public void onSuccess(IntegralInfoModel model) {
+            public void onResult(IntegralInfoModel model) {
                 if (UserDataPresenter.this.integralInfoListener != null) {
                     UserDataPresenter.this.integralInfoListener.onIntegralInfo(model);
                 }
@@ -1225,14 +1225,14 @@ public class UserDataPresenter extends ApiRequester {
     * 获取上次提现信息
     * */
     public void getLastWithdrawal() {
-        request(new ApiRequester.RequestTask<LastWithdrawalModel>() {
+        request(new ApiRequester.RequestCallback<LastWithdrawalModel>() {
             @Override
-            public void call(k.m<? super LastWithdrawalModel> subscriber) {
-                UserDataPresenter.this.userDataRequest.getLastWithdrawal(subscriber);
+            public void subscribeTo(rx.Subscriber<? super LastWithdrawalModel> subscriber) {
+                UserDataPresenter.this.userDataRequest.lastWithdrawal(subscriber);
             }
 
             @Override
-            public void onSuccess(LastWithdrawalModel model) {
+            public void onResult(LastWithdrawalModel model) {
                 if (UserDataPresenter.this.lastWithdrawalListener != null) {
                     UserDataPresenter.this.lastWithdrawalListener.onLastWithdrawal(model);
                 }
@@ -1251,14 +1251,14 @@ public class UserDataPresenter extends ApiRequester {
     * 获取我的订单数量
     * */
     public void getMyOrderCount() {
-        request(new ApiRequester.RequestTask<MyOrderCountModel>() {
+        request(new ApiRequester.RequestCallback<MyOrderCountModel>() {
             @Override
-            public void call(k.m<? super MyOrderCountModel> subscriber) {
-                UserDataPresenter.this.userDataRequest.getMyOrderCount(subscriber);
+            public void subscribeTo(rx.Subscriber<? super MyOrderCountModel> subscriber) {
+                UserDataPresenter.this.userDataRequest.myOrderCount(subscriber);
             }
 
             @Override
-            public void onSuccess(MyOrderCountModel model) {
+            public void onResult(MyOrderCountModel model) {
                 if (UserDataPresenter.this.orderCountListener != null) {
                     UserDataPresenter.this.orderCountListener.onMyOrderCount(model);
                 }
@@ -1277,14 +1277,14 @@ public class UserDataPresenter extends ApiRequester {
     * 获取我的团订单列表
     * */
     public void getMyPMOrderList(Integer status, Integer type, int page) {
-        request(new ApiRequester.RequestTask<MyPMOrderListModel>() {
+        request(new ApiRequester.RequestCallback<MyPMOrderListModel>() {
             @Override
-            public void call(k.m<? super MyPMOrderListModel> subscriber) {
-                UserDataPresenter.this.userDataRequest.getMyPMOrderList(status, type, page, subscriber);
+            public void subscribeTo(rx.Subscriber<? super MyPMOrderListModel> subscriber) {
+                UserDataPresenter.this.userDataRequest.myPmOrderList(status, type, page, subscriber);
             }
 
             @Override
-            public void onSuccess(MyPMOrderListModel model) {
+            public void onResult(MyPMOrderListModel model) {
                 if (UserDataPresenter.this.pmOrderListListener != null) {
                     UserDataPresenter.this.pmOrderListListener.onMyPMOrderList(model);
                 }
@@ -1303,16 +1303,16 @@ public class UserDataPresenter extends ApiRequester {
     * 获取返利信息
     * */
     public void getMyRebate() {
-        request(new ApiRequester.RequestTask<MyRebateModel>() {
+        request(new ApiRequester.RequestCallback<MyRebateModel>() {
             @Override
-            public void call(k.m<? super MyRebateModel> subscriber) {
-                UserDataPresenter.this.userDataRequest.getMyRebate(subscriber);
+            public void subscribeTo(rx.Subscriber<? super MyRebateModel> subscriber) {
+                UserDataPresenter.this.userDataRequest.myRebate(subscriber);
             }
 
             @Override
-            public void onSuccess(MyRebateModel model) {
+            public void onResult(MyRebateModel model) {
                 if (UserDataPresenter.this.myRebateListener != null) {
-                    UserDataPresenter.this.myRebateListener.onMyRebate(model);
+                    UserDataPresenter.this.myRebateListener.onRebateLoaded(model);
                 }
             }
 
@@ -1329,14 +1329,14 @@ public class UserDataPresenter extends ApiRequester {
     * 获取订单详情
     * */
     public void getOrderDetail(Long orderId) {
-        request(new ApiRequester.RequestTask<OrderDetailModel>() {
+        request(new ApiRequester.RequestCallback<OrderDetailModel>() {
             @Override
-            public void call(k.m<? super OrderDetailModel> subscriber) {
-                UserDataPresenter.this.userDataRequest.getOrderDetail(orderId, subscriber);
+            public void subscribeTo(rx.Subscriber<? super OrderDetailModel> subscriber) {
+                UserDataPresenter.this.userDataRequest.orderDetail(orderId, subscriber);
             }
 
             @Override
-            public void onSuccess(OrderDetailModel model) {
+            public void onResult(OrderDetailModel model) {
                 if (UserDataPresenter.this.orderDetailListener != null) {
                     UserDataPresenter.this.orderDetailListener.onOrderDetail(model);
                 }
@@ -1355,14 +1355,14 @@ public class UserDataPresenter extends ApiRequester {
     * 获取订单列表
     * */
     public void getOrderList(Integer status, int page) {
-        request(new ApiRequester.RequestTask<OrderListModel>() {
+        request(new ApiRequester.RequestCallback<OrderListModel>() {
             @Override
-            public void call(k.m<? super OrderListModel> subscriber) {
-                UserDataPresenter.this.userDataRequest.getOrderList(status, page, subscriber);
+            public void subscribeTo(rx.Subscriber<? super OrderListModel> subscriber) {
+                UserDataPresenter.this.userDataRequest.orderList(status, page, subscriber);
             }
 
             @Override
-            public void onSuccess(OrderListModel model) {
+            public void onResult(OrderListModel model) {
                 if (UserDataPresenter.this.orderListListener != null) {
                     UserDataPresenter.this.orderListListener.onOrderList(model);
                 }

@@ -1,6 +1,6 @@
 package art.com.jdjdpm.utils.citys;
 
-import f.d.b.a;
+import com.contrarywind.interfaces.IPickerViewData;
 
 import java.util.List;
 
@@ -8,7 +8,7 @@ import java.util.List;
  * City entity.
  */
 
-public class City implements a {
+public class City implements IPickerViewData {
 
     private String text;
     private String value;

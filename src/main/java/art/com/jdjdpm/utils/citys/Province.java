@@ -1,6 +1,6 @@
 package art.com.jdjdpm.utils.citys;
 
-import f.d.b.a;
+import com.contrarywind.interfaces.IPickerViewData;
 
 import java.util.List;
 
@@ -8,7 +8,7 @@ import java.util.List;
  * Province entity.
  */
 
-public class Province implements a {
+public class Province implements IPickerViewData {
 
     private String text;
     private String value;

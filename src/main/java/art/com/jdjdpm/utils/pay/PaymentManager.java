@@ -6,7 +6,9 @@ import android.text.TextUtils;
 
 import art.com.jdjdpm.ArtApplication;
 
-import com.chinaums.pppay.h.d_2;
+import com.chinaums.pppay.unify.UnifyPayListener;
+import com.chinaums.pppay.unify.UnifyPayPlugin;
+import com.chinaums.pppay.unify.UnifyPayRequest;
 import com.ken.androidkit.util.ui.ActivityUtil;
 
 import org.json.JSONException;
@@ -64,18 +66,18 @@ public class PaymentManager {
      * Same as payViaUmsMode01 except for the "02" code; both report through payCallback.
      */
     public void payViaUmsMode02(Context context, String payData){
-        d_2 payInfo = new d_2();
-        payInfo.b = "02";
-        payInfo.a = payData;
+        UnifyPayRequest payInfo = new UnifyPayRequest();
+        payInfo.payChannel = "02";
+        payInfo.payData = payData;
 
-        com.chinaums.pppay.h.c_2 service = com.chinaums.pppay.h.c_2.d(context);
-        service.h(payCallback);
-        service.g(payInfo);
+        UnifyPayPlugin service = UnifyPayPlugin.getInstance(context);
+        service.setListener(payCallback);
+        service.sendPayRequest(payInfo);
     }
 
-    private com.chinaums.pppay.h.b payCallback = new com.chinaums.pppay.h.b() {
+    private UnifyPayListener payCallback = new UnifyPayListener() {
         @Override
-        public void a(String resultCode, String resultInfo) {
+        public void onResult(String resultCode, String resultInfo) {
             System.out.println("错误信息"+resultInfo);
             if (TextUtils.equals(resultCode, "0000")) { // 支付成功
                 ActivityUtil.toast(ArtApplication.getContext(), "支付成功");
@@ -109,12 +111,12 @@ public class PaymentManager {
     }
 
     public void payViaUmsMode01(Context context, String payData){
-        d_2 payInfo = new d_2();
-        payInfo.b = "01";
-        payInfo.a = payData;
+        UnifyPayRequest payInfo = new UnifyPayRequest();
+        payInfo.payChannel = "01";
+        payInfo.payData = payData;
 
-        com.chinaums.pppay.h.c_2 service = com.chinaums.pppay.h.c_2.d(context);
-        service.h(payCallback);
-        service.g(payInfo);
+        UnifyPayPlugin service = UnifyPayPlugin.getInstance(context);
+        service.setListener(payCallback);
+        service.sendPayRequest(payInfo);
     }
 }

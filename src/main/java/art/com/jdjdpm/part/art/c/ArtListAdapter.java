@@ -49,7 +49,7 @@ public class ArtListAdapter extends
     }
 
     private void openDetail(Long id) {
-        AppHelper.trackEvent("GoodDetails_Click");
+        AppHelper.recordEvent("GoodDetails_Click");
         Intent i = new Intent(activity, ArtDetailActivity.class);
         i.putExtra("id", id);
         // This uses request code 1, so the result reaches the hosting activity's onActivityResult.

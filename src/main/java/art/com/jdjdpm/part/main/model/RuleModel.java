@@ -15,6 +15,13 @@ public class RuleModel extends BaseModel {
 
     public HtmlContent data;
 
+    /**
+     * content is the rule page's HTML, Base64 encoded.
+     */
+    public static class HtmlContent {
+        public String content;
+    }
+
     public static class Input implements JsonRequestSpec {
 
         private int type;

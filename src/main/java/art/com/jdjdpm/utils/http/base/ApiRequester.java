@@ -7,8 +7,8 @@ import art.com.jdjdpm.common.AppHelper;
 import art.com.jdjdpm.common.LoadingManager;
 import art.com.jdjdpm.web.WebUtils;
 
-import k.g_2;
-import k.m;
+import rx.Observable;
+import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
 
 /**
@@ -30,12 +30,12 @@ public abstract class ApiRequester {
     }
 
     protected <T> void subscribeRequest(final RequestCallback<T> callback, final boolean isLoading){
-        g_2.create(new g_2.a<T>() {
+        Observable.create(new Observable.OnSubscribe<T>() {
             @Override
-            public void call(m<? super T> subscriber) {
+            public void call(Subscriber<? super T> subscriber) {
                 callback.subscribeTo(subscriber);
             }
-        }).observeOn(AndroidSchedulers.mainThread()).subscribe(new m<T>() {
+        }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<T>() {
             @Override
             public void onCompleted() {
                 Log.i("","aaa");
@@ -79,7 +79,7 @@ public abstract class ApiRequester {
     }
 
     public interface RequestCallback<T> {
-        void subscribeTo(m<? super T> subscriber);
+        void subscribeTo(Subscriber<? super T> subscriber);
 
         void onStart();
 

@@ -1,0 +1,10 @@
+// Stand-in for ShareSDK (not served by any registry): no client app is installed here, so sign-in
+// and share report an error to the listener; nothing is signed in or shared.
+package cn.sharesdk.tencent.qzone;
+
+/**
+ * The platform's name for ShareSDK.getPlatform.
+ */
+public class QZone {
+    public static final String NAME = "QZone";
+}

@@ -1,0 +1,32 @@
+// Stand-in for the baidu location SDK (not served by any registry): there is no device here, so
+// no fix is ever delivered.
+package com.baidu.location;
+
+import android.content.Context;
+import android.util.Log;
+
+public class LocationClient {
+    private BDLocationListener listener;
+    private LocationClientOption option;
+
+    public LocationClient(Context context) {
+    }
+
+    public void registerLocationListener(BDLocationListener listener) {
+        this.listener = listener;
+    }
+
+    public void setLocOption(LocationClientOption option) {
+        this.option = option;
+    }
+
+    public void start() {
+        Log.i("LocationClient", "start: no location service here");
+    }
+
+    /**
+     * Asks for a fix; none ever comes.
+     */
+    public void requestLocation() {
+    }
+}
