@@ -189,8 +189,8 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
         address.setTel(phone);
         address.setAddr(addr);
 
-        // A null id means a new address, which is always sent as non-default through saveAddress.
-        // An existing one goes through saveNewAddress.
+        // A null id means a new address, which is always sent as non-default through addAddr.
+        // An existing one goes through modifyAddr.
         if (address.getId() == null) {
             address.setDefaults(false);
             presenter.addAddr(address);

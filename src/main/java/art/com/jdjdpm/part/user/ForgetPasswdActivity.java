@@ -100,7 +100,7 @@ public class ForgetPasswdActivity extends BaseActivity implements View.OnClickLi
         setTitle("修改密码");
         phoneEdit = (EditText) findViewById(R.id.mobile);
         // This field reads the layout's code input, and its text is sent as the code argument of
-        // resetPassword.
+        // resetPasswd.
         passwordEdit = (EditText) findViewById(R.id.code);
 
         newPasswordEdit = (EditText) findViewById(R.id.newpass);

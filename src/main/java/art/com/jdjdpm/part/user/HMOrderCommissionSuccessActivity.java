@@ -68,7 +68,7 @@ public class HMOrderCommissionSuccessActivity extends BaseActivity implements Pa
                 OrderMessageView.addMessage(list, "收款方式", data.getReceivePayType());
                 HashMap<String, String> info = data.getReceivePayInfo();
                 // The account row is added only when the info map has entries. For "银联" the "code"
-                // value is shown as plain text, and for other types through addCodeItem.
+                // value is shown as plain text, and for other types through addImageMessage.
                 if (info != null && info.size() > 0) {
                     String value = info.get("code");
                     if (TextUtils.equals(data.getReceivePayType(), "银联")) {

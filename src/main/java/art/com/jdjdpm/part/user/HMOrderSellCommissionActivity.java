@@ -139,7 +139,7 @@ public class HMOrderSellCommissionActivity extends BaseActivity implements Payed
         setTitleBarIsVISIBLE(true);
         setTitle("转拍商品 确认收款");
         presenter = new UserDataPresenter(this);
-        // Must be read before loadPayedDetail and before any transferOrder call.
+        // Must be read before getPayedDetail and before any transferOrder call.
         serialNum = getIntent().getStringExtra("serialNum");
         presenter.setPayedDetailListener(this);
         presenter.setOrderTransferListener(this);

@@ -26,8 +26,8 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * Pickup confirmation for an order. Shows the order from loadPreResell and the first saved
- * address, then submits both through transferOrderWithTime.
+ * Pickup confirmation for an order. Shows the order from getPreResell and the first saved
+ * address, then submits both through transferOrderWithId.
  */
 public class HMPickupOrderConfirmActivity extends BaseActivity implements AddrListCallback, View.OnClickListener, PreResellCallback, OrderTransferCallback {
     private UserDataPresenter presenter;
@@ -129,7 +129,7 @@ public class HMPickupOrderConfirmActivity extends BaseActivity implements AddrLi
         // Needs no serialNum, so it can start before the intent extra is read.
         presenter.getAddrList(1, false);
 
-        // Must be read before loadPreResell, and before submitOrder and showOrder use it.
+        // Must be read before getPreResell, and before submitOrder and showOrder use it.
         serialNum = getIntent().getStringExtra("serialNum");
         presenter.setPreResellListener(this);
         presenter.setOrderTransferListener(this);
