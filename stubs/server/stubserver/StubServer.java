@@ -60,6 +60,10 @@ public class StubServer {
     public StubServer() throws IOException, JSONException {
         store = new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/server/seed.json")),
                 StandardCharsets.UTF_8));
+        JSONArray users = store.getJSONArray("users");
+        for (int i = 0; i < users.length(); i++) {
+            tokens.put(users.getJSONObject(i).getString("token"), users.getJSONObject(i).getString("mobile"));
+        }
         StartEndpoints.register(this);
     }
 
@@ -155,6 +159,17 @@ public class StubServer {
     /** The phone the request's token belongs to, or null when it carries no valid token. */
     public String user(Request request) {
         return tokens.get(request.header("openkey"));
+    }
+
+    /** The stored user with this phone, or null. */
+    public JSONObject findUser(String mobile) throws JSONException {
+        JSONArray users = store.getJSONArray("users");
+        for (int i = 0; i < users.length(); i++) {
+            if (users.getJSONObject(i).getString("mobile").equals(mobile)) {
+                return users.getJSONObject(i);
+            }
+        }
+        return null;
     }
 
     /**

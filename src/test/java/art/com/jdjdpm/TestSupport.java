@@ -4,7 +4,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import android.content.Context;
+
+import com.google.gson.Gson;
+
 import java.util.function.BooleanSupplier;
+
+import org.json.JSONObject;
+
+import art.com.jdjdpm.common.AppHelper;
+import art.com.jdjdpm.part.user.model.LoginUserModel;
 
 import art.com.jdjdpm.config.AppConfig;
 import stubserver.StubServer;
@@ -28,6 +37,14 @@ public final class TestSupport {
             AppConfig.uploadUrl = base + "upload";
         }
         return server;
+    }
+
+    /** Saves the seeded user as logged in, as the app does with a login reply. */
+    public static void loginSeededUser(Context context) throws Exception {
+        JSONObject user = server().store.getJSONArray("users").getJSONObject(0);
+        JSONObject data = new JSONObject().put("user", user)
+                .put("invitationCode", user.getString("invitationCode"));
+        AppHelper.saveLoginUser(context, new Gson().fromJson(data.toString(), LoginUserModel.class));
     }
 
     /** Runs the main looper until done holds; fails after ten seconds. */
