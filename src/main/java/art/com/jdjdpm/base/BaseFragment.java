@@ -70,6 +70,6 @@ public abstract class BaseFragment extends Fragment {
     @Override
     public void onStop() {
         super.onStop();
-        MobclickAgent.onPageStart(getClass().getName());
+        MobclickAgent.onPageEnd(getClass().getName());
     }
 }

@@ -124,8 +124,8 @@ public class ConfirmDialog extends Dialog implements View.OnClickListener {
     }
 
     public void resetColors(){
-        divider1.setBackgroundColor(Color.parseColor(""));
-        divider2.setBackgroundColor(Color.parseColor(""));
+        divider1.setBackgroundColor(Color.parseColor("#e5e5e5"));
+        divider2.setBackgroundColor(Color.parseColor("#e5e5e5"));
         messageView.setTextColor(Color.BLACK);
         titleView.setTextColor(Color.BLACK);
     }
@@ -138,7 +138,7 @@ public class ConfirmDialog extends Dialog implements View.OnClickListener {
     public void setButtonMode(String mode) {
         Button btnActive;
         Button btnGone;
-        if (mode.equals("")) {
+        if (mode.equals("ok")) {
             btnActive=okButton;
             btnGone=cancelButton;
         }

@@ -38,7 +38,7 @@ import retrofit2.Retrofit;
 
 /**
  * Holds two lazily built Retrofit services: mainApi on AppConfig.mainUrl and secondaryApi on
- * AppConfig.baseUrl. Every fetch method except uploadFile initializes its service before using it.
+ * AppConfig.baseUrl. Every fetch method initializes its service before using it.
  */
 public class ApiClient {
 	private static ApiService mainApi;			//主站
@@ -339,12 +339,12 @@ public class ApiClient {
 	}
     
     /**
-     * Uses mainApi without initializing it, so initMainService must already have run. The "img"
+     * The "img"
      * param must be a File, and "original"/"maxSize" must be Integer or absent, or the casts
      * throw. "w" and "h" default to 0.
      */
     public static <T> void uploadFile(JsonRequestSpec jsonRequestSpec,  final Class<T> clz, final ResultCallback<T> callback){
-    	
+    	initMainService();
     	String url = jsonRequestSpec.getRequestUrl();
     	
     	JSONObject jsonParams = jsonRequestSpec.createJsonRequestParams();
