@@ -65,6 +65,7 @@ public class StubServer {
             tokens.put(users.getJSONObject(i).getString("token"), users.getJSONObject(i).getString("mobile"));
         }
         StartEndpoints.register(this);
+        HomeEndpoints.register(this);
     }
 
     public void on(String path, Endpoint endpoint) {
@@ -92,6 +93,8 @@ public class StubServer {
         String type = "application/json; charset=UTF-8";
         try {
             String path = exchange.getRequestURI().getPath().substring(1);
+            // Images under AppConfig.uploadUrl (".../upload") are the same files.
+            if (path.startsWith("upload/files/")) path = path.substring("upload/".length());
             byte[] body = readAll(exchange.getRequestBody());
             if (path.startsWith("files/")) {
                 reply = Files.readAllBytes(Paths.get("stubs/server", path));

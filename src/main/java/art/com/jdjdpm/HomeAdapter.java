@@ -146,7 +146,7 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.HomeViewHolder
     }
 
     private void bindMainList(HomeViewHolder holder) {
-        // refreshTopics needs this field, so it must not run before row 3 has been bound once.
+        // Topics that arrived before this first bind are shown now.
         mainList = (RecyclerView) holder.view.findViewById(R.id.list_main);
         refreshTopics();
     }
@@ -286,6 +286,9 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.HomeViewHolder
             topicItems.addAll(list);
         }
         if (topicAdapter == null) {
+            if (mainList == null) {
+                return;
+            }
             GridLayoutManager glm = new GridLayoutManager(activity, 2);
             // Every item spans both columns, so the grid shows one item per row.
             glm.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {

@@ -39,6 +39,7 @@ import art.com.jdjdpm.web.WebUtils;
 
 import com.ken.androidkit.util.ui.ActivityUtil;
 
+import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
@@ -124,8 +125,12 @@ public class MainActivity extends BaseFragmentActivity implements
         if (responseObj.result == 1){
             LoginIntegralShopModel.LoginIntegralShopBean bean = responseObj.data;
             StringBuilder sb = new StringBuilder();
-            sb.append(String.format(responseObj.url,
-                    bean.getAppId(), bean.getJson(), "UTF-8"));
+            try {
+                sb.append(String.format(responseObj.url,
+                        bean.getAppId(), URLEncoder.encode(bean.getJson(), "UTF-8")));
+            } catch (UnsupportedEncodingException e) {
+                e.printStackTrace();
+            }
             WebUtils.dispatchUrl(this, 3,
                     URLEncoder.encode(sb.toString()));
         }else{

@@ -219,6 +219,6 @@ public class ArtDetailAdapter extends RecyclerView.Adapter<ArtDetailAdapter.Deta
 	public int getItemCount() {
 		if (TextUtils.isEmpty(detail.getImgDetails()))
 			return 1;
-		return 1;
+		return 2;
 	}
 }
