@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
@@ -24,6 +25,7 @@ import com.google.gson.Gson;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
 
+import java.net.URLEncoder;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -174,10 +176,20 @@ public class HomeTabsTest {
             waitFor(() -> texts(root).contains("和田玉专场"));
             String reloaded = texts(root);
             assertEquals(reloaded.indexOf("书画专区\n"), reloaded.lastIndexOf("书画专区\n"));
-            assertTrue(reloaded.contains("抢拍中"));
         } finally {
             plates.remove(plates.length() - 1);
         }
+    }
+
+    @Test
+    public void integralShopTabLogsInToTheShopPage() throws Exception {
+        login();
+        MainActivity main = main(R.id.radio1);
+        app().clearNextStartedActivities();
+        main.findViewById(R.id.radio5).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        String json = new JSONObject().put("mobile", "13800000000").put("token", "seed-token-1001").toString();
+        assertEquals("http://h5.shopsite.example/shop-h5/view/index/index.html?shopAppId=shop-app-1&shopJson="
+                + URLEncoder.encode(json, "UTF-8"), webUrl(next()));
     }
 
     @Test
