@@ -1,0 +1,470 @@
+package art.com.jdjdpm;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.PopupWindow;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
+
+import java.io.File;
+import java.net.URLEncoder;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import art.com.jdjdpm.common.AppHelper;
+import art.com.jdjdpm.common.LoadingManager;
+import art.com.jdjdpm.common.QrCodeUtil;
+import art.com.jdjdpm.part.art.ArtDetailActivity;
+import art.com.jdjdpm.part.art.ArtListActivity;
+import art.com.jdjdpm.part.art.HMOrderConfirmActivity;
+import art.com.jdjdpm.part.art.model.ArtDetailModel;
+import art.com.jdjdpm.part.art.model.TopicClassify;
+import art.com.jdjdpm.part.game.GameRecordActivity;
+import art.com.jdjdpm.part.main.IssuerListFragment;
+import art.com.jdjdpm.part.main.MainFragment;
+import art.com.jdjdpm.part.main.VideoShowActivity;
+import art.com.jdjdpm.part.personalCenter.MyContributionActivity;
+import art.com.jdjdpm.part.personalCenter.MyPosterActivity;
+import art.com.jdjdpm.part.personalCenter.SettingActivity;
+import art.com.jdjdpm.part.user.ForgetPasswdActivity;
+import art.com.jdjdpm.part.user.HMSetAddrActivity;
+import art.com.jdjdpm.part.user.LLoginActivity;
+import art.com.jdjdpm.part.user.model.LoginUserModel;
+import art.com.jdjdpm.web.WebLoadHtml;
+
+/**
+ * Home, notices and personal centre tabs, poster and contribution, settings, art list/detail/order
+ * and the small test screens, against the backend stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HomeArtTest {
+
+    static ShadowApplication app() {
+        return shadowOf(RuntimeEnvironment.getApplication());
+    }
+
+    /** Runs the main looper, moving its clock on, until done holds. */
+    static void waitFor(BooleanSupplier done) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean()) {
+            assertTrue("timed out waiting", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(20);
+        }
+    }
+
+    static List<TextView> shown(View view, List<TextView> out) {
+        if (view.getVisibility() == View.VISIBLE) {
+            if (view instanceof TextView) {
+                out.add((TextView) view);
+            }
+            for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+                shown(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+        return out;
+    }
+
+    /** The visible texts under view, each followed by a newline. */
+    static String texts(View view) {
+        StringBuilder out = new StringBuilder();
+        shown(view, new ArrayList<>()).forEach(text -> out.append(text.getText()).append('\n'));
+        return out.toString();
+    }
+
+    static View withText(View view, String text) {
+        return shown(view, new ArrayList<>()).stream().filter(v -> text.contentEquals(v.getText())).findFirst().orElse(null);
+    }
+
+    /** Clicks the list row (or its parent row) that shows text. */
+    static void clickRow(View root, String text) throws Exception {
+        waitFor(() -> withText(root, text) != null);
+        View view = withText(root, text);
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+    }
+
+    /** The next started activity, waiting for it. */
+    static Intent next() throws Exception {
+        waitFor(() -> app().peekNextStartedActivity() != null);
+        return app().getNextStartedActivity();
+    }
+
+    static String started() throws Exception {
+        return next().getComponent().getClassName();
+    }
+
+    static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    static String webUrl(Intent intent) throws Exception {
+        assertEquals(WebLoadHtml.class.getName(), intent.getComponent().getClassName());
+        return new JSONObject(intent.getStringExtra("data")).getString("url");
+    }
+
+    static MainActivity main(int tab) throws Exception {
+        MainActivity main = open(MainActivity.class, new Intent());
+        ((RadioButton) main.findViewById(tab)).setChecked(true);
+        shadowOf(Looper.getMainLooper()).idle();
+        return main;
+    }
+
+    static boolean loading() {
+        return LoadingManager.loadingDialog != null && LoadingManager.loadingDialog.isShowing();
+    }
+
+    /** Stores user (if new) and saves it as logged in; the reply's key is blank. */
+    static void login(JSONObject user) throws Exception {
+        if (TestSupport.server().findUser(user.getString("mobile")) == null) {
+            TestSupport.server().store.getJSONArray("users").put(user);
+            TestSupport.server().tokens.put(user.getString("token"), user.getString("mobile"));
+        }
+        JSONObject data = new JSONObject().put("user", user).put("myk_pb", "")
+                .put("invitationCode", user.getString("invitationCode"));
+        AppHelper.saveLoginUser(RuntimeEnvironment.getApplication(),
+                new Gson().fromJson(data.toString(), LoginUserModel.class));
+    }
+
+    static void login() throws Exception {
+        login(TestSupport.server().store.getJSONArray("users").getJSONObject(0));
+    }
+
+    @Test
+    public void homeTabShowsBannerTopicsNoticesAndOpensTheirPages() throws Exception {
+        login();
+        MainActivity main = main(R.id.radio1);
+        View root = main.getWindow().getDecorView();
+        waitFor(() -> texts(root).contains("山水画专场") && texts(root).contains("平台交易规则更新公告"));
+        String shown = texts(root);
+        assertTrue(shown, shown.contains("书画专区\n") && shown.contains("瓷器专区\n") && shown.contains("青花瓷专场\n"));
+
+        clickRow(root, "山水画专场");
+        assertEquals("http://pm.artmarket.example//seller/HMSellerArtList.do?topic-id=11**!1**!山水画专场",
+                webUrl(next()));
+        clickRow(root, "平台交易规则更新公告");
+        assertEquals("http://pm.app.example/news/HMNewsDetail.do?id=1", webUrl(next()));
+        ViewPager banner = root.findViewById(R.id.vp_banner);
+        waitFor(() -> banner.getChildCount() > 0);
+        banner.getChildAt(0).performClick();
+        assertTrue(webUrl(next()).matches("https://app.example/primary/(spring|masters).html"));
+
+        main.findViewById(R.id.ivRule).performClick();
+        assertEquals("http://pm.auction.example/primary/HMRuleYHXZ.do", webUrl(next()));
+        main.findViewById(R.id.share).performClick();
+        waitFor(() -> app().getLatestPopupWindow() != null && app().getLatestPopupWindow().isShowing());
+        PopupWindow menu = app().getLatestPopupWindow();
+        assertTrue(texts(menu.getContentView()).contains("微信好友"));
+        menu.dismiss();
+
+        // Pull to refresh reloads the plates: a plate added meanwhile shows, the others once.
+        JSONArray plates = TestSupport.server().store.getJSONArray("plates");
+        plates.put(new JSONObject().put("id", 9).put("plateName", "玉器专区").put("topicList", new JSONArray()
+                .put(new JSONObject().put("id", 91).put("topicId", 91).put("title", "和田玉专场").put("type", 1).put("status", 2))));
+        try {
+            ((SmartRefreshLayout) main.findViewById(R.id.refreshLayout_main)).autoRefresh();
+            waitFor(() -> texts(root).contains("和田玉专场"));
+            String reloaded = texts(root);
+            assertEquals(reloaded.indexOf("书画专区\n"), reloaded.lastIndexOf("书画专区\n"));
+        } finally {
+            plates.remove(plates.length() - 1);
+        }
+    }
+
+    @Test
+    public void integralShopTabLogsInToTheShopPage() throws Exception {
+        login();
+        MainActivity main = main(R.id.radio1);
+        main.findViewById(R.id.radio5).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        String json = new JSONObject().put("mobile", "13800000000").put("token", "seed-token-1001").toString();
+        assertEquals("http://h5.shopsite.example/shop-h5/view/index/index.html?shopAppId=shop-app-1&shopJson="
+                + URLEncoder.encode(json, "UTF-8"), webUrl(next()));
+    }
+
+    @Test
+    public void noticesTabPagesRefreshesAndOpensRows() throws Exception {
+        JSONArray notices = TestSupport.server().store.getJSONArray("notices");
+        int seeded = notices.length();
+        for (int i = 0; i < 30; i++) {
+            notices.put(new JSONObject().put("id", 100 + i).put("title", "公告" + (100 + i)).put("createDate", "2026-12-01"));
+        }
+        try {
+            MainActivity main = main(R.id.radio3);
+            RecyclerView list = main.findViewById(R.id.rv);
+            waitFor(() -> list.getAdapter() != null);
+            assertEquals(30, list.getAdapter().getItemCount());
+            SmartRefreshLayout refresh = main.findViewById(R.id.refreshLayout);
+            refresh.autoLoadMore();
+            waitFor(() -> list.getAdapter().getItemCount() == seeded + 30 && refresh.getState() == RefreshState.None);
+            assertTrue(refresh.autoRefresh());
+            waitFor(() -> !refresh.isRefreshing() && list.getAdapter().getItemCount() == 30);
+
+            list.scrollToPosition(0);
+            View root = main.getWindow().getDecorView();
+            waitFor(() -> texts(root).contains("2026-12-10 09:00:00"));
+            clickRow(root, "平台交易规则更新公告");
+            assertEquals("http://pm.app.example/news/HMNewsDetail.do?id=1", webUrl(next()));
+        } finally {
+            while (notices.length() > seeded) {
+                notices.remove(notices.length() - 1);
+            }
+        }
+    }
+
+    @Test
+    public void personalCentreLoggedOutOffersLoginAndEntriesAskForIt() throws Exception {
+        MainActivity main = main(R.id.radio4);
+        assertEquals(View.VISIBLE, main.findViewById(R.id.line_unLogin).getVisibility());
+        assertEquals("登录更精彩", text(main, R.id.invitation_code));
+
+        main.findViewById(R.id.tv_login).performClick();
+        assertEquals(LLoginActivity.class.getName(), started());
+        main.findViewById(R.id.tv_regist).performClick();
+        Intent register = next();
+        assertEquals(LLoginActivity.class.getName(), register.getComponent().getClassName());
+        assertEquals(2, register.getIntExtra("type", 0));
+        // An entry behind checkLogin: the stand-in refuses (100) and the app opens the login page.
+        main.findViewById(R.id.myAddr).performClick();
+        assertEquals(LLoginActivity.class.getName(), started());
+    }
+
+    @Test
+    public void personalCentreLoggedInShowsUserAndOpensEntriesAndIssuerRows() throws Exception {
+        login();
+        MainActivity main = main(R.id.radio4);
+        View root = main.getWindow().getDecorView();
+        waitFor(() -> texts(root).contains("邀请码：INV1001"));
+        String shown = texts(root);
+        assertTrue(shown, shown.contains("138****0000\n") && shown.contains("代金券（2）\n"));
+        assertEquals(View.GONE, main.findViewById(R.id.line_unLogin).getVisibility());
+        waitFor(() -> main.findViewById(R.id.iv_activity).getVisibility() == View.VISIBLE);
+
+        main.findViewById(R.id.copy_invitation_code).performClick();
+        ClipboardManager clipboard = (ClipboardManager) main.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("INV1001", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+
+        main.findViewById(R.id.myAddr).performClick();
+        assertEquals(HMSetAddrActivity.class.getName(), started());
+        main.findViewById(R.id.myBank).performClick();
+        assertEquals("https://app.example/member/HMMySellOrder.do?type=0", webUrl(next()));
+
+        String[][] lists = {{"myRelease", "挂/撤单"}, {"myTrade", "成交记录"}, {"myBoxList", "寻宝记录"}};
+        for (String[] tag : lists) {
+            main.findViewById(main.getResources().getIdentifier(tag[0], "id", main.getPackageName())).performClick();
+            waitFor(() -> main.fragmentMap.get(tag[0]) != null && main.fragmentMap.get(tag[0]).isVisible());
+            Fragment issuers = main.fragmentMap.get(tag[0]);
+            assertTrue(issuers instanceof IssuerListFragment);
+            assertEquals(tag[1], ((TextView) issuers.getView().findViewById(R.id.title)).getText().toString());
+        }
+        // The issuer list's rows open the game record of their subchain.
+        clickRow(main.fragmentMap.get("myBoxList").getView(), "景德窑");
+        Intent record = next();
+        assertEquals(GameRecordActivity.class.getName(), record.getComponent().getClassName());
+        assertEquals(32, record.getSerializableExtra("id"));
+    }
+
+
+    static <T extends Activity> T open(Class<T> screen, Intent extras) throws Exception {
+        TestSupport.server();
+        T opened = Robolectric.buildActivity(screen, extras.setClass(RuntimeEnvironment.getApplication(), screen)).setup().get();
+        app().clearNextStartedActivities();
+        return opened;
+    }
+
+    static void clickDialogButton(String text) throws Exception {
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text) != null);
+        withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text).performClick();
+    }
+
+    @Test
+    public void posterNeedsWeChatWhichReportsFailureAndMadePosterOpensPosterPage() throws Exception {
+        login();
+        MainActivity main = main(R.id.radio4);
+        waitFor(() -> main.findViewById(R.id.btn_poster).getVisibility() == View.VISIBLE);
+        main.findViewById(R.id.btn_poster).performClick();
+        clickDialogButton("同意");
+        waitFor(() -> "请检查微信是否已登录".equals(ShadowToast.getTextOfLatestToast()));
+
+        // A user whose WeChat name is known gets a poster made (status 2 in the store) and sees it.
+        login(new JSONObject().put("id", 7001).put("mobile", "13900007001").put("token", "home-token-7001")
+                .put("invitationCode", "INV7001").put("nameWechat", "小李").put("userName", "小李"));
+        MainActivity other = main(R.id.radio4);
+        waitFor(() -> other.findViewById(R.id.btn_poster).getVisibility() == View.VISIBLE);
+        other.findViewById(R.id.btn_poster).performClick();
+        Intent poster = next();
+        assertEquals(MyPosterActivity.class.getName(), poster.getComponent().getClassName());
+        assertEquals("/files/poster.png", poster.getStringExtra("poster_link"));
+        assertTrue(TestSupport.server().store.getJSONArray("posters").toString()
+                .contains("{\"mobile\":\"13900007001\",\"status\":2,"));
+    }
+
+    @Test
+    public void contributionShowsRebateCopiesUrlAndPosterSavesOnLongPress() throws Exception {
+        login();
+        MyContributionActivity contribution = open(MyContributionActivity.class,
+                new Intent().putExtra("poster_link", "/files/poster.png"));
+        waitFor(() -> "12.5".contentEquals(((TextView) contribution.findViewById(R.id.tv_v2)).getText()));
+        assertEquals("0", text(contribution, R.id.tv_v1));
+        assertTrue(texts(contribution.getWindow().getDecorView()).contains("说明\n好友每成交一单，你可获得佣金"));
+        contribution.findViewById(R.id.copy_url).performClick();
+        ClipboardManager clipboard = (ClipboardManager) contribution.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("https://app.example/primary/invite.html?code=INV1001",
+                clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        contribution.findViewById(R.id.check_poster).performClick();
+        Intent posterIntent = next();
+        assertEquals("/files/poster.png", posterIntent.getStringExtra("poster_link"));
+
+        MyPosterActivity poster = open(MyPosterActivity.class, posterIntent);
+        poster.findViewById(R.id.iv_poster).performLongClick();
+        clickDialogButton("保存图片");
+        waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("海报已保存至:hml/"));
+        String saved = ShadowToast.getTextOfLatestToast().substring("海报已保存至:".length());
+        assertTrue(new File(Environment.getExternalStorageDirectory(), saved).length() > 0);
+    }
+
+    @Test
+    public void settingsShowUserOpenAddressAndResetAndLogOut() throws Exception {
+        login();
+        SettingActivity settings = open(SettingActivity.class, new Intent());
+        View root = settings.getWindow().getDecorView();
+        assertEquals("138****0000", text(settings, R.id.tv_label_register_id));
+        assertTrue(text(settings, R.id.tv_label_version).startsWith("版本"));
+        settings.findViewById(R.id.tv_add).performClick();
+        assertEquals(HMSetAddrActivity.class.getName(), started());
+        withText(root, "修改密码").performClick();
+        ShadowActivity.IntentForResult reset = shadowOf(settings).getNextStartedActivityForResult();
+        assertEquals(ForgetPasswdActivity.class.getName(), reset.intent.getComponent().getClassName());
+        assertEquals(6, reset.requestCode);
+        withText(root, "退出登录").performClick();
+        assertFalse(AppHelper.isLogin(settings));
+        assertTrue(settings.isFinishing());
+    }
+
+    @Test
+    public void artListPagesSearchesRefreshesAndOpensDetailWhenLoggedIn() throws Exception {
+        login();
+        ArtListActivity list = open(ArtListActivity.class,
+                new Intent().putExtra("topicId", 11L).putExtra("type", 1).putExtra("name", "山水画专场"));
+        View root = list.getWindow().getDecorView();
+        RecyclerView rows = list.findViewById(R.id.rv_artlist);
+        waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 30);
+        assertTrue(texts(root).contains("山水画专场\n"));
+        clickRow(list.findViewById(R.id.pi), "2");
+        waitFor(() -> rows.getAdapter().getItemCount() == 2 && texts(root).contains("山水小品32"));
+
+        EditText keyword = list.findViewById(R.id.et);
+        keyword.setText("小品05");
+        keyword.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        waitFor(() -> rows.getAdapter().getItemCount() == 1 && texts(root).contains("山水小品05"));
+        keyword.setText("");
+        ((SmartRefreshLayout) list.findViewById(R.id.refreshLayout)).autoRefresh();
+        waitFor(() -> rows.getAdapter().getItemCount() == 30);
+
+        clickRow(rows, "山水小品03");
+        Intent detail = next();
+        assertEquals(ArtDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(1103L, detail.getLongExtra("id", -1));
+    }
+
+    @Test
+    public void artDetailAndOrderConfirmSendAndShowNoDataShareAndCallWork() throws Exception {
+        login();
+        ArtDetailActivity detail = open(ArtDetailActivity.class, new Intent().putExtra("id", 1101L));
+        waitFor(HomeArtTest::loading);
+        RecyclerView rows = detail.findViewById(R.id.rv_out);
+        assertNull(rows.getAdapter());
+        detail.findViewById(R.id.right).performClick();
+        waitFor(() -> app().getLatestPopupWindow() != null && app().getLatestPopupWindow().isShowing());
+        app().getLatestPopupWindow().dismiss();
+
+        // The detail as its (encrypted) reply would carry it: both rows show, call and buy work.
+        ArtDetailModel model = new Gson().fromJson(new JSONObject().put("result", 1).put("data", new JSONObject()
+                .put("id", 1101).put("type", 1).put("status", 0).put("name", "山水小品01").put("sellingPrice", 100.0)
+                .put("author", "李可").put("size", "68x68cm").put("libraryNumber", "K1101")
+                .put("carouselImage", "/files/poster.png").put("imgDetails", "/files/poster.png")).toString(),
+                ArtDetailModel.class);
+        detail.onArtDetailLoaded(model);
+        waitFor(() -> rows.getAdapter().getItemCount() == 2 && texts(rows).contains("作者 李可"));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        detail.findViewById(R.id.tv_tel).performClick();
+        Intent call = next();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        detail.findViewById(R.id.pop_buy).performClick();
+        Intent order = next();
+        assertEquals(HMOrderConfirmActivity.class.getName(), order.getComponent().getClassName());
+        assertEquals(1101L, order.getLongExtra("id", -1));
+        assertEquals(1, order.getIntExtra("num", -1));
+
+        HMOrderConfirmActivity confirm = open(HMOrderConfirmActivity.class, order);
+        waitFor(HomeArtTest::loading);
+        assertEquals("", text(confirm, R.id.tv_name_art));
+    }
+
+    @Test
+    public void topicsArrivingBeforeTheTopicRowIsBoundShowOnceItIs() throws Exception {
+        MainActivity main = main(R.id.radio1);
+        HashMap cache = new HashMap();
+        cache.put(HomeAdapter.topicKey, new Gson().fromJson(TestSupport.server().store.getJSONArray("plates").toString(),
+                new TypeToken<List<TopicClassify>>() { }.getType()));
+        HomeAdapter adapter = new HomeAdapter((MainFragment) main.fragmentMap.get("f1"), cache);
+        adapter.refreshTopics();
+        RecyclerView rows = main.findViewById(R.id.rv_main);
+        rows.setAdapter(adapter);
+        waitFor(() -> texts(rows).contains("花鸟画专场"));
+    }
+
+    @Test
+    public void smallTestScreensOpenAndQrDecodesItsImage() throws Exception {
+        assertTrue(open(VideoShowActivity.class, new Intent()).findViewById(R.id.vv) != null);
+        assertFalse(open(FingerprintTest.class, new Intent()).isFinishing());
+        QrTestActivity qr = open(QrTestActivity.class, new Intent());
+        ImageView image = qr.findViewById(R.id.iv_qr);
+        image.layout(0, 0, 240, 240);
+        QrCodeUtil.showQrCode("藏品编号 K1101", image);
+        withText(qr.getWindow().getDecorView(), "识别").performClick();
+        assertEquals("藏品编号 K1101", ShadowToast.getTextOfLatestToast());
+    }
+}
