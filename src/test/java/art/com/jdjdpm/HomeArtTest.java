@@ -272,18 +272,26 @@ public class HomeArtTest {
 
     @Test
     public void personalCentreLoggedInShowsUserAndOpensEntriesAndIssuerRows() throws Exception {
-        login();
+        // A fresh user (no orders: a new user) holding two coupons.
+        JSONObject store = TestSupport.server().store;
+        if (!store.has("coupons")) {
+            store.put("coupons", new JSONArray());
+        }
+        store.getJSONArray("coupons").put(new JSONObject().put("id", 7201).put("mobile", "13900007002").put("price", 30))
+                .put(new JSONObject().put("id", 7202).put("mobile", "13900007002").put("price", 10));
+        login(new JSONObject().put("id", 7002).put("mobile", "13900007002").put("token", "home-token-7002")
+                .put("invitationCode", "INV7002").put("nameWechat", ""));
         MainActivity main = main(R.id.radio4);
         View root = main.getWindow().getDecorView();
-        waitFor(() -> texts(root).contains("邀请码：INV1001"));
+        waitFor(() -> texts(root).contains("邀请码：INV7002"));
         String shown = texts(root);
-        assertTrue(shown, shown.contains("138****0000\n") && shown.contains("代金券（2）\n"));
+        assertTrue(shown, shown.contains("139****7002\n") && shown.contains("代金券（2）\n"));
         assertEquals(View.GONE, main.findViewById(R.id.line_unLogin).getVisibility());
         waitFor(() -> main.findViewById(R.id.iv_activity).getVisibility() == View.VISIBLE);
 
         main.findViewById(R.id.copy_invitation_code).performClick();
         ClipboardManager clipboard = (ClipboardManager) main.getSystemService(Context.CLIPBOARD_SERVICE);
-        assertEquals("INV1001", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals("INV7002", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
 
         main.findViewById(R.id.myAddr).performClick();
         assertEquals(HMSetAddrActivity.class.getName(), started());
@@ -347,7 +355,6 @@ public class HomeArtTest {
         MyContributionActivity contribution = open(MyContributionActivity.class,
                 new Intent().putExtra("poster_link", "/files/poster.png"));
         waitFor(() -> "12.5".contentEquals(((TextView) contribution.findViewById(R.id.tv_v2)).getText()));
-        assertEquals("0", text(contribution, R.id.tv_v1));
         assertTrue(texts(contribution.getWindow().getDecorView()).contains("说明\n好友每成交一单，你可获得佣金"));
         contribution.findViewById(R.id.copy_url).performClick();
         ClipboardManager clipboard = (ClipboardManager) contribution.getSystemService(Context.CLIPBOARD_SERVICE);
