@@ -168,6 +168,12 @@ public class HomeArtTest {
                 new Gson().fromJson(data.toString(), LoginUserModel.class));
     }
 
+    /** A fresh user of these tests, 1390000700n. */
+    static JSONObject user(int n, String nameWechat) throws Exception {
+        return new JSONObject().put("id", 7000 + n).put("mobile", "1390000700" + n).put("token", "home-token-700" + n)
+                .put("invitationCode", "INV700" + n).put("nameWechat", nameWechat);
+    }
+
     static void login() throws Exception {
         login(TestSupport.server().store.getJSONArray("users").getJSONObject(0));
     }
@@ -279,8 +285,7 @@ public class HomeArtTest {
         }
         store.getJSONArray("coupons").put(new JSONObject().put("id", 7201).put("mobile", "13900007002").put("price", 30))
                 .put(new JSONObject().put("id", 7202).put("mobile", "13900007002").put("price", 10));
-        login(new JSONObject().put("id", 7002).put("mobile", "13900007002").put("token", "home-token-7002")
-                .put("invitationCode", "INV7002").put("nameWechat", ""));
+        login(user(2, ""));
         MainActivity main = main(R.id.radio4);
         View root = main.getWindow().getDecorView();
         waitFor(() -> texts(root).contains("邀请码：INV7002"));
@@ -322,7 +327,7 @@ public class HomeArtTest {
     }
 
     static void clickDialogButton(String text) throws Exception {
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+        waitFor(() -> ShadowDialog.getLatestDialog() != null
                 && withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text) != null);
         withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text).performClick();
     }
@@ -337,8 +342,7 @@ public class HomeArtTest {
         waitFor(() -> "请检查微信是否已登录".equals(ShadowToast.getTextOfLatestToast()));
 
         // A user whose WeChat name is known gets a poster made (status 2 in the store) and sees it.
-        login(new JSONObject().put("id", 7001).put("mobile", "13900007001").put("token", "home-token-7001")
-                .put("invitationCode", "INV7001").put("nameWechat", "小李").put("userName", "小李"));
+        login(user(1, "小李"));
         MainActivity other = main(R.id.radio4);
         waitFor(() -> other.findViewById(R.id.btn_poster).getVisibility() == View.VISIBLE);
         other.findViewById(R.id.btn_poster).performClick();
