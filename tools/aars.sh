@@ -17,6 +17,8 @@ for aar in target/aars/*.aar; do
     fi
 done
 extra=$(IFS=:; echo "${pkgs[*]}")
+assets=()
+[ -d src/main/assets ] && assets=(-A src/main/assets)
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" \
-    -I /usr/share/android-framework-res/framework-res.apk -A src/main/assets \
+    -I /usr/share/android-framework-res/framework-res.apk "${assets[@]}" \
     -J target/generated-sources/r -F target/resources.ap_ --extra-packages "$extra"
