@@ -1,7 +1,8 @@
 #!/usr/bin/env bash
-# Puts each AAR's classes on the class path (target/classes) and makes R with aapt.
+# Puts each AAR's classes on the class path (target/classes) and makes R with aapt, for the
+# project in the folder given (default: the one above this script).
 set -euo pipefail
-cd "$(dirname "$0")/.."
+cd "${1:-$(dirname "$0")/..}"
 out=target/aars-unpacked
 rm -rf "$out" && mkdir -p "$out" target/classes target/generated-sources/r
 res=() pkgs=()
