@@ -43,18 +43,21 @@ public final class TestSupport {
     public static void loginSeededUser(Context context) throws Exception {
         JSONObject user = server().store.getJSONArray("users").getJSONObject(0);
         JSONObject data = new JSONObject().put("user", user)
-                .put("invitationCode", user.getString("invitationCode"));
+                .put("invitationCode", user.getString("invitationCode")).put("myk_pb", "");
         AppHelper.saveLoginUser(context, new Gson().fromJson(data.toString(), LoginUserModel.class));
     }
 
     /** Runs the main looper until done holds; fails after ten seconds. */
     public static void idleUntil(BooleanSupplier done) {
         long end = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean()) {
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.getAsBoolean()) {
+                return;
+            }
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out waiting");
             }
-            shadowOf(Looper.getMainLooper()).idle();
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
