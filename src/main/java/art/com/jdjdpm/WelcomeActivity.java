@@ -147,6 +147,7 @@ public class WelcomeActivity extends BaseActivity implements LoginCallback, Chec
     @Override
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     public void finish() {
+        if (isFinishing()) return;
         super.finish();
         countdownHandler = null;
         if (!backPressed) {
