@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.os.Process;
 import android.os.SystemClock;
 import android.support.design.widget.NavigationView;
 import android.view.MotionEvent;
@@ -22,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowProcess;
 
 import art.com.jdjdpm.common.AppHelper;
 import art.com.jdjdpm.config.ApiPath;
@@ -62,6 +64,8 @@ public class MainActivityTest {
         TextView message = ShadowDialog.getLatestDialog().findViewById(R.id.msg_dialog);
         assertEquals("您确定要退出吗？", message.getText().toString());
         assertFalse(main.isFinishing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.buttonOk).performClick();
+        assertTrue(main.isFinishing() && ShadowProcess.wasKilled(Process.myPid()));
     }
 
     @Test
