@@ -54,6 +54,8 @@ public class StubServer {
     public final Map<String, String> tokens = new HashMap<>();
     /** SMS codes sent, by phone and type ("phone:type"); each is accepted once. */
     public final Map<String, String> smsCodes = new HashMap<>();
+    /** Uploaded images by the path the upload replied with; served under "upload". */
+    public final Map<String, byte[]> uploads = new HashMap<>();
     private final Map<String, Endpoint> endpoints = new HashMap<>();
     private HttpServer server;
 
@@ -65,6 +67,7 @@ public class StubServer {
             tokens.put(users.getJSONObject(i).getString("token"), users.getJSONObject(i).getString("mobile"));
         }
         StartEndpoints.register(this);
+        AccountEndpoints.register(this);
     }
 
     public void on(String path, Endpoint endpoint) {
@@ -96,6 +99,9 @@ public class StubServer {
             if (path.startsWith("files/")) {
                 reply = Files.readAllBytes(Paths.get("stubs/server", path));
                 type = "application/octet-stream";
+            } else if (path.startsWith("upload/") && uploads.containsKey(path.substring(6))) {
+                reply = uploads.get(path.substring(6));
+                type = "image/jpeg";
             } else {
                 JSONObject params = new JSONObject();
                 String query = exchange.getRequestURI().getRawQuery();
@@ -122,6 +128,10 @@ public class StubServer {
                     request.headers.put(h.getKey().toLowerCase(), h.getValue().get(0));
                 }
                 Endpoint endpoint = endpoints.get(path);
+                if (endpoint == null && path.lastIndexOf('/') > 0) {
+                    // "a/b/*" answers "a/b/<id>"
+                    endpoint = endpoints.get(path.substring(0, path.lastIndexOf('/') + 1) + "*");
+                }
                 JSONObject answer = endpoint == null ? reply(404, "no such endpoint: " + path)
                         : endpoint.handle(request);
                 System.out.println("[stub server] " + path + " " + params + " -> " + answer.optInt("result"));

@@ -396,7 +396,7 @@ public class HMMyAccountCenterActivity extends BaseActivity implements View.OnCl
         if (timer != null) {
             timer.cancel();
             timer = null;
-            countdown = 60;
+            countdown = 0;
             sendCodeButton.setText("获取验证码");
             codeInput.setText("");
         }

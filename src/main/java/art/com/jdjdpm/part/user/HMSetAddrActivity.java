@@ -68,6 +68,7 @@ public class HMSetAddrActivity extends BaseActivity implements AddrListCallback,
 
     private void reloadPages(boolean isRefresh) {
         pageNo = 0;
+        refreshLayout.resetNoMoreData();
         // addresses is the same list instance the adapter holds. Clearing it stops reloaded pages
         // from being appended after the old ones.
         if (addresses != null) addresses.clear();
@@ -97,6 +98,8 @@ public class HMSetAddrActivity extends BaseActivity implements AddrListCallback,
         // currPage reaching totalPage means the last page has arrived.
         if (model.currPage >= model.totalPage) {
             refreshLayout.finishLoadMoreWithNoMoreData();
+        } else {
+            refreshLayout.finishLoadMore();
         }
         if (refreshLayout.isRefreshing()) {
             refreshLayout.finishRefresh();

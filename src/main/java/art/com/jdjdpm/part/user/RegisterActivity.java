@@ -70,6 +70,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         String rePassword = rePasswordInput.getText().toString();
         realName = realNameInput.getText().toString();
         idCard = idCardInput.getText().toString();
+        invitationCode = ((EditText) findViewById(R.id.invitationCode)).getText().toString();
 
         if (CheckUtil.isNull(mobile)) {
             ViewUtil.showErrorToast("手机号", mobileInput);
@@ -259,7 +260,6 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         getCodeButton.setOnClickListener(this);
         registerButton.setOnClickListener(this);
         CheckBox cb_rule = (CheckBox) findViewById(R.id.cb_rule);
-        invitationCode = ((EditText) findViewById(R.id.invitationCode)).getText().toString();
 
         //身份信息层
         realNameInput = (EditText) findViewById(R.id.realName);

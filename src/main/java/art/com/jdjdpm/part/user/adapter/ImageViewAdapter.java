@@ -35,7 +35,6 @@ public class ImageViewAdapter extends PagerAdapter {
         // index really holds this page.
         if(container.getChildAt(position) == object)
             container.removeView((View)object);
-        super.destroyItem(container, position, object);
     }
 
     @Override
