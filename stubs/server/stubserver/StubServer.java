@@ -65,6 +65,7 @@ public class StubServer {
             tokens.put(users.getJSONObject(i).getString("token"), users.getJSONObject(i).getString("mobile"));
         }
         StartEndpoints.register(this);
+        PointsEndpoints.register(this);
     }
 
     public void on(String path, Endpoint endpoint) {

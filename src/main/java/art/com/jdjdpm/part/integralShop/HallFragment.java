@@ -211,7 +211,9 @@ public class HallFragment extends BaseFragment implements RadioGroup.OnCheckedCh
 
     private void reloadInnerHall() {
         InnerHallFragment innerHallFragment = (InnerHallFragment) fragmentMap.get("key1");
-        innerHallFragment.reload();
+        if (innerHallFragment != null) {
+            innerHallFragment.reload();
+        }
     }
 
     private void hideAllFragments(FragmentTransaction ft) {

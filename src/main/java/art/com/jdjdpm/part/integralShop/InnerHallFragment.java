@@ -406,6 +406,7 @@ public class InnerHallFragment extends BaseFragment implements TransactionListCa
         userRepository = new UserDataPresenter(getActivity());//账号数据
         userRepository.setIntegralBalanceListener(this);//用户可用余额变更
         tradeRepository.setRequestTradeListener(this);//请求成功或失败变更
+        tradeRepository.setTradeVolumeListener(this);
         loadLeftPage();
         loadRightPage();
     }

@@ -95,6 +95,10 @@ public class IntegralShopPresenter extends ApiRequester {
         this.applyRecordListener = applyRecordListener;
     }
 
+    public void setTradeVolumeListener(TradeVolumeCallback tradeVolumeListener) {
+        this.tradeVolumeListener = tradeVolumeListener;
+    }
+
     public void setIntegralArtDetailListener(IntegralArtDetailCallback integralArtDetailListener) {
         this.integralArtDetailListener = integralArtDetailListener;
     }

@@ -88,8 +88,8 @@ public class TransactionRecordAdapter extends RecyclerView.Adapter<TransactionRe
             this.integralText = itemView.findViewById(R.id.label2);
             this.typeIcon = itemView.findViewById(R.id.label3);
 
-            this.totalPriceText = itemView.findViewById(R.id.label1);
-            this.timeText = itemView.findViewById(R.id.label2);
+            this.totalPriceText = itemView.findViewById(R.id.label4);
+            this.timeText = itemView.findViewById(R.id.label5);
             this.dateText = itemView.findViewById(R.id.label6);
         }
     }
