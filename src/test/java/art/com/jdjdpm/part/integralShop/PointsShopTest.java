@@ -54,9 +54,13 @@ public class PointsShopTest {
 
     @Before
     public void setUp() throws Exception {
+        prepare();
+    }
+
+    /** Logs the seeded user in; answers the other parts' endpoints these jobs pass through. */
+    static void prepare() throws Exception {
         login();
-        // Endpoints of other parts these jobs pass through; answered here only while their part
-        // does not answer them yet.
+        // Answered here only while their own part does not answer them yet.
         StubServer server = TestSupport.server();
         ensure(server, "gateway/auth/api/checkLogin", request ->
                 server.user(request) == null ? StubServer.reply(100, "请先登录") : StubServer.ok());
