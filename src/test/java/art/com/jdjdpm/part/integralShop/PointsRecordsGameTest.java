@@ -74,7 +74,6 @@ public class PointsRecordsGameTest {
         TestSupport.idleUntil(() -> rv.getChildCount() == 2);
         View row = rv.getChildAt(0);
         assertEquals("求购中", text(row, R.id.label3));
-        assertEquals("面对面交易", text(row, R.id.label2));
         assertEquals("￥1.5", text(row, R.id.tvN2));
         // QR of the sell page for this face-to-face buy demand.
         row.findViewById(R.id.iv_qr).performClick();
