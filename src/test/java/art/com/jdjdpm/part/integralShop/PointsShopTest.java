@@ -20,8 +20,6 @@ import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
-
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
@@ -41,10 +39,8 @@ import art.com.jdjdpm.MainActivity;
 import art.com.jdjdpm.R;
 import art.com.jdjdpm.TestSupport;
 import art.com.jdjdpm.base.BaseWebFragment;
-import art.com.jdjdpm.common.AppHelper;
 import art.com.jdjdpm.part.user.HMSetAddrActivity;
 import art.com.jdjdpm.part.user.model.Address;
-import art.com.jdjdpm.part.user.model.LoginUserModel;
 import art.com.jdjdpm.web.WebLoadHtml;
 import stubserver.StubServer;
 
@@ -59,11 +55,9 @@ public class PointsShopTest {
 
     /** Logs the seeded user in; answers the other parts' endpoints these jobs pass through. */
     static void prepare() throws Exception {
-        login();
+        TestSupport.loginSeededUser(RuntimeEnvironment.getApplication());
         // Answered here only while their own part does not answer them yet.
         StubServer server = TestSupport.server();
-        ensure(server, "gateway/auth/api/checkLogin", request ->
-                server.user(request) == null ? StubServer.reply(100, "请先登录") : StubServer.ok());
         ensure(server, "getSignInfo.htm", request -> StubServer.ok().put("obj", new JSONObject()
                 .put("data", new JSONObject().put("title", "积分大厅").put("url", "https://app.example/share"))));
         ensure(server, "gateway/auth/api/consignee/list", request -> StubServer.ok().put("list", new JSONArray()
@@ -224,14 +218,6 @@ public class PointsShopTest {
         assertEquals("2.46", text(buy.getWindow().getDecorView(), R.id.tv_sell_price));
         buy.findViewById(R.id.btn_submit).performClick();
         assertTrue(sentEncrypted("api/isDetail/releaseDemand"));
-    }
-
-    /** As TestSupport.loginSeededUser, with the (blank) public key a login reply carries. */
-    static void login() throws Exception {
-        JSONObject user = TestSupport.server().store.getJSONArray("users").getJSONObject(0);
-        JSONObject data = new JSONObject().put("user", user).put("myk_pb", "")
-                .put("invitationCode", user.getString("invitationCode"));
-        AppHelper.saveLoginUser(RuntimeEnvironment.getApplication(), new Gson().fromJson(data.toString(), LoginUserModel.class));
     }
 
     static ShopMainActivity shop(String id) {
