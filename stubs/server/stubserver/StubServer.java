@@ -69,6 +69,7 @@ public class StubServer {
         StartEndpoints.register(this);
         MainEndpoints.register(this);
         AccountEndpoints.register(this);
+        PointsEndpoints.register(this);
     }
 
     public void on(String path, Endpoint endpoint) {
