@@ -1,7 +1,8 @@
 #!/usr/bin/env bash
-# Puts each AAR's classes on the class path (target/classes) and makes R with aapt.
+# Puts each AAR's classes on the class path (target/classes) and makes R with aapt, for the
+# project in the folder given (default: the one above this script).
 set -euo pipefail
-cd "$(dirname "$0")/.."
+cd "${1:-$(dirname "$0")/..}"
 out=target/aars-unpacked
 rm -rf "$out" && mkdir -p "$out" target/classes target/generated-sources/r
 res=() pkgs=()
@@ -17,6 +18,8 @@ for aar in target/aars/*.aar; do
     fi
 done
 extra=$(IFS=:; echo "${pkgs[*]}")
+assets=()
+[ -d src/main/assets ] && assets=(-A src/main/assets)
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" \
-    -I /usr/share/android-framework-res/framework-res.apk -A src/main/assets \
+    -I /usr/share/android-framework-res/framework-res.apk "${assets[@]}" \
     -J target/generated-sources/r -F target/resources.ap_ --extra-packages "$extra"

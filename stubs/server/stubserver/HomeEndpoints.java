@@ -1,7 +1,7 @@
 /*
  * Part of the backend stand-in (see StubServer): the endpoints of the home tab's share button, the
- * personal centre (user, new-user flag, login check, integral shop login), the poster and rebate
- * calls of the second API, the issuer list and the art list.
+ * personal centre (user, new-user flag, integral shop login), the poster and rebate calls of the
+ * second API and the art list.
  */
 package stubserver;
 
@@ -27,8 +27,6 @@ class HomeEndpoints {
             }
             return StubServer.reply(0, "无分享信息");
         });
-        server.on("api/subchain/list", request ->
-                StubServer.page(StubServer.ok(), server.store.getJSONArray("subchains"), request));
         server.on("gateway/trade/api/art/list", request -> {
             JSONObject query = request.params.optJSONObject("query");
             if (query == null) {
@@ -47,12 +45,10 @@ class HomeEndpoints {
             }
             return StubServer.page(StubServer.ok(), found, request);
         });
-        server.on("gateway/auth/api/checkLogin", request ->
-                server.user(request) == null ? StubServer.reply(100, "请先登录") : StubServer.ok());
         server.on("gateway/auth/api/getLoginUser", request -> {
             JSONObject user = loggedIn(server, request);
             if (user == null) {
-                return StubServer.reply(100, "请先登录");
+                return expired();
             }
             String code = user.getString("invitationCode");
             return StubServer.ok().put("data", new JSONObject()
@@ -68,14 +64,14 @@ class HomeEndpoints {
         server.on("gateway/trade/api/task/user/isNewUser", request -> {
             JSONObject user = loggedIn(server, request);
             if (user == null) {
-                return StubServer.reply(100, "请先登录");
+                return expired();
             }
             return StubServer.ok().put("data", mine(server, "orders", user).length() == 0);
         });
         server.on("gateway/auth/api/shopLogin/app", request -> {
             String phone = server.tokens.get(request.params.optString("token"));
             if (phone == null) {
-                return StubServer.reply(100, "请先登录");
+                return expired();
             }
             JSONObject shop = server.store.getJSONObject("integralShop");
             JSONObject json = new JSONObject().put("mobile", phone).put("token", request.params.getString("token"));
@@ -85,7 +81,7 @@ class HomeEndpoints {
         server.on("api/updateUserWeChat", request -> {
             JSONObject user = loggedIn(server, request);
             if (user == null) {
-                return StubServer.reply(100, "请先登录");
+                return expired();
             }
             user.put("nameWechat", request.params.optString("nickname"))
                     .put("photoWechat", request.params.optString("headimgurl"));
@@ -94,7 +90,7 @@ class HomeEndpoints {
         server.on("api/poster/isPoster", request -> {
             JSONObject user = loggedIn(server, request);
             if (user == null) {
-                return StubServer.reply(100, "请先登录");
+                return expired();
             }
             JSONArray posters = mine(server, "posters", user);
             return StubServer.ok().put("data", posters.length() > 0 ? posters.getJSONObject(0)
@@ -103,7 +99,7 @@ class HomeEndpoints {
         server.on("api/poster/madeNewPoster", request -> {
             JSONObject user = loggedIn(server, request);
             if (user == null) {
-                return StubServer.reply(100, "请先登录");
+                return expired();
             }
             if (user.optString("nameWechat").isEmpty()) {
                 return StubServer.reply(10002, "请先授权微信");
@@ -120,7 +116,7 @@ class HomeEndpoints {
         server.on("api/user/rebate", request -> {
             JSONObject user = loggedIn(server, request);
             if (user == null) {
-                return StubServer.reply(100, "请先登录");
+                return expired();
             }
             String code = user.getString("invitationCode");
             int friends = 0;
@@ -142,6 +138,11 @@ class HomeEndpoints {
                     .put("rule", rule.getString("rule"))
                     .put("url", rule.getString("url") + code));
         });
+    }
+
+    /** The reply when the request carries no valid token, as the login check gives it. */
+    private static JSONObject expired() throws JSONException {
+        return StubServer.reply(1017, "登录已失效，请重新登录");
     }
 
     private static JSONObject loggedIn(StubServer server, StubServer.Request request) throws JSONException {

@@ -156,12 +156,17 @@ public class HomeArtTest {
         return LoadingManager.loadingDialog != null && LoadingManager.loadingDialog.isShowing();
     }
 
-    /** Stores user (if new) and saves it as logged in; the reply's key is blank. */
+    /** Stores user (if new) and saves it as logged in. */
     static void login(JSONObject user) throws Exception {
         if (TestSupport.server().findUser(user.getString("mobile")) == null) {
             TestSupport.server().store.getJSONArray("users").put(user);
             TestSupport.server().tokens.put(user.getString("token"), user.getString("mobile"));
         }
+        saveLogin(user);
+    }
+
+    /** Saves user as logged in, as the app does with a login reply (whose key is blank). */
+    static void saveLogin(JSONObject user) throws Exception {
         JSONObject data = new JSONObject().put("user", user).put("myk_pb", "")
                 .put("invitationCode", user.getString("invitationCode"));
         AppHelper.saveLoginUser(RuntimeEnvironment.getApplication(),
@@ -175,7 +180,7 @@ public class HomeArtTest {
     }
 
     static void login() throws Exception {
-        login(TestSupport.server().store.getJSONArray("users").getJSONObject(0));
+        TestSupport.loginSeededUser(RuntimeEnvironment.getApplication());
     }
 
     @Test
@@ -260,7 +265,7 @@ public class HomeArtTest {
     }
 
     @Test
-    public void personalCentreLoggedOutOffersLoginAndEntriesAskForIt() throws Exception {
+    public void personalCentreLoggedOutOrExpiredLeadsToLogin() throws Exception {
         MainActivity main = main(R.id.radio4);
         assertEquals(View.VISIBLE, main.findViewById(R.id.line_unLogin).getVisibility());
         assertEquals("登录更精彩", text(main, R.id.invitation_code));
@@ -271,8 +276,13 @@ public class HomeArtTest {
         Intent register = next();
         assertEquals(LLoginActivity.class.getName(), register.getComponent().getClassName());
         assertEquals(2, register.getIntExtra("type", 0));
-        // An entry behind checkLogin: the stand-in refuses (100) and the app opens the login page.
-        main.findViewById(R.id.myAddr).performClick();
+
+        // A login the server no longer knows: the user call answers 1017, the app drops the login
+        // and prompts, and the prompt opens the login page.
+        saveLogin(user(3, "").put("token", "stale-token"));
+        MainActivity expired = main(R.id.radio4);
+        clickDialogButton("立即登录");
+        assertFalse(AppHelper.isLogin(expired));
         assertEquals(LLoginActivity.class.getName(), started());
     }
 
@@ -312,10 +322,10 @@ public class HomeArtTest {
             assertEquals(tag[1], ((TextView) issuers.getView().findViewById(R.id.title)).getText().toString());
         }
         // The issuer list's rows open the game record of their subchain.
-        clickRow(main.fragmentMap.get("myBoxList").getView(), "景德窑");
+        clickRow(main.fragmentMap.get("myBoxList").getView(), "青瓷雅集链");
         Intent record = next();
         assertEquals(GameRecordActivity.class.getName(), record.getComponent().getClassName());
-        assertEquals(32, record.getSerializableExtra("id"));
+        assertEquals(2, record.getSerializableExtra("id"));
     }
 
 
