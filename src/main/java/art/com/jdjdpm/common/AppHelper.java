@@ -369,16 +369,19 @@ public class AppHelper {
         new Thread(new Runnable() {
             @Override
             public void run() {
+                boolean result = false;
                 try {
                     Bitmap bitmap = Picasso.with(ArtApplication.getAppContext()).load(url).get();
                     AppHelper.saveBitmap(ArtApplication.getAppContext(), bitmap, directoryName, fileName);
+                    result = true;
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
+                final boolean finalResult = result;
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        callback.onResult(true);
+                        callback.onResult(finalResult);
                     }
                 });
             }

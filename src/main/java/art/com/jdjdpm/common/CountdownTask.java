@@ -21,6 +21,15 @@ class CountdownTask extends TimerTask {
 
     @Override
     public void run() {
+        listener.dialog.okButton.post(new Runnable() {
+            @Override
+            public void run() {
+                tick();
+            }
+        });
+    }
+
+    private void tick() {
         if(targetTime!=0){
             listener.dialog.okButton.setText("同意注册（"+(--targetTime)+")");
         }else{

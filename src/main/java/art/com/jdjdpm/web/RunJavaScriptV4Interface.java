@@ -271,8 +271,8 @@ public final class RunJavaScriptV4Interface {
             public void run() {
                 ShareHelper.initShare(activity);
                 ShareHelper.setSilent(false);
-                ShareHelper.showShareMenu(activity, title, content, image, url,
-                        desc);
+                ShareHelper.showShareMenu(activity, title, desc, content, image,
+                        url);
             }
         });
     }
@@ -370,7 +370,9 @@ public final class RunJavaScriptV4Interface {
             public void run() {
                 JSONObject obj = new JSONObject();
                 Intent intent = new Intent(activity, WebLoadHtml.class);
-                intent.putExtra("data", webUrl);
+                AppHelper.putJsonSafely(obj, "url", webUrl);
+                AppHelper.putJsonSafely(obj, "paraJson", WebUtils.getUrlParamsJson(webUrl));
+                intent.putExtra("data", obj.toString());
                 activity.startActivity(intent);
             }
         });
@@ -449,7 +451,10 @@ public final class RunJavaScriptV4Interface {
             @Override
             public void run() {
                 Intent intent = new Intent(activity, WebLoadHtml.class);
-                intent.putExtra("data", url);
+                JSONObject obj = new JSONObject();
+                AppHelper.putJsonSafely(obj, "url", url);
+                AppHelper.putJsonSafely(obj, "paraJson", WebUtils.getUrlParamsJson(url));
+                intent.putExtra("data", obj.toString());
                 activity.startActivityForResult(intent, 15);
             }
         });
@@ -830,8 +835,8 @@ public final class RunJavaScriptV4Interface {
                 }else{
                     ShareHelper.setSilent(false);
                 }
-                ShareHelper.showShareMenu(activity, title, content, image, url,
-                        desc);
+                ShareHelper.showShareMenu(activity, title, desc, content, image,
+                        url);
             }
         });
     }

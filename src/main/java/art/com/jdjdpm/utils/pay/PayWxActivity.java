@@ -41,5 +41,6 @@ public class PayWxActivity extends Activity {
         System.out.println(b);
         JSONObject payInfoJson = AppHelper.parseJson(getIntent().getExtras().getString("data"));
         sendPayRequest(payInfoJson);
+        finish();
     }
 }
