@@ -330,7 +330,7 @@ public class AppHelper {
     public static int scaleByRatio(int first, int second, int third) {
         BigDecimal firstBg = new BigDecimal(String.valueOf(second));
         BigDecimal secondBg = new BigDecimal(String.valueOf(third));
-        BigDecimal division = firstBg.divide(secondBg, RoundingMode.CEILING);
+        BigDecimal division = firstBg.divide(secondBg, 10, RoundingMode.CEILING);
         BigDecimal thirdBg = new BigDecimal(String.valueOf(first));
         return division.multiply(thirdBg).intValue();
     }
