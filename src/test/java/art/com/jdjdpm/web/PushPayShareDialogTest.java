@@ -20,6 +20,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -171,6 +173,18 @@ public class PushPayShareDialogTest {
         okButton.performClick();
         assertEquals("请先浏览注册协议", ShadowToast.getTextOfLatestToast());
 
+        List<Thread> labelThreads = new ArrayList<>();
+        okButton.addTextChangedListener(new TextWatcher() {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                labelThreads.add(Thread.currentThread());
+            }
+
+            public void afterTextChanged(Editable s) {
+            }
+        });
         View scroll = dialog.findViewById(R.id.scrollview);
         // a finger drags the text to its end, eases back a little and settles at the end
         long t = SystemClock.uptimeMillis();
@@ -184,5 +198,9 @@ public class PushPayShareDialogTest {
         TestSupport.idleUntil(() -> "同意注册".equals(okButton.getText().toString()));
         okButton.performClick();
         assertEquals(List.of(1), clicks);
+        assertEquals(4, labelThreads.size());
+        for (Thread thread : labelThreads) {
+            assertEquals(Looper.getMainLooper().getThread(), thread);
+        }
     }
 }
