@@ -1,16 +1,7 @@
 package art.com.jdjdpm.web;
 
-import static art.com.jdjdpm.web.WebBridgeTest.bridge;
-import static art.com.jdjdpm.web.WebBridgeTest.idle;
-import static art.com.jdjdpm.web.WebBridgeTest.lastUrl;
-import static art.com.jdjdpm.web.WebBridgeTest.next;
-import static art.com.jdjdpm.web.WebBridgeTest.open;
-import static art.com.jdjdpm.web.WebBridgeTest.page;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static art.com.jdjdpm.web.WebBridgeTest.*;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -18,10 +9,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.os.Looper;
-import android.text.Editable;
-import android.text.TextWatcher;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -29,12 +17,9 @@ import android.widget.Button;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.mob.pushsdk.MobPushNotifyMessage;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -45,7 +30,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import art.com.jdjdpm.MainActivity;
@@ -69,14 +53,14 @@ public class PushPayShareDialogTest {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         MobPushNotifyMessage msg = new MobPushNotifyMessage();
-        msg.getExtrasMap().put("url", "http://web.example/push1.html");
+        msg.getExtrasMap().put("url", W + "push1.html");
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class,
                 new Intent(app, MainActivity.class).putExtra("msg", msg)).setup();
-        assertEquals("http://web.example/push1.html", lastUrl(open(next(main.get()).intent)));
-        main.newIntent(new Intent().putExtra("url", "http://web.example/push2.html"));
-        assertEquals("http://web.example/push2.html", lastUrl(open(next(main.get()).intent)));
-        main.newIntent(new Intent().putExtra("pluginExtra", "{\"url\":\"http://web.example/push3.html\"}"));
-        assertEquals("http://web.example/push3.html", lastUrl(open(next(main.get()).intent)));
+        assertEquals(W + "push1.html", lastUrl(open(next(main.get()).intent)));
+        main.newIntent(new Intent().putExtra("url", W + "push2.html"));
+        assertEquals(W + "push2.html", lastUrl(open(next(main.get()).intent)));
+        main.newIntent(new Intent().putExtra("pluginExtra", "{\"url\":\"" + W + "push3.html\"}"));
+        assertEquals(W + "push3.html", lastUrl(open(next(main.get()).intent)));
     }
 
     @Test
@@ -100,8 +84,8 @@ public class PushPayShareDialogTest {
 
     @Test
     public void shareFromPageShowsGridAndWechatReportsFailure() throws Exception {
-        WebLoadHtml web = page("http://web.example/p.html");
-        bridge(web).fenxiangTitleContentImageUrlSiteUrl("标题", "内容", "http://img.example/a.png", "http://web.example/s", "描述");
+        WebLoadHtml web = page(W + "p.html");
+        bridge(web).fenxiangTitleContentImageUrlSiteUrl("标题", "内容", "http://img.example/a.png", W + "s", "描述");
         idle();
         PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(menu.isShowing());
@@ -112,7 +96,7 @@ public class PushPayShareDialogTest {
         idle();
         assertEquals("微信好友分享失败", ShadowToast.getTextOfLatestToast());
 
-        bridge(web).fenxiangTitleContentImageUrlSiteUrl("标题", "内容", "", "http://web.example/s", "描述", 1);
+        bridge(web).fenxiangTitleContentImageUrlSiteUrl("标题", "内容", "", W + "s", "描述", 1);
         idle();
         menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         menu.getContentView().findViewById(R.id.cancle).performClick();
@@ -141,12 +125,8 @@ public class PushPayShareDialogTest {
         assertEquals(Manifest.permission.CALL_PHONE,
                 shadowOf(act).getLastRequestedPermission().requestedPermissions[0]);
 
-        File png = new File(act.getCacheDir(), "pop.png");
-        try (FileOutputStream out = new FileOutputStream(png)) {
-            Bitmap.createBitmap(60, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
         ImagePopDialog pop = new ImagePopDialog(act);
-        pop.loadImage("file://" + png.getAbsolutePath());
+        pop.loadImage(png("pop.png", 60, 30));
         pop.show();
         ImageView iv = pop.findViewById(R.id.iv);
         // Picasso hands its results over in batches after 200 ms of the (test) clock
@@ -173,18 +153,6 @@ public class PushPayShareDialogTest {
         okButton.performClick();
         assertEquals("请先浏览注册协议", ShadowToast.getTextOfLatestToast());
 
-        List<Thread> labelThreads = new ArrayList<>();
-        okButton.addTextChangedListener(new TextWatcher() {
-            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-            }
-
-            public void onTextChanged(CharSequence s, int start, int before, int count) {
-                labelThreads.add(Thread.currentThread());
-            }
-
-            public void afterTextChanged(Editable s) {
-            }
-        });
         View scroll = dialog.findViewById(R.id.scrollview);
         // a finger drags the text to its end, eases back a little and settles at the end
         long t = SystemClock.uptimeMillis();
@@ -194,13 +162,11 @@ public class PushPayShareDialogTest {
             scroll.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 16, action, 100, ys[i], 0));
         }
         scroll.dispatchTouchEvent(MotionEvent.obtain(t, t + 80, MotionEvent.ACTION_UP, 100, -20100, 0));
+        Thread.sleep(300); // the countdown's first tick is due at once, on the Timer's thread
+        assertEquals("我同意", okButton.getText().toString()); // the label waits for the main thread
         TestSupport.idleUntil(() -> okButton.getText().toString().startsWith("同意注册（"));
         TestSupport.idleUntil(() -> "同意注册".equals(okButton.getText().toString()));
         okButton.performClick();
         assertEquals(List.of(1), clicks);
-        assertEquals(4, labelThreads.size());
-        for (Thread thread : labelThreads) {
-            assertEquals(Looper.getMainLooper().getThread(), thread);
-        }
     }
 }

@@ -1,9 +1,6 @@
 package art.com.jdjdpm.web;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -30,26 +27,23 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import art.com.jdjdpm.MainActivity;
 import art.com.jdjdpm.R;
 import art.com.jdjdpm.TestSupport;
 import art.com.jdjdpm.common.AppHelper;
-import art.com.jdjdpm.part.user.FastLoginActivity;
-import art.com.jdjdpm.part.user.LLoginActivity;
 import art.com.jdjdpm.part.user.model.LoginUserModel;
-import art.com.jdjdpm.utils.pay.PayAliActivity;
-import art.com.jdjdpm.utils.pay.PayWxActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class WebBridgeTest {
+    static final String W = "http://web.example/";
 
     /** Builds the WebLoadHtml the given start intent names. */
     static WebLoadHtml open(Intent started) {
-        assertEquals(WebLoadHtml.class.getName(), started.getComponent().getClassName());
+        assertEquals("WebLoadHtml", cls(started));
         return Robolectric.buildActivity(WebLoadHtml.class, started).setup().get();
     }
 
@@ -61,7 +55,7 @@ public class WebBridgeTest {
         return open(next(host).intent);
     }
 
-    /** TestSupport.loginSeededUser without the login reply's myk_pb fails in saveLoginUser: the same, with it. */
+    /** As TestSupport.loginSeededUser, with the reply's myk_pb (saveLoginUser needs it). */
     static void login(Context context) throws Exception {
         JSONObject user = TestSupport.server().store.getJSONArray("users").getJSONObject(0);
         JSONObject data = new JSONObject().put("user", user).put("myk_pb", "")
@@ -97,8 +91,21 @@ public class WebBridgeTest {
         return (RunJavaScriptV4Interface) shadowOf(webView(web)).getJavascriptInterface("ARTJsObj");
     }
 
-    static String started(Activity from) {
-        return next(from).intent.getComponent().getClassName();
+    /** A PNG file of the given size; its file:// URL. */
+    static String png(String name, int width, int height) throws Exception {
+        File png = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return "file://" + png.getAbsolutePath();
+    }
+
+    static String cls(Intent started) {
+        return started.getComponent().getClassName().replaceAll(".*\\.", "");
+    }
+
+    static String text(TextView view) {
+        return view.getText().toString();
     }
 
     static boolean override(Activity web, String url) {
@@ -107,16 +114,25 @@ public class WebBridgeTest {
 
     @Test
     public void dispatchUrlOpensPageWithTitleAndLoginOnResult4() throws Exception {
-        WebLoadHtml web = page("http://web.example/a.html?title=Hello&x=1");
-        assertEquals("http://web.example/a.html?title=Hello&x=1", lastUrl(web));
+        TestSupport.server();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        WebUtils.dispatchUrl(host, 3, W + "a.html?title=Hello&x=1");
+        ActivityController<WebLoadHtml> page = Robolectric.buildActivity(WebLoadHtml.class, next(host).intent).setup();
+        WebLoadHtml web = page.get();
+        assertEquals(W + "a.html?title=Hello&x=1", lastUrl(web));
         assertEquals(View.VISIBLE, web.findViewById(R.id.layout_title).getVisibility());
-        assertEquals("Hello", ((TextView) web.findViewById(R.id.title)).getText().toString());
+        assertEquals("Hello", text(web.findViewById(R.id.title)));
+        shadowOf(webView(web)).getWebViewClient().onPageFinished(webView(web), lastUrl(web));
+        assertEquals("javascript:onARTJsObjReady2();", lastUrl(web));
+        assertEquals(View.INVISIBLE, web.findViewById(R.id.iv_loading).getVisibility());
+        page.pause().resume();
+        assertEquals("javascript:var appParams={\"title\":\"Hello\",\"x\":\"1\"};", lastUrl(web));
 
-        WebUtils.dispatchUrl(web, 6, "http://web.example/b.html");
+        WebUtils.dispatchUrl(web, 6, W + "b.html");
         IntentForResult sent = next(web);
         assertEquals(6, sent.requestCode);
         shadowOf(web).receiveResult(sent.intent, 4, null);
-        assertEquals(FastLoginActivity.class.getName(), started(web));
+        assertEquals("FastLoginActivity", cls(next(web).intent));
         assertTrue(web.isFinishing());
     }
 
@@ -125,40 +141,40 @@ public class WebBridgeTest {
         String[] tabs = {"pmapp://HMMain", "pmapp://HMNews", "pmapp://HMUserCenter"};
         int[] index = {0, 3, 4};
         for (int i = 0; i < tabs.length; i++) {
-            WebLoadHtml web = page("http://web.example/p.html");
+            WebLoadHtml web = page(W + "p.html");
             assertTrue(override(web, tabs[i]));
             Intent main = next(web).intent;
-            assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+            assertEquals("MainActivity", cls(main));
             assertEquals(index[i], main.getIntExtra("index", -1));
             assertEquals(2, shadowOf(web).getResultCode());
             assertTrue(web.isFinishing());
         }
-        WebLoadHtml web = page("http://web.example/p.html");
+        WebLoadHtml web = page(W + "p.html");
         override(web, "pmapp://Login");
         IntentForResult login = next(web);
-        assertEquals(LLoginActivity.class.getName(), login.intent.getComponent().getClassName());
+        assertEquals("LLoginActivity", cls(login.intent));
         assertEquals(6, login.requestCode);
 
-        override(web, "http://web.example/pay.html?id=7#pay#");
-        assertEquals("http://web.example/pay.html?id=7", lastUrl(open(next(web).intent)));
+        override(web, W + "pay.html?id=7#pay#");
+        assertEquals(W + "pay.html?id=7", lastUrl(open(next(web).intent)));
         override(web, "tel:10086");
         assertEquals("tel:10086", next(web).intent.getDataString());
         override(web, "pmapp-remote://member/info.do");
         assertEquals("http://portal.example/member/info.do", lastUrl(open(next(web).intent)));
 
-        assertTrue(override(web, "http://web.example/next.html"));
+        assertTrue(override(web, W + "next.html"));
         assertNull(next(web));
-        assertEquals("http://web.example/next.html", lastUrl(web));
+        assertEquals(W + "next.html", lastUrl(web));
         assertFalse(web.isFinishing());
     }
 
     @Test
     public void checkLoginDefersToLoginScreenThenAnswersAndSignoutLogsOut() throws Exception {
-        WebLoadHtml web = page("http://web.example/p.html");
+        WebLoadHtml web = page(W + "p.html");
         RunJavaScriptV4Interface js = bridge(web);
         js.checkLogin("1", "onLogin");
         IntentForResult sent = next(web);
-        assertEquals(FastLoginActivity.class.getName(), sent.intent.getComponent().getClassName());
+        assertEquals("FastLoginActivity", cls(sent.intent));
         assertEquals(2, sent.requestCode);
         login(web);
         shadowOf(web).receiveResult(sent.intent, Activity.RESULT_CANCELED, null);
@@ -178,15 +194,14 @@ public class WebBridgeTest {
         login(web);
         js.showNeedLoginDialog("登录已过期");
         assertFalse(AppHelper.isLogin(web));
-        TextView msg = ShadowDialog.getLatestDialog().findViewById(R.id.msg_dialog);
-        assertEquals("登录已过期", msg.getText().toString());
+        assertEquals("登录已过期", text(ShadowDialog.getLatestDialog().findViewById(R.id.msg_dialog)));
         ShadowDialog.getLatestDialog().findViewById(R.id.buttonOk).performClick();
-        assertEquals(LLoginActivity.class.getName(), started(web));
+        assertEquals("LLoginActivity", cls(next(web).intent));
     }
 
     @Test
     public void infoLocationAndEncryptAnswerThroughCallbacks() throws Exception {
-        WebLoadHtml web = page("http://web.example/p.html");
+        WebLoadHtml web = page(W + "p.html");
         RunJavaScriptV4Interface js = bridge(web);
         js.getAppInfo("onApp");
         assertTrue(lastUrl(web).startsWith("javascript:onApp('{\"result\":1,\"osType\":1"));
@@ -203,7 +218,7 @@ public class WebBridgeTest {
 
     @Test
     public void openUrlsAndLeavePages() throws Exception {
-        WebLoadHtml web = page("http://web.example/p.html");
+        WebLoadHtml web = page(W + "p.html");
         RunJavaScriptV4Interface js = bridge(web);
         js.openUrl("http://other.example/");
         assertEquals(Intent.ACTION_VIEW, next(web).intent.getAction());
@@ -211,17 +226,17 @@ public class WebBridgeTest {
         idle();
         assertEquals("url错误!", ShadowToast.getTextOfLatestToast());
 
-        js.openUrlInApp("http://web.example/in.html?title=In&k=v");
+        js.openUrlInApp(W + "in.html?title=In&k=v");
         IntentForResult in = next(web);
         assertEquals(15, in.requestCode);
         WebLoadHtml inner = open(in.intent);
-        assertEquals("http://web.example/in.html?title=In&k=v", lastUrl(inner));
-        assertEquals("In", ((TextView) inner.findViewById(R.id.title)).getText().toString());
+        assertEquals(W + "in.html?title=In&k=v", lastUrl(inner));
+        assertEquals("In", text(inner.findViewById(R.id.title)));
         shadowOf(web).receiveResult(in.intent, Activity.RESULT_OK, null);
         assertEquals(1, shadowOf(webView(web)).getReloadInvocations());
 
-        js.goBackTo("http://web.example/back.html");
-        assertEquals("http://web.example/back.html", lastUrl(open(next(web).intent)));
+        js.goBackTo(W + "back.html");
+        assertEquals(W + "back.html", lastUrl(open(next(web).intent)));
         js.goBack();
         TestSupport.idleUntil(web::isFinishing);
         bridge(inner).finishActivity();
@@ -230,13 +245,12 @@ public class WebBridgeTest {
 
     @Test
     public void phoneSmsAndSavedImages() throws Exception {
-        WebLoadHtml web = page("http://web.example/p.html");
+        WebLoadHtml web = page(W + "p.html");
         RunJavaScriptV4Interface js = bridge(web);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
         js.phoneCallByApp("联系客服", "cb", "10086", "1");
         idle();
-        TextView msg = ShadowDialog.getLatestDialog().findViewById(R.id.msg_dialog);
-        assertEquals("联系客服:10086", msg.getText().toString());
+        assertEquals("联系客服:10086", text(ShadowDialog.getLatestDialog().findViewById(R.id.msg_dialog)));
         ShadowDialog.getLatestDialog().findViewById(R.id.buttonOk).performClick();
         Intent call = next(web).intent;
         assertEquals(Intent.ACTION_CALL, call.getAction());
@@ -246,7 +260,6 @@ public class WebBridgeTest {
         assertEquals("smsto:10086", sms.getDataString());
         assertEquals("你好", sms.getStringExtra("sms_body"));
         js.setPageColor("255,0,0"); // no action bar on these pages: nothing to colour
-        idle();
 
         File sd = Environment.getExternalStorageDirectory();
         sd.mkdirs();
@@ -254,31 +267,28 @@ public class WebBridgeTest {
         assertEquals("abc", new String(Files.readAllBytes(new File(sd, "pics/a.txt").toPath())));
         assertFalse(js.saveBase64Image("YWJj", "pics", "../../b.txt"));
 
-        File png = new File(RuntimeEnvironment.getApplication().getCacheDir(), "in.png");
-        try (FileOutputStream out = new FileOutputStream(png)) {
-            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        js.saveImage("file://" + png.getAbsolutePath(), "pics", "one", "onSaved");
+        String png = png("in.png", 4, 4);
+        js.saveImage(png, "pics", "one", "onSaved");
         TestSupport.idleUntil(() -> String.valueOf(lastUrl(web)).startsWith("javascript:onSaved"));
         assertEquals("javascript:onSaved('true')", lastUrl(web));
         assertTrue(new File(sd, "pics/one.jpg").exists());
-        js.saveImage("file://" + png.getAbsolutePath() + ".missing", "pics", "two", "onMissing");
+        js.saveImage(png + ".missing", "pics", "two", "onMissing");
         TestSupport.idleUntil(() -> String.valueOf(lastUrl(web)).startsWith("javascript:onMissing"));
         assertEquals("javascript:onMissing('false')", lastUrl(web));
     }
 
     @Test
     public void payCallsStartPayScreensOrAnswerUnpaid() throws Exception {
-        WebLoadHtml web = page("http://web.example/p.html");
+        WebLoadHtml web = page(W + "p.html");
         RunJavaScriptV4Interface js = bridge(web);
         js.payUtil("order=1", "1");
         IntentForResult ali = next(web);
-        assertEquals(PayAliActivity.class.getName(), ali.intent.getComponent().getClassName());
+        assertEquals("PayAliActivity", cls(ali.intent));
         assertEquals(31, ali.requestCode);
         assertEquals("{\"payInfo\":\"order=1\"}", ali.intent.getStringExtra("data"));
         js.cashierPay("{\"platform\":\"P_WXPAY\",\"payType\":\"\",\"payString\":\"{}\"}");
         IntentForResult wx = next(web);
-        assertEquals(PayWxActivity.class.getName(), wx.intent.getComponent().getClassName());
+        assertEquals("PayWxActivity", cls(wx.intent));
         assertEquals(32, wx.requestCode);
         shadowOf(web).receiveResult(wx.intent, Activity.RESULT_CANCELED, null);
         assertEquals(1, shadowOf(webView(web)).getReloadInvocations());
