@@ -12,7 +12,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import org.json.JSONObject;
 
 /**
- * Sends a WeChat pay request as soon as it opens, built from the JSON in the "data" extra.
+ * Sends a WeChat pay request as soon as it opens, built from the JSON in the "data" extra, then finishes.
  */
 public class PayWxActivity extends Activity {
     private IWXAPI wxApi;
