@@ -330,7 +330,7 @@ public class AppHelper {
     public static int scaleByRatio(int first, int second, int third) {
         BigDecimal firstBg = new BigDecimal(String.valueOf(second));
         BigDecimal secondBg = new BigDecimal(String.valueOf(third));
-        BigDecimal division = firstBg.divide(secondBg, RoundingMode.CEILING);
+        BigDecimal division = firstBg.divide(secondBg, 10, RoundingMode.CEILING);
         BigDecimal thirdBg = new BigDecimal(String.valueOf(first));
         return division.multiply(thirdBg).intValue();
     }
@@ -369,16 +369,19 @@ public class AppHelper {
         new Thread(new Runnable() {
             @Override
             public void run() {
+                boolean result = false;
                 try {
                     Bitmap bitmap = Picasso.with(ArtApplication.getAppContext()).load(url).get();
                     AppHelper.saveBitmap(ArtApplication.getAppContext(), bitmap, directoryName, fileName);
+                    result = true;
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
+                final boolean finalResult = result;
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        callback.onResult(true);
+                        callback.onResult(finalResult);
                     }
                 });
             }
