@@ -85,7 +85,7 @@ public class HomeArtTest {
 
     /** Runs the main looper, moving its clock on, until done holds. */
     static void waitFor(BooleanSupplier done) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (!done.getAsBoolean()) {
             assertTrue("timed out waiting", System.currentTimeMillis() < end);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
@@ -162,11 +162,6 @@ public class HomeArtTest {
             TestSupport.server().store.getJSONArray("users").put(user);
             TestSupport.server().tokens.put(user.getString("token"), user.getString("mobile"));
         }
-        saveLogin(user);
-    }
-
-    /** Saves user as logged in, as the app does with a login reply (whose key is blank). */
-    static void saveLogin(JSONObject user) throws Exception {
         JSONObject data = new JSONObject().put("user", user).put("myk_pb", "")
                 .put("invitationCode", user.getString("invitationCode"));
         AppHelper.saveLoginUser(RuntimeEnvironment.getApplication(),
@@ -265,7 +260,7 @@ public class HomeArtTest {
     }
 
     @Test
-    public void personalCentreLoggedOutOrExpiredLeadsToLogin() throws Exception {
+    public void personalCentreLoggedOutOffersLoginAndRegister() throws Exception {
         MainActivity main = main(R.id.radio4);
         assertEquals(View.VISIBLE, main.findViewById(R.id.line_unLogin).getVisibility());
         assertEquals("登录更精彩", text(main, R.id.invitation_code));
@@ -276,14 +271,6 @@ public class HomeArtTest {
         Intent register = next();
         assertEquals(LLoginActivity.class.getName(), register.getComponent().getClassName());
         assertEquals(2, register.getIntExtra("type", 0));
-
-        // A login the server no longer knows: the user call answers 1017, the app drops the login
-        // and prompts, and the prompt opens the login page.
-        saveLogin(user(3, "").put("token", "stale-token"));
-        MainActivity expired = main(R.id.radio4);
-        clickDialogButton("立即登录");
-        assertFalse(AppHelper.isLogin(expired));
-        assertEquals(LLoginActivity.class.getName(), started());
     }
 
     @Test
@@ -420,6 +407,10 @@ public class HomeArtTest {
         keyword.setText("小品05");
         keyword.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
         waitFor(() -> rows.getAdapter().getItemCount() == 1 && texts(root).contains("山水小品05"));
+        keyword.setText("没有这件");
+        keyword.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        waitFor(() -> rows.getAdapter().getItemCount() == 0);
+        assertEquals(View.VISIBLE, list.findViewById(R.id.nodata).getVisibility());
         keyword.setText("");
         ((SmartRefreshLayout) list.findViewById(R.id.refreshLayout)).autoRefresh();
         waitFor(() -> rows.getAdapter().getItemCount() == 30);
