@@ -65,6 +65,7 @@ public class StubServer {
             tokens.put(users.getJSONObject(i).getString("token"), users.getJSONObject(i).getString("mobile"));
         }
         StartEndpoints.register(this);
+        OrdersEndpoints.register(this);
     }
 
     public void on(String path, Endpoint endpoint) {
@@ -122,6 +123,10 @@ public class StubServer {
                     request.headers.put(h.getKey().toLowerCase(), h.getValue().get(0));
                 }
                 Endpoint endpoint = endpoints.get(path);
+                if (endpoint == null && path.lastIndexOf('/') > 0) {
+                    // "a/b/*" answers "a/b/<id>"
+                    endpoint = endpoints.get(path.substring(0, path.lastIndexOf('/') + 1) + "*");
+                }
                 JSONObject answer = endpoint == null ? reply(404, "no such endpoint: " + path)
                         : endpoint.handle(request);
                 System.out.println("[stub server] " + path + " " + params + " -> " + answer.optInt("result"));

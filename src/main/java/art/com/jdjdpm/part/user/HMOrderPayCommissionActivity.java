@@ -159,7 +159,7 @@ public class HMOrderPayCommissionActivity extends BaseActivity implements WaitPa
             aliTile.setOnClickListener(this);
         } else {
             aliTile.setVisibility(View.GONE);
-            findViewById(R.id.v_ali).setVisibility(View.GONE);
+            contentView.findViewById(R.id.v_ali).setVisibility(View.GONE);
         }
         View wechatTitle = contentView.findViewById(R.id.tv_wechat);
         if (weChatPayInfo != null) {
@@ -167,7 +167,7 @@ public class HMOrderPayCommissionActivity extends BaseActivity implements WaitPa
             wechatTitle.setOnClickListener(this);
         } else {
             wechatTitle.setVisibility(View.GONE);
-            findViewById(R.id.v_wechat).setVisibility(View.GONE);
+            contentView.findViewById(R.id.v_wechat).setVisibility(View.GONE);
         }
         View unionPayTitle = contentView.findViewById(R.id.tv_union);
         if (unionPayInfo != null) {
