@@ -1,0 +1,342 @@
+package art.com.jdjdpm;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import art.com.jdjdpm.common.AppHelper;
+import art.com.jdjdpm.common.ConfirmDialog;
+import art.com.jdjdpm.part.user.CheckLogisticsActivity;
+import art.com.jdjdpm.part.user.HMMyOrderEnterActivity;
+import art.com.jdjdpm.part.user.HMMyPMOrderListActivity;
+import art.com.jdjdpm.part.user.HMOrderCommissionSuccessActivity;
+import art.com.jdjdpm.part.user.HMOrderDetailActivity;
+import art.com.jdjdpm.part.user.HMOrderListActivity;
+import art.com.jdjdpm.part.user.HMOrderPayCommissionActivity;
+import art.com.jdjdpm.part.user.HMOrderSellCommissionActivity;
+import art.com.jdjdpm.part.user.model.LoginUserModel;
+
+/** Orders and money: the order hub, pickup orders, bought/sold orders and the offline payment flow. */
+@RunWith(RobolectricTestRunner.class)
+public class OrdersTest {
+    private Context context;
+
+    @Before
+    public void setUp() throws Exception {
+        context = RuntimeEnvironment.getApplication();
+        login(TestSupport.server().store.getJSONArray("users").getJSONObject(0));
+    }
+
+    @Test
+    public void hubShowsDotsFromCountsAndOpensListOfEachEntry() {
+        HMMyOrderEnterActivity hub = open(HMMyOrderEnterActivity.class, new Intent());
+        TestSupport.idleUntil(() -> hub.findViewById(R.id.p1).getVisibility() == View.VISIBLE);
+        assertEquals(ofDeliverType(2) > 0 ? View.VISIBLE : View.INVISIBLE, hub.findViewById(R.id.p2).getVisibility());
+        hub.findViewById(R.id.v3).performClick();
+        ShadowActivity.IntentForResult next = shadowOf(hub).getNextStartedActivityForResult();
+        assertEquals(HMOrderListActivity.class.getName(), next.intent.getComponent().getClassName());
+        assertEquals(2, next.intent.getIntExtra("type", -1));
+        assertEquals(1, next.requestCode);
+    }
+
+    @Test
+    public void pickupListFiltersConfirmsReceiptAndOpensDetailAndLogistics() throws Exception {
+        HMOrderListActivity list = open(HMOrderListActivity.class, new Intent().putExtra("type", 2));
+        RecyclerView rv = list.findViewById(R.id.rv);
+        TestSupport.idleUntil(() -> count(rv) > 0);
+        int before = count(rv);
+        assertEquals(ofDeliverType(2), before);
+        for (int i = 0; i < before; i++) {
+            assertEquals("待收货", text(row(rv, i), R.id.tv_order_state));
+        }
+        String pickUpNum = text(row(rv, 0), R.id.tv_order_id).replace("提货单号：", "");
+        row(rv, 0).findViewById(R.id.tv_make_sure).performClick();
+        clickOk();
+        TestSupport.idleUntil(() -> count(rv) == before - 1);
+        assertEquals(3, find("pickupOrders", "pickUpNum", pickUpNum).getInt("deliverType"));
+
+        list.findViewById(R.id.rb1).performClick();
+        TestSupport.idleUntil(() -> count(rv) == ofDeliverType(1) + ofDeliverType(2) + ofDeliverType(3));
+        row(rv, 0).performClick();
+        Intent detail = shadowOf(list).getNextStartedActivity();
+        assertEquals(HMOrderDetailActivity.class.getName(), detail.getComponent().getClassName());
+
+        JSONObject shipped = find("pickupOrders", "id", "2003");
+        HMOrderDetailActivity screen = open(HMOrderDetailActivity.class, new Intent().putExtra("id", 2003L));
+        TestSupport.idleUntil(() -> text(screen, R.id.tv_id).equals(shipped.optString("serialNum")));
+        assertEquals("王小明", text(screen, R.id.tv_name_add));
+        screen.findViewById(R.id.tv_make_sure).performClick();
+        clickOk();
+        TestSupport.idleUntil(() -> screen.findViewById(R.id.tv_make_sure).getVisibility() == View.GONE);
+        assertEquals(3, shipped.getInt("deliverType"));
+        screen.finish();
+        assertEquals(3, shadowOf(screen).getResultCode());
+
+        screen.findViewById(R.id.tv_check_logistics).performClick();
+        Intent logistics = shadowOf(screen).getNextStartedActivity();
+        assertEquals(2003L, logistics.getLongExtra("id", -1));
+        CheckLogisticsActivity track = open(CheckLogisticsActivity.class, logistics);
+        TestSupport.idleUntil(() -> text(track, R.id.tv_company).equals("物流公司：顺丰速运"));
+        assertEquals("快递单号：SF1234567890", text(track, R.id.tv_company_num));
+        RecyclerView steps = track.findViewById(R.id.rv);
+        assertEquals(2, count(steps));
+        assertEquals("快件已到达北京朝阳营业点", text(row(steps, 0), R.id.tv_context));
+    }
+
+    @Test
+    public void pickupListPagesThroughOnlyTheUsersOrders() throws Exception {
+        String mobile = loginFreshUser("13811110001");
+        JSONArray all = TestSupport.server().store.getJSONArray("pickupOrders");
+        for (int i = 0; i < 31; i++) {
+            all.put(new JSONObject(find("pickupOrders", "id", "2001").toString()).put("id", 90000 + i)
+                    .put("mobile", mobile).put("pickUpNum", "P" + i).put("createDate", "2026-10-01 10:00:" + (10 + i)));
+        }
+        HMOrderListActivity list = open(HMOrderListActivity.class, new Intent());
+        RecyclerView rv = list.findViewById(R.id.rv);
+        TestSupport.idleUntil(() -> count(rv) == 30);
+        assertEquals("提货单号：P30", text(row(rv, 0), R.id.tv_order_id));
+        ((SmartRefreshLayout) list.findViewById(R.id.rl)).autoLoadMore();
+        TestSupport.idleUntil(() -> count(rv) == 31);
+        list.findViewById(R.id.rb4).performClick();
+        TestSupport.idleUntil(() -> list.findViewById(R.id.tv_nodata).getVisibility() == View.VISIBLE);
+        assertEquals(0, count(rv));
+    }
+
+    @Test
+    public void boughtOrderIsResoldForItsCommission() throws Exception {
+        HMMyPMOrderListActivity bought = open(HMMyPMOrderListActivity.class,
+                new Intent().putExtra("orderType", 1).putExtra("type", 3));
+        RecyclerView rv = bought.findViewById(R.id.rv);
+        TestSupport.idleUntil(() -> count(rv) == 2);
+        assertEquals("订单号：PM1005", text(row(rv, 0), R.id.tv_order_id));
+        assertEquals("已完成", text(row(rv, 0), R.id.tv_order_state));
+        row(rv, 1).findViewById(R.id.tv_resell).performClick();
+        TestSupport.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof ConfirmDialog);
+        String message = text(ShadowDialog.getLatestDialog().findViewById(R.id.msg_dialog));
+        assertTrue(message, message.contains("5% 作为拍卖佣金") && message.contains("您实付的拍卖佣金为100"));
+        clickOk();
+        TestSupport.idleUntil(() -> count(rv) == 1);
+        assertEquals("转拍成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("4900.00", find("wallets", "mobile", "13800000000").getString("balance"));
+
+        HMMyPMOrderListActivity sold = open(HMMyPMOrderListActivity.class,
+                new Intent().putExtra("orderType", 2).putExtra("type", 1));
+        RecyclerView soldRows = sold.findViewById(R.id.rv);
+        TestSupport.idleUntil(() -> count(soldRows) == 2);
+        assertEquals("待被买", text(row(soldRows, 1), R.id.tv_order_state));
+        assertEquals("订单号：PM1004R", text(row(soldRows, 1), R.id.tv_order_id));
+    }
+
+    @Test
+    public void buyerPaysOfflineOrCancelsAndTheListHearsOfIt() throws Exception {
+        HMMyPMOrderListActivity bought = open(HMMyPMOrderListActivity.class,
+                new Intent().putExtra("orderType", 1).putExtra("type", 1));
+        RecyclerView rv = bought.findViewById(R.id.rv);
+        TestSupport.idleUntil(() -> count(rv) == 2);
+        row(rv, 0).findViewById(R.id.tv_make_sure).performClick();
+        ShadowActivity.IntentForResult next = shadowOf(bought).getNextStartedActivityForResult();
+        assertEquals("PM1001", next.intent.getStringExtra("serialNum"));
+
+        // The seller offers WeChat and bank transfer: WeChat's QR shows first, bank details on choice.
+        HMOrderPayCommissionActivity pay = open(HMOrderPayCommissionActivity.class, next.intent);
+        TestSupport.idleUntil(() -> text(pay, R.id.tv_tel).equals("电话联系\n13900000001"));
+        TestSupport.idleUntil(() -> text(pay, R.id.tv_commit).contains("已付款，提醒卖家收款\n"));
+        assertEquals(View.VISIBLE, pay.findViewById(R.id.cl_pay_qr).getVisibility());
+        assertEquals("李卖家", text(pay, R.id.tv_pay_account));
+        pay.findViewById(R.id.bt_check_pay_way).performClick();
+        Dialog ways = ShadowDialog.getLatestDialog();
+        assertEquals(View.GONE, ways.findViewById(R.id.tv_ali).getVisibility());
+        ways.findViewById(R.id.tv_union).performClick();
+        assertEquals(View.VISIBLE, pay.findViewById(R.id.ov_bank).getVisibility());
+        assertEquals(View.GONE, pay.findViewById(R.id.cl_pay_qr).getVisibility());
+        pay.findViewById(R.id.tv_commit).performClick();
+        clickOk();
+        JSONObject order = find("pmOrders", "serialNum", "PM1001");
+        TestSupport.idleUntil(() -> shadowOf(pay).getResultCode() == 2);
+        assertEquals(1, order.getInt("status"));
+        assertEquals(3, order.getInt("payType"));
+        Intent result = shadowOf(pay).getResultIntent();
+        assertEquals(2, result.getIntExtra("status", -1));
+        shadowOf(bought).receiveResult(next.intent, 2, result);
+        assertEquals(1, count(rv));
+
+        // Cancelling the Alipay-only order.
+        HMOrderPayCommissionActivity cancel = open(HMOrderPayCommissionActivity.class,
+                new Intent().putExtra("serialNum", "PM1002"));
+        TestSupport.idleUntil(() -> text(cancel, R.id.tv_pay_account).equals("sun@example.com"));
+        cancel.findViewById(R.id.tv_cancle).performClick();
+        clickOk();
+        TestSupport.idleUntil(() -> shadowOf(cancel).getResultCode() == 2);
+        assertEquals(3, find("pmOrders", "serialNum", "PM1002").getInt("status"));
+        assertEquals(3, shadowOf(cancel).getResultIntent().getIntExtra("status", -1));
+        clickOk();
+        assertTrue(cancel.isFinishing());
+    }
+
+    @Test
+    public void sellerConfirmsPaymentAndSeesTheFinishedOrder() throws Exception {
+        HMMyPMOrderListActivity sold = open(HMMyPMOrderListActivity.class,
+                new Intent().putExtra("orderType", 2).putExtra("type", 3));
+        RecyclerView rv = sold.findViewById(R.id.rv);
+        TestSupport.idleUntil(() -> count(rv) == 2);
+        assertEquals("去放货", text(row(rv, 0), R.id.tv_make_sure));
+        row(rv, 0).findViewById(R.id.tv_make_sure).performClick();
+        Intent next = shadowOf(sold).getNextStartedActivity();
+        assertEquals(HMOrderSellCommissionActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("PM2003", next.getStringExtra("serialNum"));
+
+        HMOrderSellCommissionActivity confirm = open(HMOrderSellCommissionActivity.class, next);
+        TestSupport.idleUntil(() -> text(confirm, R.id.tv_tel).equals("电话联系13900000002"));
+        confirm.findViewById(R.id.tv_commit).performClick();
+        String message = text(ShadowDialog.getLatestDialog().findViewById(R.id.msg_dialog));
+        assertTrue(message, message.contains("收款方式：微信") && message.contains("收款金额：￥4400"));
+        clickOk();
+        TestSupport.idleUntil(() -> shadowOf(confirm).getResultCode() == 2);
+        assertEquals(2, find("pmOrders", "serialNum", "PM2003").getInt("status"));
+
+        HMOrderCommissionSuccessActivity done = open(HMOrderCommissionSuccessActivity.class,
+                new Intent().putExtra("serialNum", "PM2003").putExtra("status", 2));
+        assertEquals("交易成功", text(done, R.id.title));
+        RecyclerView rows = done.findViewById(R.id.omv);
+        TestSupport.idleUntil(() -> count(rows) > 0);
+        assertEquals("赵六", messageValue(rows, "买家实名姓名："));
+        assertFalse(messageValue(rows, "确认收款时间：").isEmpty());
+    }
+
+    @Test
+    public void settledOrdersRefuseRepeatedActions() throws Exception {
+        // A cancelled order opened again: the timeout notice shows and cancel/paid send nothing.
+        HMOrderPayCommissionActivity pay = open(HMOrderPayCommissionActivity.class,
+                new Intent().putExtra("serialNum", "PM1006"));
+        TestSupport.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof ConfirmDialog);
+        assertEquals("您未在规定时间付款，订单已被取消",
+                text(ShadowDialog.getLatestDialog().findViewById(R.id.msg_dialog)));
+        assertFalse(pay.findViewById(R.id.tv_commit).hasOnClickListeners());
+        assertFalse(pay.findViewById(R.id.tv_cancle).hasOnClickListeners());
+
+        // Receipt confirmed on an order that is already received: the server's refusal is shown.
+        HMOrderDetailActivity detail = open(HMOrderDetailActivity.class, new Intent().putExtra("id", 2004L));
+        TestSupport.idleUntil(() -> detail.findViewById(R.id.tv_make_sure).getVisibility() == View.VISIBLE);
+        find("pickupOrders", "id", "2004").put("deliverType", 3);
+        detail.findViewById(R.id.tv_make_sure).performClick();
+        clickOk();
+        TestSupport.idleUntil(() -> "该订单不是待收货状态".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.tv_make_sure).getVisibility());
+        detail.finish();
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(detail).getResultCode());
+    }
+
+    // ---- helpers
+
+    private static <A extends Activity> A open(Class<A> type, Intent intent) {
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    private static int count(RecyclerView rv) {
+        return rv.getAdapter() == null ? 0 : rv.getAdapter().getItemCount();
+    }
+
+    /** The row's view at this adapter position, after laying the list out. */
+    private static View row(RecyclerView rv, int position) {
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 20000);
+        return rv.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static String messageValue(RecyclerView rows, String label) {
+        for (int i = 0; i < count(rows); i++) {
+            View row = row(rows, i);
+            if (label.equals(text(row, R.id.tv_label))) {
+                return text(row, R.id.tv_value);
+            }
+        }
+        throw new AssertionError("no row " + label);
+    }
+
+    private static String text(View view) {
+        return ((TextView) view).getText().toString();
+    }
+
+    private static String text(View parent, int id) {
+        return text(parent.findViewById(id));
+    }
+
+    private static String text(Activity activity, int id) {
+        return text(activity.findViewById(id));
+    }
+
+    private static void clickOk() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull(dialog);
+        dialog.findViewById(R.id.buttonOk).performClick();
+        ShadowDialog.reset();
+    }
+
+    private static JSONObject find(String key, String field, String value) throws Exception {
+        JSONArray all = TestSupport.server().store.getJSONArray(key);
+        for (int i = 0; i < all.length(); i++) {
+            if (String.valueOf(all.getJSONObject(i).get(field)).equals(value)) {
+                return all.getJSONObject(i);
+            }
+        }
+        return null;
+    }
+
+    private static int ofDeliverType(int type) {
+        try {
+            JSONArray all = TestSupport.server().store.getJSONArray("pickupOrders");
+            int n = 0;
+            for (int i = 0; i < all.length(); i++) {
+                JSONObject order = all.getJSONObject(i);
+                n += order.getString("mobile").equals("13800000000") && order.getInt("deliverType") == type ? 1 : 0;
+            }
+            return n;
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Adds a user with this phone to the store and saves it as logged in; returns the phone. */
+    private String loginFreshUser(String mobile) throws Exception {
+        JSONObject user = new JSONObject(TestSupport.server().store.getJSONArray("users").getJSONObject(0).toString())
+                .put("mobile", mobile).put("token", "token-" + mobile).put("id", Long.parseLong(mobile.substring(6)));
+        TestSupport.server().store.getJSONArray("users").put(user);
+        TestSupport.server().tokens.put("token-" + mobile, mobile);
+        login(user);
+        return mobile;
+    }
+
+    /** Saves the user as logged in, as the app does with a login reply (which carries a key). */
+    private void login(JSONObject user) throws Exception {
+        JSONObject data = new JSONObject().put("user", user).put("invitationCode", user.getString("invitationCode"))
+                .put("myk_pb", "");
+        AppHelper.saveLoginUser(context, new Gson().fromJson(data.toString(), LoginUserModel.class));
+    }
+}
