@@ -40,7 +40,9 @@ import art.com.jdjdpm.part.user.HMOrderDetailActivity;
 import art.com.jdjdpm.part.user.HMOrderListActivity;
 import art.com.jdjdpm.part.user.HMOrderPayCommissionActivity;
 import art.com.jdjdpm.part.user.HMOrderSellCommissionActivity;
+import art.com.jdjdpm.part.user.MyIntegralActivity;
 import art.com.jdjdpm.part.user.model.LoginUserModel;
+import art.com.jdjdpm.view.NumberPicker;
 
 /** Orders and money: the order hub, pickup orders, bought/sold orders and the offline payment flow. */
 @RunWith(RobolectricTestRunner.class)
@@ -250,6 +252,21 @@ public class OrdersTest {
         assertEquals(View.VISIBLE, detail.findViewById(R.id.tv_make_sure).getVisibility());
         detail.finish();
         assertEquals(Activity.RESULT_CANCELED, shadowOf(detail).getResultCode());
+    }
+
+    @Test
+    public void pointsRowOpensPickupPopUpWithItsLimits() {
+        MyIntegralActivity points = open(MyIntegralActivity.class, new Intent());
+        RecyclerView rv = points.findViewById(R.id.rv);
+        TestSupport.idleUntil(() -> count(rv) == 2);
+        row(rv, 0).findViewById(R.id.tv_pickUp).performClick();
+        assertEquals(View.VISIBLE, points.findViewById(R.id.ly_pop).getVisibility());
+        NumberPicker picker = points.findViewById(R.id.np);
+        picker.getEtNum().setText("900");
+        assertEquals("最多可提货数量为800", ShadowToast.getTextOfLatestToast());
+        assertEquals(800, picker.getCurrentNum());
+        picker.getEtNum().setText("0");
+        assertEquals("最少提货数量为1", ShadowToast.getTextOfLatestToast());
     }
 
     // ---- helpers

@@ -180,6 +180,17 @@ public class MyIntegralActivity extends BaseActivity implements IntegralCallback
     }
 
     @Override
+    public void onPickUp(int position) {
+        // The picker allows 1 up to the row's convertable amount.
+        selectedIndex = position;
+        numberPicker.setMinNum(1);
+        numberPicker.setMaxNum(integralList.get(position).getConvertableIntegral().intValue());
+        numberPicker.setMesMin("最少提货数量为");
+        numberPicker.setMesMax("最多可提货数量为");
+        popLayout.setVisibility(View.VISIBLE);
+    }
+
+    @Override
     public void onIntegralListLoaded(IntegralListModel model) {
         switch (model.result) {
             case 1:

@@ -24,6 +24,7 @@ public class IntegralAdapter extends RecyclerView.Adapter<IntegralAdapter.Integr
 
     private List<IntegralModel> items;
     private Context context;
+    private IntegralListener listener;
 
     public IntegralAdapter(List<IntegralModel> items, Context context) {
         this.items = items;
@@ -31,7 +32,7 @@ public class IntegralAdapter extends RecyclerView.Adapter<IntegralAdapter.Integr
     }
 
     @Override
-    public void onBindViewHolder(IntegralViewHolder holder, int position) {
+    public void onBindViewHolder(final IntegralViewHolder holder, int position) {
 
         final IntegralModel integralModel = items.get(position);
         holder.nameText.setText(integralModel.getFullName());
@@ -64,6 +65,14 @@ public class IntegralAdapter extends RecyclerView.Adapter<IntegralAdapter.Integr
             }
         });
         holder.littleNameText.setText(integralModel.getName());
+        holder.pickUpText.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (listener != null) {
+                    listener.onPickUp(holder.getAdapterPosition());
+                }
+            }
+        });
 
     }
 
@@ -78,6 +87,7 @@ public class IntegralAdapter extends RecyclerView.Adapter<IntegralAdapter.Integr
     }
 
     public void setListener(IntegralListener listener) {
+        this.listener = listener;
     }
 
     @Override
@@ -86,12 +96,13 @@ public class IntegralAdapter extends RecyclerView.Adapter<IntegralAdapter.Integr
     }
 
     public interface IntegralListener {
+        void onPickUp(int position);
     }
 
     public class IntegralViewHolder extends RecyclerView.ViewHolder {
 
         private TextView nameText,lockPositionText,
-                transferText,detailButton,littleNameText;
+                transferText,detailButton,littleNameText,pickUpText;
         private TextView  integralText,totalText,convertableText;
         private TextView convertableLabel;
 
@@ -107,7 +118,7 @@ public class IntegralAdapter extends RecyclerView.Adapter<IntegralAdapter.Integr
             convertableText = (TextView) itemView.findViewById(R.id.integral3);
             transferText = (TextView) itemView.findViewById(R.id.integral4);
             detailButton = (TextView) itemView.findViewById(R.id.check_detail);
-            TextView textView = (TextView) itemView.findViewById(R.id.tv_pickUp);
+            pickUpText = (TextView) itemView.findViewById(R.id.tv_pickUp);
             ConstraintLayout constraintLayout = (ConstraintLayout) itemView.findViewById(R.id.layout_progess);
             ImageView imageView = (ImageView) itemView.findViewById(R.id.point2);
             View view = (View) itemView.findViewById(R.id.line5);
