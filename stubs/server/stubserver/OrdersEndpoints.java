@@ -148,8 +148,10 @@ class OrdersEndpoints {
                 return StubServer.reply(0, "余额不足，请先充值");
             }
             wallet.put("balance", balance.subtract(fee).setScale(2, RoundingMode.HALF_UP).toPlainString());
-            server.store.getJSONArray("balanceRecords").put(new JSONObject().put("mobile", mobile).put("type", 2)
-                    .put("remark", "转拍佣金").put("createDate", now()).put("status", 1).put("amount", fee));
+            wallet.put("totalBalance", new BigDecimal(wallet.getString("totalBalance")).subtract(fee)
+                    .setScale(2, RoundingMode.HALF_UP).toPlainString());
+            server.store.getJSONArray("balanceRecords").put(new JSONObject().put("mobile", mobile).put("type", 3)
+                    .put("remark", "转拍佣金").put("createDate", now()).put("status", 1).put("amount", fee.toPlainString()));
             order.put("resold", true);
             BigDecimal price = resellPrice(server, order);
             JSONObject listing = new JSONObject(order.toString());

@@ -32,7 +32,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import art.com.jdjdpm.common.AppHelper;
 import art.com.jdjdpm.common.ConfirmDialog;
+import art.com.jdjdpm.part.user.BalanceDetailActivity;
 import art.com.jdjdpm.part.user.CheckLogisticsActivity;
+import art.com.jdjdpm.part.user.HMMyCouponListActivity;
 import art.com.jdjdpm.part.user.HMMyOrderEnterActivity;
 import art.com.jdjdpm.part.user.HMMyPMOrderListActivity;
 import art.com.jdjdpm.part.user.HMOrderCommissionSuccessActivity;
@@ -40,6 +42,7 @@ import art.com.jdjdpm.part.user.HMOrderDetailActivity;
 import art.com.jdjdpm.part.user.HMOrderListActivity;
 import art.com.jdjdpm.part.user.HMOrderPayCommissionActivity;
 import art.com.jdjdpm.part.user.HMOrderSellCommissionActivity;
+import art.com.jdjdpm.part.user.MyBalanceActivity;
 import art.com.jdjdpm.part.user.MyIntegralActivity;
 import art.com.jdjdpm.part.user.model.LoginUserModel;
 import art.com.jdjdpm.view.NumberPicker;
@@ -267,6 +270,41 @@ public class OrdersTest {
         assertEquals(800, picker.getCurrentNum());
         picker.getEtNum().setText("0");
         assertEquals("最少提货数量为1", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void walletShowsBalancesLastWithdrawalAndRecords() throws Exception {
+        MyBalanceActivity wallet = open(MyBalanceActivity.class, new Intent());
+        String total = find("wallets", "mobile", "13800000000").getString("totalBalance");
+        TestSupport.idleUntil(() -> text(wallet, R.id.balance).equals("￥" + total));
+        assertEquals("交易冻结总金额￥800.00", text(wallet, R.id.purchase_alance));
+        assertEquals("您的账户有异常，￥400.00资产已被管理员冻结！", text(wallet, R.id.tv_purchase_message));
+        TestSupport.idleUntil(() -> text(wallet, R.id.withdrawal_message).equals("您的提现金额￥300.00正在积极处理中"));
+        wallet.findViewById(R.id.detail_label).performClick();
+        BalanceDetailActivity records = open(BalanceDetailActivity.class, shadowOf(wallet).getNextStartedActivity());
+        RecyclerView rv = records.findViewById(R.id.rv);
+        TestSupport.idleUntil(() -> count(rv) > 0);
+        JSONArray all = TestSupport.server().store.getJSONArray("balanceRecords");
+        assertEquals(all.length(), count(rv));
+        assertEquals("充值", text(row(rv, count(rv) - 1), R.id.tv_label));
+        assertEquals("+5000.00", text(row(rv, count(rv) - 1), R.id.amount));
+    }
+
+    @Test
+    public void couponTabsFilterByStatusAndUseOpensHome() {
+        HMMyCouponListActivity coupons = open(HMMyCouponListActivity.class, new Intent());
+        RecyclerView rv = coupons.findViewById(R.id.rv);
+        TestSupport.idleUntil(() -> count(rv) == 2);
+        assertEquals("标题：满500减20", text(row(rv, 0), R.id.tv_title));
+        row(rv, 0).findViewById(R.id.btn_use).performClick();
+        Intent home = shadowOf(coupons).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
+        assertEquals(0, home.getIntExtra("index", -1));
+        coupons.findViewById(R.id.rb3).performClick();
+        TestSupport.idleUntil(() -> count(rv) == 1);
+        assertEquals(View.GONE, row(rv, 0).findViewById(R.id.btn_use).getVisibility());
+        // pull-down is off in the layout, as the screen has no refresh listener
+        assertFalse(((SmartRefreshLayout) coupons.findViewById(R.id.srl)).autoRefresh());
     }
 
     // ---- helpers
