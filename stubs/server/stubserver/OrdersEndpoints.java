@@ -107,7 +107,7 @@ class OrdersEndpoints {
             mine.sort((a, b) -> (desc ? -1 : 1) * a.optString(key).compareTo(b.optString(key)));
             JSONArray list = new JSONArray();
             for (JSONObject order : mine) {
-                if (orderType == 1 && order.optBoolean("resold")) {
+                if (orderType == 1 && (order.optBoolean("resold") || order.optBoolean("pickedUp"))) {
                     continue;
                 }
                 if (!filtered || order.getInt("status") == query.getInt("status")) {
@@ -121,7 +121,7 @@ class OrdersEndpoints {
             if (order == null) {
                 return noOrder(server, request);
             }
-            if (order.getInt("status") != 2 || order.optBoolean("resold")) {
+            if (order.getInt("status") != 2 || order.optBoolean("resold") || order.optBoolean("pickedUp")) {
                 return StubServer.reply(0, "该订单不能转拍");
             }
             JSONObject rules = server.store.getJSONObject("tradeRules");
@@ -138,7 +138,7 @@ class OrdersEndpoints {
             if (order == null) {
                 return noOrder(server, request);
             }
-            if (order.getInt("status") != 2 || order.optBoolean("resold")) {
+            if (order.getInt("status") != 2 || order.optBoolean("resold") || order.optBoolean("pickedUp")) {
                 return StubServer.reply(0, "该订单不能转拍");
             }
             JSONObject wallet = find(server.store.getJSONArray("wallets"), "mobile", mobile);
@@ -206,9 +206,10 @@ class OrdersEndpoints {
                 order.put("status", 2).put("succTime", now());
                 return StubServer.reply(1, "确认收款成功");
             } else if (type == 3 && status == 2 && !order.optBoolean("resold") && !order.optBoolean("pickedUp")) {
+                // the saved addresses are the account part's "consignees" (owner, name, tel, region, addr)
                 JSONObject address = null;
                 if (server.store.has("consignees")) {
-                    for (JSONObject a : owned(server.store.getJSONArray("consignees"), "mobile", order.getString("buyer"))) {
+                    for (JSONObject a : owned(server.store.getJSONArray("consignees"), "owner", order.getString("buyer"))) {
                         if (String.valueOf(a.opt("id")).equals(request.params.optString("consigneeid"))) {
                             address = a;
                         }
@@ -227,8 +228,9 @@ class OrdersEndpoints {
                         .put("pickUpNum", "TH" + id).put("serialNum", serialNum).put("name", order.getString("name"))
                         .put("image", order.optString("imgUrl")).put("totalAmount", order.get("totalAmount"))
                         .put("deliverType", 1).put("createDate", now()).put("deliveredTime", "").put("succTime", "")
-                        .put("contacts", address.optString("name")).put("phone", address.optString("mobile"))
-                        .put("address", address.optString("address")));
+                        .put("contacts", address.optString("name")).put("phone", address.optString("tel"))
+                        .put("address", address.optString("provinceName") + address.optString("cityName")
+                                + address.optString("districtName") + address.optString("addr")));
                 return StubServer.reply(1, "提货申请已提交");
             }
             return StubServer.reply(0, "订单状态已变更");

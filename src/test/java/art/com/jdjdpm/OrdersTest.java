@@ -42,8 +42,11 @@ import art.com.jdjdpm.part.user.HMOrderDetailActivity;
 import art.com.jdjdpm.part.user.HMOrderListActivity;
 import art.com.jdjdpm.part.user.HMOrderPayCommissionActivity;
 import art.com.jdjdpm.part.user.HMOrderSellCommissionActivity;
+import art.com.jdjdpm.part.user.HMPickupOrderConfirmActivity;
+import art.com.jdjdpm.part.user.HMSetAddrActivity;
 import art.com.jdjdpm.part.user.MyBalanceActivity;
 import art.com.jdjdpm.part.user.MyIntegralActivity;
+import art.com.jdjdpm.part.user.model.Address;
 import art.com.jdjdpm.part.user.model.LoginUserModel;
 import art.com.jdjdpm.view.NumberPicker;
 
@@ -187,7 +190,7 @@ public class OrdersTest {
         assertEquals(1, order.getInt("status"));
         assertEquals(3, order.getInt("payType"));
         Intent result = shadowOf(pay).getResultIntent();
-        assertEquals(2, result.getIntExtra("status", -1));
+        assertEquals(1, result.getIntExtra("status", -1));
         shadowOf(bought).receiveResult(next.intent, 2, result);
         assertEquals(1, count(rv));
 
@@ -255,6 +258,42 @@ public class OrdersTest {
         assertEquals(View.VISIBLE, detail.findViewById(R.id.tv_make_sure).getVisibility());
         detail.finish();
         assertEquals(Activity.RESULT_CANCELED, shadowOf(detail).getResultCode());
+    }
+
+    @Test
+    public void askToShipNeedsAnAddressThenSendsThePickedOne() throws Exception {
+        String mobile = loginFreshUser("13811110003");
+        JSONObject store = TestSupport.server().store;
+        store.getJSONArray("pmOrders").put(new JSONObject(find("pmOrders", "serialNum", "PM1005").toString())
+                .put("serialNum", "PM9003").put("buyer", mobile));
+        HMPickupOrderConfirmActivity ship = open(HMPickupOrderConfirmActivity.class,
+                new Intent().putExtra("serialNum", "PM9003"));
+        TestSupport.idleUntil(() -> text(ship, R.id.tv_total).equals("共计3件作品 合计￥300"));
+        ship.findViewById(R.id.tv_buy).performClick();
+        assertEquals("请选择收货地址", ShadowToast.getTextOfLatestToast());
+
+        if (!store.has("consignees")) {
+            store.put("consignees", new JSONArray());
+        }
+        store.getJSONArray("consignees").put(new JSONObject().put("id", 93).put("owner", mobile).put("name", "钱八")
+                .put("tel", mobile).put("provinceName", "上海市").put("cityName", "上海市").put("districtName", "徐汇区")
+                .put("addr", "漕溪路1号"));
+        ship.findViewById(R.id.v1).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(ship).getNextStartedActivityForResult();
+        assertEquals(HMSetAddrActivity.class.getName(), pick.intent.getComponent().getClassName());
+        Address address = new Address();
+        address.setId(93L);
+        address.setName("钱八");
+        shadowOf(ship).receiveResult(pick.intent, 1, new Intent().putExtra("address", address));
+        assertEquals("钱八", text(ship, R.id.tv_name_add));
+        ship.findViewById(R.id.tv_buy).performClick();
+        TestSupport.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof ConfirmDialog);
+        clickOk();
+        assertEquals(1, shadowOf(ship).getResultCode());
+        assertTrue(find("pmOrders", "serialNum", "PM9003").getBoolean("pickedUp"));
+        JSONObject pickup = find("pickupOrders", "serialNum", "PM9003");
+        assertEquals(1, pickup.getInt("deliverType"));
+        assertEquals("上海市上海市徐汇区漕溪路1号", pickup.getString("address"));
     }
 
     @Test

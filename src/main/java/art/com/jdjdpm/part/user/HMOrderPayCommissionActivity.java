@@ -293,7 +293,7 @@ public class HMOrderPayCommissionActivity extends BaseActivity implements WaitPa
             }
             if (type == 1) {
                 ActivityUtil.toast(this, data.message);
-                i.putExtra("status", 2);
+                i.putExtra("status", 1);
                 lockOrderActions();
             } else {
                 i.putExtra("status", 3);
