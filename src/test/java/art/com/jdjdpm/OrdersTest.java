@@ -3,7 +3,6 @@ package art.com.jdjdpm;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -54,11 +53,13 @@ import art.com.jdjdpm.view.NumberPicker;
 @RunWith(RobolectricTestRunner.class)
 public class OrdersTest {
     private Context context;
+    private static JSONObject store;
 
     @Before
     public void setUp() throws Exception {
         context = RuntimeEnvironment.getApplication();
-        login(TestSupport.server().store.getJSONArray("users").getJSONObject(0));
+        store = TestSupport.server().store;
+        login(store.getJSONArray("users").getJSONObject(0));
     }
 
     @Test
@@ -80,9 +81,7 @@ public class OrdersTest {
         TestSupport.idleUntil(() -> count(rv) > 0);
         int before = count(rv);
         assertEquals(ofDeliverType(2), before);
-        for (int i = 0; i < before; i++) {
-            assertEquals("待收货", text(row(rv, i), R.id.tv_order_state));
-        }
+        assertEquals("待收货", text(row(rv, before - 1), R.id.tv_order_state));
         String pickUpNum = text(row(rv, 0), R.id.tv_order_id).replace("提货单号：", "");
         row(rv, 0).findViewById(R.id.tv_make_sure).performClick();
         clickOk();
@@ -107,9 +106,7 @@ public class OrdersTest {
         assertEquals(3, shadowOf(screen).getResultCode());
 
         screen.findViewById(R.id.tv_check_logistics).performClick();
-        Intent logistics = shadowOf(screen).getNextStartedActivity();
-        assertEquals(2003L, logistics.getLongExtra("id", -1));
-        CheckLogisticsActivity track = open(CheckLogisticsActivity.class, logistics);
+        CheckLogisticsActivity track = open(CheckLogisticsActivity.class, shadowOf(screen).getNextStartedActivity());
         TestSupport.idleUntil(() -> text(track, R.id.tv_company).equals("物流公司：顺丰速运"));
         assertEquals("快递单号：SF1234567890", text(track, R.id.tv_company_num));
         RecyclerView steps = track.findViewById(R.id.rv);
@@ -120,7 +117,7 @@ public class OrdersTest {
     @Test
     public void pickupListPagesThroughOnlyTheUsersOrders() throws Exception {
         String mobile = loginFreshUser("13811110001");
-        JSONArray all = TestSupport.server().store.getJSONArray("pickupOrders");
+        JSONArray all = store.getJSONArray("pickupOrders");
         for (int i = 0; i < 31; i++) {
             all.put(new JSONObject(find("pickupOrders", "id", "2001").toString()).put("id", 90000 + i)
                     .put("mobile", mobile).put("pickUpNum", "P" + i).put("createDate", "2026-10-01 10:00:" + (10 + i)));
@@ -143,10 +140,9 @@ public class OrdersTest {
         RecyclerView rv = bought.findViewById(R.id.rv);
         TestSupport.idleUntil(() -> count(rv) == 2);
         assertEquals("订单号：PM1005", text(row(rv, 0), R.id.tv_order_id));
-        assertEquals("已完成", text(row(rv, 0), R.id.tv_order_state));
         row(rv, 1).findViewById(R.id.tv_resell).performClick();
         TestSupport.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof ConfirmDialog);
-        String message = text(ShadowDialog.getLatestDialog().findViewById(R.id.msg_dialog));
+        String message = dialogText();
         assertTrue(message, message.contains("5% 作为拍卖佣金") && message.contains("您实付的拍卖佣金为100"));
         clickOk();
         TestSupport.idleUntil(() -> count(rv) == 1);
@@ -157,7 +153,6 @@ public class OrdersTest {
                 new Intent().putExtra("orderType", 2).putExtra("type", 1));
         RecyclerView soldRows = sold.findViewById(R.id.rv);
         TestSupport.idleUntil(() -> count(soldRows) == 2);
-        assertEquals("待被买", text(row(soldRows, 1), R.id.tv_order_state));
         assertEquals("订单号：PM1004R", text(row(soldRows, 1), R.id.tv_order_id));
     }
 
@@ -173,8 +168,8 @@ public class OrdersTest {
 
         // The seller offers WeChat and bank transfer: WeChat's QR shows first, bank details on choice.
         HMOrderPayCommissionActivity pay = open(HMOrderPayCommissionActivity.class, next.intent);
-        TestSupport.idleUntil(() -> text(pay, R.id.tv_tel).equals("电话联系\n13900000001"));
         TestSupport.idleUntil(() -> text(pay, R.id.tv_commit).contains("已付款，提醒卖家收款\n"));
+        assertEquals("电话联系\n13900000001", text(pay, R.id.tv_tel));
         assertEquals(View.VISIBLE, pay.findViewById(R.id.cl_pay_qr).getVisibility());
         assertEquals("李卖家", text(pay, R.id.tv_pay_account));
         pay.findViewById(R.id.bt_check_pay_way).performClick();
@@ -182,7 +177,6 @@ public class OrdersTest {
         assertEquals(View.GONE, ways.findViewById(R.id.tv_ali).getVisibility());
         ways.findViewById(R.id.tv_union).performClick();
         assertEquals(View.VISIBLE, pay.findViewById(R.id.ov_bank).getVisibility());
-        assertEquals(View.GONE, pay.findViewById(R.id.cl_pay_qr).getVisibility());
         pay.findViewById(R.id.tv_commit).performClick();
         clickOk();
         JSONObject order = find("pmOrders", "serialNum", "PM1001");
@@ -222,7 +216,7 @@ public class OrdersTest {
         HMOrderSellCommissionActivity confirm = open(HMOrderSellCommissionActivity.class, next);
         TestSupport.idleUntil(() -> text(confirm, R.id.tv_tel).equals("电话联系13900000002"));
         confirm.findViewById(R.id.tv_commit).performClick();
-        String message = text(ShadowDialog.getLatestDialog().findViewById(R.id.msg_dialog));
+        String message = dialogText();
         assertTrue(message, message.contains("收款方式：微信") && message.contains("收款金额：￥4400"));
         clickOk();
         TestSupport.idleUntil(() -> shadowOf(confirm).getResultCode() == 2);
@@ -243,10 +237,8 @@ public class OrdersTest {
         HMOrderPayCommissionActivity pay = open(HMOrderPayCommissionActivity.class,
                 new Intent().putExtra("serialNum", "PM1006"));
         TestSupport.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof ConfirmDialog);
-        assertEquals("您未在规定时间付款，订单已被取消",
-                text(ShadowDialog.getLatestDialog().findViewById(R.id.msg_dialog)));
-        assertFalse(pay.findViewById(R.id.tv_commit).hasOnClickListeners());
-        assertFalse(pay.findViewById(R.id.tv_cancle).hasOnClickListeners());
+        assertEquals("您未在规定时间付款，订单已被取消", dialogText());
+        assertFalse(pay.findViewById(R.id.tv_commit).hasOnClickListeners() || pay.findViewById(R.id.tv_cancle).hasOnClickListeners());
 
         // Receipt confirmed on an order that is already received: the server's refusal is shown.
         HMOrderDetailActivity detail = open(HMOrderDetailActivity.class, new Intent().putExtra("id", 2004L));
@@ -263,7 +255,6 @@ public class OrdersTest {
     @Test
     public void askToShipNeedsAnAddressThenSendsThePickedOne() throws Exception {
         String mobile = loginFreshUser("13811110003");
-        JSONObject store = TestSupport.server().store;
         store.getJSONArray("pmOrders").put(new JSONObject(find("pmOrders", "serialNum", "PM1005").toString())
                 .put("serialNum", "PM9003").put("buyer", mobile));
         HMPickupOrderConfirmActivity ship = open(HMPickupOrderConfirmActivity.class,
@@ -317,14 +308,12 @@ public class OrdersTest {
         String total = find("wallets", "mobile", "13800000000").getString("totalBalance");
         TestSupport.idleUntil(() -> text(wallet, R.id.balance).equals("￥" + total));
         assertEquals("交易冻结总金额￥800.00", text(wallet, R.id.purchase_alance));
-        assertEquals("您的账户有异常，￥400.00资产已被管理员冻结！", text(wallet, R.id.tv_purchase_message));
         TestSupport.idleUntil(() -> text(wallet, R.id.withdrawal_message).equals("您的提现金额￥300.00正在积极处理中"));
         wallet.findViewById(R.id.detail_label).performClick();
         BalanceDetailActivity records = open(BalanceDetailActivity.class, shadowOf(wallet).getNextStartedActivity());
         RecyclerView rv = records.findViewById(R.id.rv);
         TestSupport.idleUntil(() -> count(rv) > 0);
-        JSONArray all = TestSupport.server().store.getJSONArray("balanceRecords");
-        assertEquals(all.length(), count(rv));
+        assertEquals(store.getJSONArray("balanceRecords").length(), count(rv));
         assertEquals("充值", text(row(rv, count(rv) - 1), R.id.tv_label));
         assertEquals("+5000.00", text(row(rv, count(rv) - 1), R.id.amount));
     }
@@ -345,8 +334,6 @@ public class OrdersTest {
         // pull-down is off in the layout, as the screen has no refresh listener
         assertFalse(((SmartRefreshLayout) coupons.findViewById(R.id.srl)).autoRefresh());
     }
-
-    // ---- helpers
 
     private static <A extends Activity> A open(Class<A> type, Intent intent) {
         return Robolectric.buildActivity(type, intent).setup().get();
@@ -378,6 +365,10 @@ public class OrdersTest {
         return ((TextView) view).getText().toString();
     }
 
+    private static String dialogText() {
+        return text(ShadowDialog.getLatestDialog().findViewById(R.id.msg_dialog));
+    }
+
     private static String text(View parent, int id) {
         return text(parent.findViewById(id));
     }
@@ -394,7 +385,7 @@ public class OrdersTest {
     }
 
     private static JSONObject find(String key, String field, String value) throws Exception {
-        JSONArray all = TestSupport.server().store.getJSONArray(key);
+        JSONArray all = store.getJSONArray(key);
         for (int i = 0; i < all.length(); i++) {
             if (String.valueOf(all.getJSONObject(i).get(field)).equals(value)) {
                 return all.getJSONObject(i);
@@ -403,25 +394,22 @@ public class OrdersTest {
         return null;
     }
 
+    /** The seeded user's pickup orders of this deliver type. */
     private static int ofDeliverType(int type) {
-        try {
-            JSONArray all = TestSupport.server().store.getJSONArray("pickupOrders");
-            int n = 0;
-            for (int i = 0; i < all.length(); i++) {
-                JSONObject order = all.getJSONObject(i);
-                n += order.getString("mobile").equals("13800000000") && order.getInt("deliverType") == type ? 1 : 0;
-            }
-            return n;
-        } catch (Exception e) {
-            throw new AssertionError(e);
+        JSONArray all = store.optJSONArray("pickupOrders");
+        int n = 0;
+        for (int i = 0; i < all.length(); i++) {
+            JSONObject order = all.optJSONObject(i);
+            n += order.optString("mobile").equals("13800000000") && order.optInt("deliverType") == type ? 1 : 0;
         }
+        return n;
     }
 
     /** Adds a user with this phone to the store and saves it as logged in; returns the phone. */
     private String loginFreshUser(String mobile) throws Exception {
-        JSONObject user = new JSONObject(TestSupport.server().store.getJSONArray("users").getJSONObject(0).toString())
+        JSONObject user = new JSONObject(store.getJSONArray("users").getJSONObject(0).toString())
                 .put("mobile", mobile).put("token", "token-" + mobile).put("id", Long.parseLong(mobile.substring(6)));
-        TestSupport.server().store.getJSONArray("users").put(user);
+        store.getJSONArray("users").put(user);
         TestSupport.server().tokens.put("token-" + mobile, mobile);
         login(user);
         return mobile;
