@@ -59,7 +59,7 @@ public class OrdersTest {
     public void setUp() throws Exception {
         context = RuntimeEnvironment.getApplication();
         store = TestSupport.server().store;
-        login(store.getJSONArray("users").getJSONObject(0));
+        TestSupport.loginSeededUser(context);
     }
 
     @Test
@@ -405,20 +405,14 @@ public class OrdersTest {
         return n;
     }
 
-    /** Adds a user with this phone to the store and saves it as logged in; returns the phone. */
+    /** Adds a user with this phone to the store and saves it as logged in, as a login reply would. */
     private String loginFreshUser(String mobile) throws Exception {
         JSONObject user = new JSONObject(store.getJSONArray("users").getJSONObject(0).toString())
                 .put("mobile", mobile).put("token", "token-" + mobile).put("id", Long.parseLong(mobile.substring(6)));
         store.getJSONArray("users").put(user);
         TestSupport.server().tokens.put("token-" + mobile, mobile);
-        login(user);
-        return mobile;
-    }
-
-    /** Saves the user as logged in, as the app does with a login reply (which carries a key). */
-    private void login(JSONObject user) throws Exception {
-        JSONObject data = new JSONObject().put("user", user).put("invitationCode", user.getString("invitationCode"))
-                .put("myk_pb", "");
+        JSONObject data = new JSONObject().put("user", user).put("invitationCode", "INV").put("myk_pb", "");
         AppHelper.saveLoginUser(context, new Gson().fromJson(data.toString(), LoginUserModel.class));
+        return mobile;
     }
 }
