@@ -43,6 +43,7 @@ import art.com.jdjdpm.part.user.HMOrderPayCommissionActivity;
 import art.com.jdjdpm.part.user.HMOrderSellCommissionActivity;
 import art.com.jdjdpm.part.user.HMPickupOrderConfirmActivity;
 import art.com.jdjdpm.part.user.HMSetAddrActivity;
+import art.com.jdjdpm.part.user.IntegralDetailActivity;
 import art.com.jdjdpm.part.user.MyBalanceActivity;
 import art.com.jdjdpm.part.user.MyIntegralActivity;
 import art.com.jdjdpm.part.user.model.Address;
@@ -288,7 +289,7 @@ public class OrdersTest {
     }
 
     @Test
-    public void pointsRowOpensPickupPopUpWithItsLimits() {
+    public void pointsRowOpensPickupPopUpWithItsLimitsAndItsRecords() {
         MyIntegralActivity points = open(MyIntegralActivity.class, new Intent());
         RecyclerView rv = points.findViewById(R.id.rv);
         TestSupport.idleUntil(() -> count(rv) == 2);
@@ -300,6 +301,11 @@ public class OrdersTest {
         assertEquals(800, picker.getCurrentNum());
         picker.getEtNum().setText("0");
         assertEquals("最少提货数量为1", ShadowToast.getTextOfLatestToast());
+        row(rv, 0).findViewById(R.id.check_detail).performClick();
+        IntegralDetailActivity detail = open(IntegralDetailActivity.class, shadowOf(points).getNextStartedActivity());
+        RecyclerView records = detail.findViewById(R.id.rv);
+        TestSupport.idleUntil(() -> count(records) == 3);
+        assertEquals("兑换商品", text(row(records, 0), R.id.tv_label));
     }
 
     @Test
