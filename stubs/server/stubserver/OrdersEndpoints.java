@@ -293,14 +293,25 @@ class OrdersEndpoints {
                     "mobile", mobile)), request);
         });
 
-        // ---- points holdings and their records
+        // ---- points holdings (the points part's "pointsAccounts" of each subchain) and their records
         server.on("api/integral/myIntegralList", request -> {
             String mobile = server.user(request);
             if (mobile == null) {
                 return notLoggedIn();
             }
-            return StubServer.page(StubServer.ok(), new JSONArray(owned(server.store.getJSONArray("integralHoldings"),
-                    "mobile", mobile)), request);
+            JSONArray holdings = new JSONArray();
+            for (JSONObject account : owned(server.store.getJSONArray("pointsAccounts"), "mobile", mobile)) {
+                int issuerId = account.getInt("issuerId");
+                JSONObject subchain = find(server.store.getJSONArray("subchains"), "id", String.valueOf(issuerId));
+                double integral = account.getDouble("integral");
+                double lock = account.getDouble("lockPosition");
+                holdings.put(new JSONObject().put("id", String.valueOf(issuerId)).put("issuerId", issuerId)
+                        .put("fullName", subchain.getString("name")).put("name", subchain.getString("code"))
+                        .put("integral", integral).put("lockPosition", lock).put("convertableIntegral", integral)
+                        .put("transferIntegral", subchain.optBoolean("isTransferHall") ? integral : 0)
+                        .put("totalIntegral", integral + lock));
+            }
+            return StubServer.page(StubServer.ok(), holdings, request);
         });
         server.on("api/integral/record/*", request -> {
             String mobile = server.user(request);
@@ -396,13 +407,28 @@ class OrdersEndpoints {
         return null;
     }
 
-    /** A user of the store or a trader of the seed data, by phone. */
+    /**
+     * A trader of the seed data, or a user of the store with the payout accounts saved through the
+     * account part ("receivables"), by phone.
+     */
     private static JSONObject person(StubServer server, String mobile) throws JSONException {
         JSONObject user = server.findUser(mobile);
         if (user == null) {
             user = find(server.store.getJSONArray("traders"), "mobile", mobile);
+            return user == null ? new JSONObject().put("mobile", mobile) : user;
         }
-        return user == null ? new JSONObject().put("mobile", mobile) : user;
+        JSONObject saved = server.store.optJSONObject("receivables") == null ? null
+                : server.store.getJSONObject("receivables").optJSONObject(mobile);
+        JSONObject ways = new JSONObject();
+        for (String way : new String[]{"weChatPay", "aliPay", "unionPay"}) {
+            JSONObject account = saved == null ? null : saved.optJSONObject(way);
+            if (account != null) {
+                ways.put(way, new JSONObject().put("account", account.optString("accountName"))
+                        .put("code", account.optString("accountCode")).put("bankName", account.optString("bankName"))
+                        .put("subbranchAddress", account.optString("subbranchAddress")));
+            }
+        }
+        return new JSONObject(user.toString()).put("payTypeObject", ways);
     }
 
     private static BigDecimal resellPrice(StubServer server, JSONObject order) throws JSONException {

@@ -54,6 +54,8 @@ public class StubServer {
     public final Map<String, String> tokens = new HashMap<>();
     /** SMS codes sent, by phone and type ("phone:type"); each is accepted once. */
     public final Map<String, String> smsCodes = new HashMap<>();
+    /** Uploaded images by the path the upload replied with; served under "upload". */
+    public final Map<String, byte[]> uploads = new HashMap<>();
     private final Map<String, Endpoint> endpoints = new HashMap<>();
     private HttpServer server;
 
@@ -66,6 +68,8 @@ public class StubServer {
         }
         StartEndpoints.register(this);
         MainEndpoints.register(this);
+        AccountEndpoints.register(this);
+        PointsEndpoints.register(this);
         OrdersEndpoints.register(this);
     }
 
@@ -98,6 +102,9 @@ public class StubServer {
             if (path.startsWith("files/")) {
                 reply = Files.readAllBytes(Paths.get("stubs/server", path));
                 type = "application/octet-stream";
+            } else if (path.startsWith("upload/") && uploads.containsKey(path.substring(6))) {
+                reply = uploads.get(path.substring(6));
+                type = "image/jpeg";
             } else {
                 JSONObject params = new JSONObject();
                 String query = exchange.getRequestURI().getRawQuery();

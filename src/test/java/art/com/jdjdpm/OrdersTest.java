@@ -289,16 +289,17 @@ public class OrdersTest {
     }
 
     @Test
-    public void pointsRowOpensPickupPopUpWithItsLimitsAndItsRecords() {
+    public void pointsRowOpensPickupPopUpWithItsLimitsAndItsRecords() throws Exception {
         MyIntegralActivity points = open(MyIntegralActivity.class, new Intent());
         RecyclerView rv = points.findViewById(R.id.rv);
         TestSupport.idleUntil(() -> count(rv) == 2);
         row(rv, 0).findViewById(R.id.tv_pickUp).performClick();
         assertEquals(View.VISIBLE, points.findViewById(R.id.ly_pop).getVisibility());
         NumberPicker picker = points.findViewById(R.id.np);
-        picker.getEtNum().setText("900");
-        assertEquals("最多可提货数量为800", ShadowToast.getTextOfLatestToast());
-        assertEquals(800, picker.getCurrentNum());
+        int max = (int) store.getJSONArray("pointsAccounts").getJSONObject(0).getDouble("integral");
+        picker.getEtNum().setText("" + (max + 1));
+        assertEquals("最多可提货数量为" + max, ShadowToast.getTextOfLatestToast());
+        assertEquals(max, picker.getCurrentNum());
         picker.getEtNum().setText("0");
         assertEquals("最少提货数量为1", ShadowToast.getTextOfLatestToast());
         row(rv, 0).findViewById(R.id.check_detail).performClick();
