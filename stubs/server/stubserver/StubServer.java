@@ -71,6 +71,7 @@ public class StubServer {
         AccountEndpoints.register(this);
         PointsEndpoints.register(this);
         HomeEndpoints.register(this);
+        OrdersEndpoints.register(this);
     }
 
     public void on(String path, Endpoint endpoint) {

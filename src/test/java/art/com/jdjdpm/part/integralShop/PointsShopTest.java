@@ -20,8 +20,6 @@ import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import org.json.JSONArray;
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,10 +29,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-
 import art.com.jdjdpm.MainActivity;
 import art.com.jdjdpm.R;
 import art.com.jdjdpm.TestSupport;
@@ -42,7 +36,6 @@ import art.com.jdjdpm.base.BaseWebFragment;
 import art.com.jdjdpm.part.user.HMSetAddrActivity;
 import art.com.jdjdpm.part.user.model.Address;
 import art.com.jdjdpm.web.WebLoadHtml;
-import stubserver.StubServer;
 
 /** Points shop: subchain list, shop main, hall, exchange shop to order confirm, demand forms. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,15 +46,9 @@ public class PointsShopTest {
         prepare();
     }
 
-    /** Logs the seeded user in; answers the other parts' endpoints these jobs pass through. */
+    /** Logs the seeded user in. */
     static void prepare() throws Exception {
         TestSupport.loginSeededUser(RuntimeEnvironment.getApplication());
-        // Answered here only while their own part does not answer them yet.
-        StubServer server = TestSupport.server();
-        ensure(server, "getSignInfo.htm", request -> StubServer.ok().put("obj", new JSONObject()
-                .put("data", new JSONObject().put("title", "积分大厅").put("url", "https://app.example/share"))));
-        ensure(server, "gateway/auth/api/consignee/list", request -> StubServer.ok().put("list", new JSONArray()
-                .put(new JSONObject().put("id", 9001).put("name", "王小明").put("tel", "13800000000"))));
     }
 
     @Test
@@ -271,17 +258,5 @@ public class PointsShopTest {
             }
         }
         return false;
-    }
-
-    static void ensure(StubServer server, String path, StubServer.Endpoint endpoint) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.getOutputStream().write("{}".getBytes("UTF-8"));
-        try (InputStream in = c.getInputStream()) {
-            if (new String(in.readAllBytes(), "UTF-8").contains("no such endpoint")) {
-                server.on(path, endpoint);
-            }
-        }
     }
 }
