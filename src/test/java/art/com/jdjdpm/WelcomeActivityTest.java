@@ -71,7 +71,8 @@ public class WelcomeActivityTest {
         System.setProperty("robolectric.bindRealServices", "true");
         try {
             WelcomeActivity welcome = grantedWelcome(new Intent());
-            TestSupport.idleUntil(() -> ShadowDialog.getLatestDialog() != null);
+            TestSupport.idleUntil(() -> ShadowDialog.getLatestDialog() != null
+                    && ShadowDialog.getLatestDialog().findViewById(R.id.buttonOk) != null);
             ShadowDialog.getLatestDialog().findViewById(R.id.buttonOk).performClick();
             TextView percent = welcome.findViewById(R.id.tv_pb);
             assertTrue(welcome.findViewById(R.id.ly_pb).isShown());
