@@ -41,10 +41,8 @@ import art.com.jdjdpm.part.user.LoginActivity;
 import art.com.jdjdpm.part.user.RegisterActivity;
 import art.com.jdjdpm.part.user.adapter.AddressAdapter;
 import art.com.jdjdpm.part.user.model.Address;
-import art.com.jdjdpm.part.user.model.LoginUserModel;
 import art.com.jdjdpm.view.SmartScrollView;
 import art.com.jdjdpm.web.WebUtils;
-import com.google.gson.Gson;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -96,10 +94,7 @@ public class AccountTest {
         long id = System.nanoTime();
         JSONObject user = new JSONObject().put("id", id).put("mobile", mobile).put("password", password)
                 .put("token", "test-token-" + id).put("invitationCode", "T" + id);
-        server.store.getJSONArray("users").put(user);
-        server.tokens.put(user.getString("token"), mobile);
-        AppHelper.saveLoginUser(app(), new Gson().fromJson(
-                new JSONObject().put("user", user).put("myk_pb", "").toString(), LoginUserModel.class));
+        TestSupport.login(app(), user);
         return user;
     }
 

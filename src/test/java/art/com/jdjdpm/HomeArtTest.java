@@ -69,7 +69,6 @@ import art.com.jdjdpm.part.personalCenter.SettingActivity;
 import art.com.jdjdpm.part.user.ForgetPasswdActivity;
 import art.com.jdjdpm.part.user.HMSetAddrActivity;
 import art.com.jdjdpm.part.user.LLoginActivity;
-import art.com.jdjdpm.part.user.model.LoginUserModel;
 import art.com.jdjdpm.web.WebLoadHtml;
 
 /**
@@ -158,14 +157,7 @@ public class HomeArtTest {
 
     /** Stores user (if new) and saves it as logged in. */
     static void login(JSONObject user) throws Exception {
-        if (TestSupport.server().findUser(user.getString("mobile")) == null) {
-            TestSupport.server().store.getJSONArray("users").put(user);
-            TestSupport.server().tokens.put(user.getString("token"), user.getString("mobile"));
-        }
-        JSONObject data = new JSONObject().put("user", user).put("myk_pb", "")
-                .put("invitationCode", user.getString("invitationCode"));
-        AppHelper.saveLoginUser(RuntimeEnvironment.getApplication(),
-                new Gson().fromJson(data.toString(), LoginUserModel.class));
+        TestSupport.login(RuntimeEnvironment.getApplication(), user);
     }
 
     /** A fresh user of these tests, 1390000700n. */
@@ -314,7 +306,6 @@ public class HomeArtTest {
         assertEquals(GameRecordActivity.class.getName(), record.getComponent().getClassName());
         assertEquals(2, record.getSerializableExtra("id"));
     }
-
 
     static <T extends Activity> T open(Class<T> screen, Intent extras) throws Exception {
         TestSupport.server();

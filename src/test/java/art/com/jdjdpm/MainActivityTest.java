@@ -14,8 +14,6 @@ import android.view.MotionEvent;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
-
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,7 +29,6 @@ import art.com.jdjdpm.part.main.MainFragment;
 import art.com.jdjdpm.part.main.NoticeFregment;
 import art.com.jdjdpm.part.personalCenter.PersonalCenterFragment;
 import art.com.jdjdpm.part.user.LLoginActivity;
-import art.com.jdjdpm.part.user.model.LoginUserModel;
 import art.com.jdjdpm.web.WebLoadHtml;
 
 @RunWith(RobolectricTestRunner.class)
@@ -111,12 +108,10 @@ public class MainActivityTest {
         assertEquals(null, shadowOf(main).peekNextStartedActivity());
     }
 
-    /** Saves the seeded user with this token as the app saves a login reply (which carries myk_pb). */
+    /** Saves the seeded user, carrying this token, as logged in. */
     private static void login(String token) throws Exception {
         JSONObject user = new JSONObject(TestSupport.server().store.getJSONArray("users").getJSONObject(0).toString());
-        JSONObject data = new JSONObject().put("user", user.put("token", token)).put("myk_pb", "");
-        AppHelper.saveLoginUser(RuntimeEnvironment.getApplication(),
-                new Gson().fromJson(data.toString(), LoginUserModel.class));
+        TestSupport.login(RuntimeEnvironment.getApplication(), user.put("token", token));
     }
 
     private static void touch(MainActivity main, int id) {

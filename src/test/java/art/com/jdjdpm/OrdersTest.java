@@ -14,7 +14,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import org.json.JSONArray;
@@ -29,7 +28,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import art.com.jdjdpm.common.AppHelper;
 import art.com.jdjdpm.common.ConfirmDialog;
 import art.com.jdjdpm.part.user.BalanceDetailActivity;
 import art.com.jdjdpm.part.user.CheckLogisticsActivity;
@@ -47,7 +45,6 @@ import art.com.jdjdpm.part.user.IntegralDetailActivity;
 import art.com.jdjdpm.part.user.MyBalanceActivity;
 import art.com.jdjdpm.part.user.MyIntegralActivity;
 import art.com.jdjdpm.part.user.model.Address;
-import art.com.jdjdpm.part.user.model.LoginUserModel;
 import art.com.jdjdpm.view.NumberPicker;
 
 /** Orders and money: the order hub, pickup orders, bought/sold orders and the offline payment flow. */
@@ -416,10 +413,7 @@ public class OrdersTest {
     private String loginFreshUser(String mobile) throws Exception {
         JSONObject user = new JSONObject(store.getJSONArray("users").getJSONObject(0).toString())
                 .put("mobile", mobile).put("token", "token-" + mobile).put("id", Long.parseLong(mobile.substring(6)));
-        store.getJSONArray("users").put(user);
-        TestSupport.server().tokens.put("token-" + mobile, mobile);
-        JSONObject data = new JSONObject().put("user", user).put("invitationCode", "INV").put("myk_pb", "");
-        AppHelper.saveLoginUser(context, new Gson().fromJson(data.toString(), LoginUserModel.class));
+        TestSupport.login(context, user);
         return mobile;
     }
 }

@@ -41,9 +41,20 @@ public final class TestSupport {
 
     /** Saves the seeded user as logged in, as the app does with a login reply. */
     public static void loginSeededUser(Context context) throws Exception {
-        JSONObject user = server().store.getJSONArray("users").getJSONObject(0);
+        login(context, server().store.getJSONArray("users").getJSONObject(0));
+    }
+
+    /**
+     * Stores the user if the stand-in has none with its phone, then saves it as logged in, as the
+     * app does with a login reply.
+     */
+    public static void login(Context context, JSONObject user) throws Exception {
+        if (server().findUser(user.getString("mobile")) == null) {
+            server().store.getJSONArray("users").put(user);
+            server().tokens.put(user.getString("token"), user.getString("mobile"));
+        }
         JSONObject data = new JSONObject().put("user", user)
-                .put("invitationCode", user.getString("invitationCode")).put("myk_pb", "");
+                .put("invitationCode", user.optString("invitationCode")).put("myk_pb", "");
         AppHelper.saveLoginUser(context, new Gson().fromJson(data.toString(), LoginUserModel.class));
     }
 

@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Environment;
@@ -14,14 +13,11 @@ import android.util.Base64;
 import android.view.View;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
-
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.time.Duration;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,7 +31,6 @@ import org.robolectric.shadows.ShadowToast;
 import art.com.jdjdpm.R;
 import art.com.jdjdpm.TestSupport;
 import art.com.jdjdpm.common.AppHelper;
-import art.com.jdjdpm.part.user.model.LoginUserModel;
 
 @RunWith(RobolectricTestRunner.class)
 public class WebBridgeTest {
@@ -53,14 +48,6 @@ public class WebBridgeTest {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         WebUtils.dispatchUrl(host, 3, url);
         return open(next(host).intent);
-    }
-
-    /** As TestSupport.loginSeededUser, with the reply's myk_pb (saveLoginUser needs it). */
-    static void login(Context context) throws Exception {
-        JSONObject user = TestSupport.server().store.getJSONArray("users").getJSONObject(0);
-        JSONObject data = new JSONObject().put("user", user).put("myk_pb", "")
-                .put("invitationCode", user.getString("invitationCode"));
-        AppHelper.saveLoginUser(context, new Gson().fromJson(data.toString(), LoginUserModel.class));
     }
 
     static void idle() {
@@ -176,7 +163,7 @@ public class WebBridgeTest {
         IntentForResult sent = next(web);
         assertEquals("FastLoginActivity", cls(sent.intent));
         assertEquals(2, sent.requestCode);
-        login(web);
+        TestSupport.loginSeededUser(web);
         shadowOf(web).receiveResult(sent.intent, Activity.RESULT_CANCELED, null);
         assertTrue(lastUrl(web).startsWith("javascript:onLogin('{\"result\":1,\"loginStatus\":1,"));
         assertTrue(lastUrl(web).contains("\"mobile\":\"13800000000\""));
@@ -191,7 +178,7 @@ public class WebBridgeTest {
 
         js.toLogin();
         assertEquals(6, next(web).requestCode);
-        login(web);
+        TestSupport.loginSeededUser(web);
         js.showNeedLoginDialog("登录已过期");
         assertFalse(AppHelper.isLogin(web));
         assertEquals("登录已过期", text(ShadowDialog.getLatestDialog().findViewById(R.id.msg_dialog)));
