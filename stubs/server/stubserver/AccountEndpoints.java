@@ -11,7 +11,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
 import java.util.Base64;
 import java.util.List;
 import java.util.Random;
@@ -80,7 +79,7 @@ class AccountEndpoints {
                 return StubServer.reply(0, "两次密码不一致");
             }
             String inviter = p.optString("invitationCode");
-            if (!inviter.isEmpty() && findBy(server.store.getJSONArray("users"), "invitationCode", inviter) == null) {
+            if (!inviter.isEmpty() && StubServer.first(server.store.getJSONArray("users"), "invitationCode", inviter) == null) {
                 return StubServer.reply(0, "邀请码不存在");
             }
             if (!takeCode(server, mobile, 1, p.optString("code"))) {
@@ -141,7 +140,7 @@ class AccountEndpoints {
         });
 
         server.on(API + "getContentApp.htm", request -> {
-            JSONObject content = findBy(server.store.getJSONArray("contents"), "type",
+            JSONObject content = StubServer.first(server.store.getJSONArray("contents"), "type",
                     String.valueOf(request.params.optInt("type")));
             if (content == null) {
                 return StubServer.reply(0, "内容不存在");
@@ -160,7 +159,7 @@ class AccountEndpoints {
         server.on(API + "receivables/info", request -> {
             String mobile = server.user(request);
             if (mobile == null) {
-                return notLoggedIn();
+                return StubServer.loginExpired();
             }
             JSONObject data = new JSONObject(server.store.getJSONObject("receivables").optJSONObject(mobile) == null
                     ? "{}" : server.store.getJSONObject("receivables").getJSONObject(mobile).toString());
@@ -169,7 +168,7 @@ class AccountEndpoints {
         server.on(API + "receivables/saveOrUpdate", request -> {
             String mobile = server.user(request);
             if (mobile == null) {
-                return notLoggedIn();
+                return StubServer.loginExpired();
             }
             JSONObject p = request.params;
             int mode = p.optInt("mode");
@@ -206,9 +205,9 @@ class AccountEndpoints {
         server.on(API + "consignee/list", request -> {
             String mobile = server.user(request);
             if (mobile == null) {
-                return notLoggedIn();
+                return StubServer.loginExpired();
             }
-            List<JSONObject> mine = owned(server.store.getJSONArray("consignees"), mobile);
+            List<JSONObject> mine = StubServer.where(server.store.getJSONArray("consignees"), "owner", mobile);
             mine.sort((a, b) -> a.optBoolean("defaults") != b.optBoolean("defaults")
                     ? (a.optBoolean("defaults") ? -1 : 1) : Long.compare(b.optLong("id"), a.optLong("id")));
             return StubServer.page(StubServer.ok(), new JSONArray(mine), request);
@@ -216,7 +215,7 @@ class AccountEndpoints {
         server.on(API + "consignee/add", request -> {
             String mobile = server.user(request);
             if (mobile == null) {
-                return notLoggedIn();
+                return StubServer.loginExpired();
             }
             JSONArray all = server.store.getJSONArray("consignees");
             JSONObject address = addressFields(request.params, new JSONObject())
@@ -230,7 +229,7 @@ class AccountEndpoints {
         server.on(API + "consignee/update", request -> {
             String mobile = server.user(request);
             if (mobile == null) {
-                return notLoggedIn();
+                return StubServer.loginExpired();
             }
             JSONArray all = server.store.getJSONArray("consignees");
             JSONObject address = findOwned(all, mobile, request.params.optLong("id"));
@@ -246,9 +245,9 @@ class AccountEndpoints {
         server.on(API + "consignee/del/*", request -> {
             String mobile = server.user(request);
             if (mobile == null) {
-                return notLoggedIn();
+                return StubServer.loginExpired();
             }
-            return remove(server.store.getJSONArray("consignees"), mobile, lastSegment(request.path));
+            return remove(server.store.getJSONArray("consignees"), mobile, request.lastSegment());
         });
     }
 
@@ -256,20 +255,20 @@ class AccountEndpoints {
         server.on(API + "bank/list", request -> {
             String mobile = server.user(request);
             if (mobile == null) {
-                return notLoggedIn();
+                return StubServer.loginExpired();
             }
-            List<JSONObject> mine = owned(server.store.getJSONArray("bankCards"), mobile);
+            List<JSONObject> mine = StubServer.where(server.store.getJSONArray("bankCards"), "owner", mobile);
             mine.sort((a, b) -> Long.compare(b.optLong("id"), a.optLong("id")));
             return StubServer.page(StubServer.ok(), new JSONArray(mine), request);
         });
         server.on(API + "bank/add", request -> {
             String mobile = server.user(request);
             if (mobile == null) {
-                return notLoggedIn();
+                return StubServer.loginExpired();
             }
             JSONArray all = server.store.getJSONArray("bankCards");
             String card = request.params.optString("bankCard").replace(" ", "");
-            for (JSONObject bank : owned(all, mobile)) {
+            for (JSONObject bank : StubServer.where(all, "owner", mobile)) {
                 if (bank.optString("bankCard").equals(card)) {
                     return StubServer.reply(0, "该银行卡已绑定");
                 }
@@ -284,9 +283,9 @@ class AccountEndpoints {
         server.on(API + "bank/del/*", request -> {
             String mobile = server.user(request);
             if (mobile == null) {
-                return notLoggedIn();
+                return StubServer.loginExpired();
             }
-            return remove(server.store.getJSONArray("bankCards"), mobile, lastSegment(request.path));
+            return remove(server.store.getJSONArray("bankCards"), mobile, request.lastSegment());
         });
     }
 
@@ -317,19 +316,6 @@ class AccountEndpoints {
         return true;
     }
 
-    private static JSONObject notLoggedIn() throws JSONException {
-        return StubServer.reply(1017, "登录已失效，请重新登录");
-    }
-
-    private static JSONObject findBy(JSONArray items, String key, String value) throws JSONException {
-        for (int i = 0; i < items.length(); i++) {
-            if (value.equals(items.getJSONObject(i).optString(key))) {
-                return items.getJSONObject(i);
-            }
-        }
-        return null;
-    }
-
     private static long nextId(JSONArray items) throws JSONException {
         long max = 0;
         for (int i = 0; i < items.length(); i++) {
@@ -338,18 +324,8 @@ class AccountEndpoints {
         return max + 1;
     }
 
-    private static List<JSONObject> owned(JSONArray items, String mobile) throws JSONException {
-        List<JSONObject> mine = new ArrayList<>();
-        for (int i = 0; i < items.length(); i++) {
-            if (mobile.equals(items.getJSONObject(i).optString("owner"))) {
-                mine.add(items.getJSONObject(i));
-            }
-        }
-        return mine;
-    }
-
     private static JSONObject findOwned(JSONArray items, String mobile, long id) throws JSONException {
-        for (JSONObject item : owned(items, mobile)) {
+        for (JSONObject item : StubServer.where(items, "owner", mobile)) {
             if (item.optLong("id") == id) {
                 return item;
             }
@@ -369,7 +345,7 @@ class AccountEndpoints {
     }
 
     private static void clearDefaults(JSONArray all, String mobile) throws JSONException {
-        for (JSONObject item : owned(all, mobile)) {
+        for (JSONObject item : StubServer.where(all, "owner", mobile)) {
             item.put("defaults", false);
         }
     }
@@ -380,10 +356,6 @@ class AccountEndpoints {
             to.put(key, from.optString(key));
         }
         return to.put("defaults", from.optBoolean("defaults"));
-    }
-
-    private static String lastSegment(String path) {
-        return path.substring(path.lastIndexOf('/') + 1);
     }
 
     /** The bytes of the named part of a multipart/form-data body, or null. */

@@ -48,7 +48,7 @@ class HomeEndpoints {
         server.on("gateway/auth/api/getLoginUser", request -> {
             JSONObject user = loggedIn(server, request);
             if (user == null) {
-                return expired();
+                return StubServer.loginExpired();
             }
             String code = user.getString("invitationCode");
             return StubServer.ok().put("data", new JSONObject()
@@ -64,14 +64,14 @@ class HomeEndpoints {
         server.on("gateway/trade/api/task/user/isNewUser", request -> {
             JSONObject user = loggedIn(server, request);
             if (user == null) {
-                return expired();
+                return StubServer.loginExpired();
             }
             return StubServer.ok().put("data", mine(server, "orders", user).length() == 0);
         });
         server.on("gateway/auth/api/shopLogin/app", request -> {
             String phone = server.tokens.get(request.params.optString("token"));
             if (phone == null) {
-                return expired();
+                return StubServer.loginExpired();
             }
             JSONObject shop = server.store.getJSONObject("integralShop");
             JSONObject json = new JSONObject().put("mobile", phone).put("token", request.params.getString("token"));
@@ -81,7 +81,7 @@ class HomeEndpoints {
         server.on("api/updateUserWeChat", request -> {
             JSONObject user = loggedIn(server, request);
             if (user == null) {
-                return expired();
+                return StubServer.loginExpired();
             }
             user.put("nameWechat", request.params.optString("nickname"))
                     .put("photoWechat", request.params.optString("headimgurl"));
@@ -90,7 +90,7 @@ class HomeEndpoints {
         server.on("api/poster/isPoster", request -> {
             JSONObject user = loggedIn(server, request);
             if (user == null) {
-                return expired();
+                return StubServer.loginExpired();
             }
             JSONArray posters = mine(server, "posters", user);
             return StubServer.ok().put("data", posters.length() > 0 ? posters.getJSONObject(0)
@@ -99,7 +99,7 @@ class HomeEndpoints {
         server.on("api/poster/madeNewPoster", request -> {
             JSONObject user = loggedIn(server, request);
             if (user == null) {
-                return expired();
+                return StubServer.loginExpired();
             }
             if (user.optString("nameWechat").isEmpty()) {
                 return StubServer.reply(10002, "请先授权微信");
@@ -116,7 +116,7 @@ class HomeEndpoints {
         server.on("api/user/rebate", request -> {
             JSONObject user = loggedIn(server, request);
             if (user == null) {
-                return expired();
+                return StubServer.loginExpired();
             }
             String code = user.getString("invitationCode");
             int friends = 0;
@@ -141,9 +141,6 @@ class HomeEndpoints {
     }
 
     /** The reply when the request carries no valid token, as the login check gives it. */
-    private static JSONObject expired() throws JSONException {
-        return StubServer.reply(1017, "登录已失效，请重新登录");
-    }
 
     private static JSONObject loggedIn(StubServer server, StubServer.Request request) throws JSONException {
         String phone = server.user(request);
@@ -153,12 +150,6 @@ class HomeEndpoints {
     /** The entries of a store list that belong to the user (by "mobile"); none when the list is absent. */
     private static JSONArray mine(StubServer server, String key, JSONObject user) throws JSONException {
         JSONArray all = server.store.optJSONArray(key);
-        JSONArray found = new JSONArray();
-        for (int i = 0; all != null && i < all.length(); i++) {
-            if (user.getString("mobile").equals(all.getJSONObject(i).optString("mobile"))) {
-                found.put(all.getJSONObject(i));
-            }
-        }
-        return found;
+        return all == null ? new JSONArray() : new JSONArray(StubServer.where(all, "mobile", user.getString("mobile")));
     }
 }

@@ -7,6 +7,6 @@ package stubserver;
 class MainEndpoints {
     static void register(final StubServer server) {
         server.on("gateway/auth/api/checkLogin", request -> server.user(request) == null
-                ? StubServer.reply(1017, "登录已失效，请重新登录") : StubServer.ok());
+                ? StubServer.loginExpired() : StubServer.ok());
     }
 }

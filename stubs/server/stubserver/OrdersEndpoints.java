@@ -13,7 +13,6 @@ import org.json.JSONObject;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
@@ -26,10 +25,10 @@ class OrdersEndpoints {
         server.on(TRADE + "pickUp/count", request -> {
             String mobile = server.user(request);
             if (mobile == null) {
-                return notLoggedIn();
+                return StubServer.loginExpired();
             }
             int[] counts = new int[4];
-            for (JSONObject order : owned(server.store.getJSONArray("pickupOrders"), "mobile", mobile)) {
+            for (JSONObject order : StubServer.where(server.store.getJSONArray("pickupOrders"), "mobile", mobile)) {
                 counts[order.getInt("deliverType")]++;
             }
             return StubServer.ok().put("data", new JSONObject().put("pendingDelivery", counts[1])
@@ -38,12 +37,12 @@ class OrdersEndpoints {
         server.on(TRADE + "pickUp/list", request -> {
             String mobile = server.user(request);
             if (mobile == null) {
-                return notLoggedIn();
+                return StubServer.loginExpired();
             }
             JSONObject query = request.params.optJSONObject("query");
             int orderType = query == null ? 0 : query.optInt("orderType", 0);
             JSONArray list = new JSONArray();
-            List<JSONObject> mine = owned(server.store.getJSONArray("pickupOrders"), "mobile", mobile);
+            List<JSONObject> mine = StubServer.where(server.store.getJSONArray("pickupOrders"), "mobile", mobile);
             // newest first, as the app asks ("createDate", "desc")
             mine.sort((a, b) -> b.optString("createDate").compareTo(a.optString("createDate")));
             for (JSONObject order : mine) {
@@ -94,13 +93,13 @@ class OrdersEndpoints {
         server.on(TRADE + "order/pm/list", request -> {
             String mobile = server.user(request);
             if (mobile == null) {
-                return notLoggedIn();
+                return StubServer.loginExpired();
             }
             JSONObject query = request.params.optJSONObject("query");
             int orderType = query == null ? 1 : query.optInt("orderType", 1);
             boolean filtered = query != null && query.has("status");
             String side = orderType == 1 ? "buyer" : "seller";
-            List<JSONObject> mine = owned(server.store.getJSONArray("pmOrders"), side, mobile);
+            List<JSONObject> mine = StubServer.where(server.store.getJSONArray("pmOrders"), side, mobile);
             String sidx = request.params.optString("sidx", "createDate");
             String key = "succTime".equals(sidx) ? "succTime" : "createOrderTime";
             boolean desc = "desc".equals(request.params.optString("order"));
@@ -117,7 +116,7 @@ class OrdersEndpoints {
             return StubServer.page(StubServer.ok(), list, request);
         });
         server.on(TRADE + "art/preApplyPop/*", request -> {
-            JSONObject order = pmOrder(server, request, lastSegment(request), "buyer");
+            JSONObject order = pmOrder(server, request, request.lastSegment(), "buyer");
             if (order == null) {
                 return noOrder(server, request);
             }
@@ -134,14 +133,14 @@ class OrdersEndpoints {
         });
         server.on("api/art/trustAuction/*", request -> {
             String mobile = server.user(request);
-            JSONObject order = pmOrder(server, request, lastSegment(request), "buyer");
+            JSONObject order = pmOrder(server, request, request.lastSegment(), "buyer");
             if (order == null) {
                 return noOrder(server, request);
             }
             if (order.getInt("status") != 2 || order.optBoolean("resold") || order.optBoolean("pickedUp")) {
                 return StubServer.reply(0, "该订单不能转拍");
             }
-            JSONObject wallet = find(server.store.getJSONArray("wallets"), "mobile", mobile);
+            JSONObject wallet = StubServer.first(server.store.getJSONArray("wallets"), "mobile", mobile);
             BigDecimal fee = handFee(server, order);
             BigDecimal balance = wallet == null ? BigDecimal.ZERO : new BigDecimal(wallet.getString("balance"));
             if (balance.compareTo(fee) < 0) {
@@ -163,7 +162,7 @@ class OrdersEndpoints {
             return StubServer.reply(1, "转拍成功");
         });
         server.on(TRADE + "art/waitPayDetail/*", request -> {
-            JSONObject order = pmOrder(server, request, lastSegment(request), "buyer");
+            JSONObject order = pmOrder(server, request, request.lastSegment(), "buyer");
             if (order == null) {
                 return noOrder(server, request);
             }
@@ -180,7 +179,7 @@ class OrdersEndpoints {
                             : seller.getJSONObject("payTypeObject")));
         });
         server.on(TRADE + "art/transfer/*", request -> {
-            JSONObject order = pmOrder(server, request, lastSegment(request), "buyer");
+            JSONObject order = pmOrder(server, request, request.lastSegment(), "buyer");
             if (order == null) {
                 return noOrder(server, request);
             }
@@ -209,7 +208,7 @@ class OrdersEndpoints {
                 // the saved addresses are the account part's "consignees" (owner, name, tel, region, addr)
                 JSONObject address = null;
                 if (server.store.has("consignees")) {
-                    for (JSONObject a : owned(server.store.getJSONArray("consignees"), "owner", order.getString("buyer"))) {
+                    for (JSONObject a : StubServer.where(server.store.getJSONArray("consignees"), "owner", order.getString("buyer"))) {
                         if (String.valueOf(a.opt("id")).equals(request.params.optString("consigneeid"))) {
                             address = a;
                         }
@@ -236,7 +235,7 @@ class OrdersEndpoints {
             return StubServer.reply(0, "订单状态已变更");
         });
         server.on(TRADE + "art/payedDetail/*", request -> {
-            String serialNum = lastSegment(request);
+            String serialNum = request.lastSegment();
             JSONObject order = pmOrder(server, request, serialNum, "buyer");
             if (order == null) {
                 order = pmOrder(server, request, serialNum, "seller");
@@ -269,27 +268,27 @@ class OrdersEndpoints {
         server.on(AUTH + "myAU/balance", request -> {
             String mobile = server.user(request);
             if (mobile == null) {
-                return notLoggedIn();
+                return StubServer.loginExpired();
             }
-            JSONObject wallet = find(server.store.getJSONArray("wallets"), "mobile", mobile);
+            JSONObject wallet = StubServer.first(server.store.getJSONArray("wallets"), "mobile", mobile);
             return StubServer.ok().put("data", wallet == null ? new JSONObject().put("balance", "0")
                     .put("totalBalance", "0").put("purchaseBalance", "0").put("lockBalance", "0") : wallet);
         });
         server.on(AUTH + "myAU/withdraw/last", request -> {
             String mobile = server.user(request);
             if (mobile == null) {
-                return notLoggedIn();
+                return StubServer.loginExpired();
             }
-            List<JSONObject> mine = owned(server.store.getJSONArray("withdrawals"), "mobile", mobile);
+            List<JSONObject> mine = StubServer.where(server.store.getJSONArray("withdrawals"), "mobile", mobile);
             mine.sort((a, b) -> b.optString("createDate").compareTo(a.optString("createDate")));
             return mine.isEmpty() ? StubServer.ok() : StubServer.ok().put("data", mine.get(0));
         });
         server.on(AUTH + "myAU/record", request -> {
             String mobile = server.user(request);
             if (mobile == null) {
-                return notLoggedIn();
+                return StubServer.loginExpired();
             }
-            return StubServer.page(StubServer.ok(), newestFirst(owned(server.store.getJSONArray("balanceRecords"),
+            return StubServer.page(StubServer.ok(), newestFirst(StubServer.where(server.store.getJSONArray("balanceRecords"),
                     "mobile", mobile)), request);
         });
 
@@ -297,12 +296,12 @@ class OrdersEndpoints {
         server.on("api/integral/myIntegralList", request -> {
             String mobile = server.user(request);
             if (mobile == null) {
-                return notLoggedIn();
+                return StubServer.loginExpired();
             }
             JSONArray holdings = new JSONArray();
-            for (JSONObject account : owned(server.store.getJSONArray("pointsAccounts"), "mobile", mobile)) {
+            for (JSONObject account : StubServer.where(server.store.getJSONArray("pointsAccounts"), "mobile", mobile)) {
                 int issuerId = account.getInt("issuerId");
-                JSONObject subchain = find(server.store.getJSONArray("subchains"), "id", String.valueOf(issuerId));
+                JSONObject subchain = StubServer.first(server.store.getJSONArray("subchains"), "id", String.valueOf(issuerId));
                 double integral = account.getDouble("integral");
                 double lock = account.getDouble("lockPosition");
                 holdings.put(new JSONObject().put("id", String.valueOf(issuerId)).put("issuerId", issuerId)
@@ -316,11 +315,11 @@ class OrdersEndpoints {
         server.on("api/integral/record/*", request -> {
             String mobile = server.user(request);
             if (mobile == null) {
-                return notLoggedIn();
+                return StubServer.loginExpired();
             }
             JSONArray records = new JSONArray();
-            for (JSONObject record : newestFirstList(owned(server.store.getJSONArray("integralRecords"), "mobile", mobile))) {
-                if (String.valueOf(record.get("issuerId")).equals(lastSegment(request))) {
+            for (JSONObject record : newestFirstList(StubServer.where(server.store.getJSONArray("integralRecords"), "mobile", mobile))) {
+                if (String.valueOf(record.get("issuerId")).equals(request.lastSegment())) {
                     records.put(record);
                 }
             }
@@ -331,11 +330,11 @@ class OrdersEndpoints {
         server.on(AUTH + "coupon/pageList", request -> {
             String mobile = server.user(request);
             if (mobile == null) {
-                return notLoggedIn();
+                return StubServer.loginExpired();
             }
             JSONObject query = request.params.optJSONObject("query");
             JSONArray list = new JSONArray();
-            for (JSONObject coupon : newestFirstList(owned(server.store.getJSONArray("coupons"), "mobile", mobile))) {
+            for (JSONObject coupon : newestFirstList(StubServer.where(server.store.getJSONArray("coupons"), "mobile", mobile))) {
                 if (query == null || !query.has("status") || coupon.getInt("status") == query.getInt("status")) {
                     list.put(coupon);
                 }
@@ -344,35 +343,12 @@ class OrdersEndpoints {
         });
     }
 
-    private static JSONObject notLoggedIn() throws JSONException {
-        return StubServer.reply(1017, "登录已失效，请重新登录");
-    }
-
     private static JSONObject noOrder(StubServer server, StubServer.Request request) throws JSONException {
-        return server.user(request) == null ? notLoggedIn() : StubServer.reply(0, "订单不存在");
-    }
-
-    private static String lastSegment(StubServer.Request request) {
-        return request.path.substring(request.path.lastIndexOf('/') + 1);
+        return server.user(request) == null ? StubServer.loginExpired() : StubServer.reply(0, "订单不存在");
     }
 
     private static String now() {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
-    }
-
-    private static List<JSONObject> owned(JSONArray all, String key, String mobile) throws JSONException {
-        List<JSONObject> mine = new ArrayList<>();
-        for (int i = 0; i < all.length(); i++) {
-            if (all.getJSONObject(i).optString(key).equals(mobile)) {
-                mine.add(all.getJSONObject(i));
-            }
-        }
-        return mine;
-    }
-
-    private static JSONObject find(JSONArray all, String key, String value) throws JSONException {
-        List<JSONObject> found = owned(all, key, value);
-        return found.isEmpty() ? null : found.get(0);
     }
 
     private static List<JSONObject> newestFirstList(List<JSONObject> list) {
@@ -387,8 +363,8 @@ class OrdersEndpoints {
     /** The user's pickup order whose id ends the path, or null. */
     private static JSONObject pickupOrder(StubServer server, StubServer.Request request) throws JSONException {
         String mobile = server.user(request);
-        for (JSONObject order : owned(server.store.getJSONArray("pickupOrders"), "mobile", mobile == null ? "" : mobile)) {
-            if (String.valueOf(order.getLong("id")).equals(lastSegment(request))) {
+        for (JSONObject order : StubServer.where(server.store.getJSONArray("pickupOrders"), "mobile", mobile == null ? "" : mobile)) {
+            if (String.valueOf(order.getLong("id")).equals(request.lastSegment())) {
                 return order;
             }
         }
@@ -399,7 +375,7 @@ class OrdersEndpoints {
     private static JSONObject pmOrder(StubServer server, StubServer.Request request, String serialNum, String side)
             throws JSONException {
         String mobile = server.user(request);
-        for (JSONObject order : owned(server.store.getJSONArray("pmOrders"), side, mobile == null ? "" : mobile)) {
+        for (JSONObject order : StubServer.where(server.store.getJSONArray("pmOrders"), side, mobile == null ? "" : mobile)) {
             if (order.getString("serialNum").equals(serialNum)) {
                 return order;
             }
@@ -414,7 +390,7 @@ class OrdersEndpoints {
     private static JSONObject person(StubServer server, String mobile) throws JSONException {
         JSONObject user = server.findUser(mobile);
         if (user == null) {
-            user = find(server.store.getJSONArray("traders"), "mobile", mobile);
+            user = StubServer.first(server.store.getJSONArray("traders"), "mobile", mobile);
             return user == null ? new JSONObject().put("mobile", mobile) : user;
         }
         JSONObject saved = server.store.optJSONObject("receivables") == null ? null

@@ -22,7 +22,9 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 public class StubServer {
@@ -41,6 +43,11 @@ public class StubServer {
             this.path = path;
             this.params = params;
             this.body = body;
+        }
+
+        /** The path's part after its last slash (an id, for paths that end in one). */
+        public String lastSegment() {
+            return path.substring(path.lastIndexOf('/') + 1);
         }
 
         public String header(String name) {
@@ -170,6 +177,28 @@ public class StubServer {
 
     public static JSONObject ok() throws JSONException {
         return reply(1, "成功");
+    }
+
+    /** The reply to a call whose token the stand-in does not know. */
+    public static JSONObject loginExpired() throws JSONException {
+        return reply(1017, "登录已失效，请重新登录");
+    }
+
+    /** The entries of a store list whose key holds value. */
+    public static List<JSONObject> where(JSONArray items, String key, String value) throws JSONException {
+        List<JSONObject> found = new ArrayList<>();
+        for (int i = 0; i < items.length(); i++) {
+            if (items.getJSONObject(i).optString(key).equals(value)) {
+                found.add(items.getJSONObject(i));
+            }
+        }
+        return found;
+    }
+
+    /** The first entry of a store list whose key holds value, or null. */
+    public static JSONObject first(JSONArray items, String key, String value) throws JSONException {
+        List<JSONObject> found = where(items, key, value);
+        return found.isEmpty() ? null : found.get(0);
     }
 
     /** The phone the request's token belongs to, or null when it carries no valid token. */
