@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Looper;
 import android.os.Process;
 import android.os.SystemClock;
@@ -20,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowProcess;
 
@@ -37,7 +39,8 @@ public class MainActivityTest {
     @Test
     public void tabsShowTheirFragmentsIndexSelectsAndBackAsksToExit() throws Exception {
         TestSupport.server();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> running = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = running.get();
         RadioGroup tabs = main.findViewById(R.id.rg_main);
         int[] order = {R.id.radio1, R.id.radio2, R.id.radio5, R.id.radio3, R.id.radio4};
         for (int i = 0; i < order.length; i++) {
@@ -51,6 +54,15 @@ public class MainActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(main.fragmentMap.get("f4") instanceof PersonalCenterFragment && main.fragmentMap.get("f4").isVisible());
         assertTrue(main.fragmentMap.get("f3").isHidden());
+
+        AppHelper.openMainTab(main, 0);
+        Intent route = nextStarted(main);
+        assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK,
+                main.getPackageManager().getActivityInfo(route.getComponent(), 0).launchMode);
+        running.newIntent(route);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(R.id.radio1, tabs.getCheckedRadioButtonId());
+        assertTrue(main.fragmentMap.get("f1").isVisible() && main.fragmentMap.get("f4").isHidden());
 
         Intent toUserCentre = new Intent(main, MainActivity.class).putExtra("index", 4);
         MainActivity other = Robolectric.buildActivity(MainActivity.class, toUserCentre).setup().get();
