@@ -159,7 +159,7 @@ class AccountEndpoints {
         server.on(API + "receivables/info", request -> {
             String mobile = server.user(request);
             if (mobile == null) {
-                return StubServer.loginExpired();
+                return StubServer.notLoggedIn(request);
             }
             JSONObject data = new JSONObject(server.store.getJSONObject("receivables").optJSONObject(mobile) == null
                     ? "{}" : server.store.getJSONObject("receivables").getJSONObject(mobile).toString());
@@ -168,7 +168,7 @@ class AccountEndpoints {
         server.on(API + "receivables/saveOrUpdate", request -> {
             String mobile = server.user(request);
             if (mobile == null) {
-                return StubServer.loginExpired();
+                return StubServer.notLoggedIn(request);
             }
             JSONObject p = request.params;
             int mode = p.optInt("mode");
@@ -205,7 +205,7 @@ class AccountEndpoints {
         server.on(API + "consignee/list", request -> {
             String mobile = server.user(request);
             if (mobile == null) {
-                return StubServer.loginExpired();
+                return StubServer.notLoggedIn(request);
             }
             List<JSONObject> mine = StubServer.where(server.store.getJSONArray("consignees"), "owner", mobile);
             mine.sort((a, b) -> a.optBoolean("defaults") != b.optBoolean("defaults")
@@ -215,7 +215,7 @@ class AccountEndpoints {
         server.on(API + "consignee/add", request -> {
             String mobile = server.user(request);
             if (mobile == null) {
-                return StubServer.loginExpired();
+                return StubServer.notLoggedIn(request);
             }
             JSONArray all = server.store.getJSONArray("consignees");
             JSONObject address = addressFields(request.params, new JSONObject())
@@ -229,7 +229,7 @@ class AccountEndpoints {
         server.on(API + "consignee/update", request -> {
             String mobile = server.user(request);
             if (mobile == null) {
-                return StubServer.loginExpired();
+                return StubServer.notLoggedIn(request);
             }
             JSONArray all = server.store.getJSONArray("consignees");
             JSONObject address = findOwned(all, mobile, request.params.optLong("id"));
@@ -245,7 +245,7 @@ class AccountEndpoints {
         server.on(API + "consignee/del/*", request -> {
             String mobile = server.user(request);
             if (mobile == null) {
-                return StubServer.loginExpired();
+                return StubServer.notLoggedIn(request);
             }
             return remove(server.store.getJSONArray("consignees"), mobile, request.lastSegment());
         });
@@ -255,7 +255,7 @@ class AccountEndpoints {
         server.on(API + "bank/list", request -> {
             String mobile = server.user(request);
             if (mobile == null) {
-                return StubServer.loginExpired();
+                return StubServer.notLoggedIn(request);
             }
             List<JSONObject> mine = StubServer.where(server.store.getJSONArray("bankCards"), "owner", mobile);
             mine.sort((a, b) -> Long.compare(b.optLong("id"), a.optLong("id")));
@@ -264,7 +264,7 @@ class AccountEndpoints {
         server.on(API + "bank/add", request -> {
             String mobile = server.user(request);
             if (mobile == null) {
-                return StubServer.loginExpired();
+                return StubServer.notLoggedIn(request);
             }
             JSONArray all = server.store.getJSONArray("bankCards");
             String card = request.params.optString("bankCard").replace(" ", "");
@@ -283,7 +283,7 @@ class AccountEndpoints {
         server.on(API + "bank/del/*", request -> {
             String mobile = server.user(request);
             if (mobile == null) {
-                return StubServer.loginExpired();
+                return StubServer.notLoggedIn(request);
             }
             return remove(server.store.getJSONArray("bankCards"), mobile, request.lastSegment());
         });

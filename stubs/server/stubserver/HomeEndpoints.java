@@ -48,7 +48,7 @@ class HomeEndpoints {
         server.on("gateway/auth/api/getLoginUser", request -> {
             JSONObject user = loggedIn(server, request);
             if (user == null) {
-                return StubServer.loginExpired();
+                return StubServer.notLoggedIn(request);
             }
             String code = user.getString("invitationCode");
             return StubServer.ok().put("data", new JSONObject()
@@ -64,14 +64,15 @@ class HomeEndpoints {
         server.on("gateway/trade/api/task/user/isNewUser", request -> {
             JSONObject user = loggedIn(server, request);
             if (user == null) {
-                return StubServer.loginExpired();
+                return StubServer.notLoggedIn(request);
             }
-            return StubServer.ok().put("data", mine(server, "orders", user).length() == 0);
+            boolean bought = !StubServer.where(server.store.getJSONArray("pmOrders"), "buyer", user.getString("mobile")).isEmpty();
+            return StubServer.ok().put("data", !bought && mine(server, "pickupOrders", user).length() == 0);
         });
         server.on("gateway/auth/api/shopLogin/app", request -> {
             String phone = server.tokens.get(request.params.optString("token"));
             if (phone == null) {
-                return StubServer.loginExpired();
+                return StubServer.notLoggedIn(request);
             }
             JSONObject shop = server.store.getJSONObject("integralShop");
             JSONObject json = new JSONObject().put("mobile", phone).put("token", request.params.getString("token"));
@@ -81,7 +82,7 @@ class HomeEndpoints {
         server.on("api/updateUserWeChat", request -> {
             JSONObject user = loggedIn(server, request);
             if (user == null) {
-                return StubServer.loginExpired();
+                return StubServer.notLoggedIn(request);
             }
             user.put("nameWechat", request.params.optString("nickname"))
                     .put("photoWechat", request.params.optString("headimgurl"));
@@ -90,7 +91,7 @@ class HomeEndpoints {
         server.on("api/poster/isPoster", request -> {
             JSONObject user = loggedIn(server, request);
             if (user == null) {
-                return StubServer.loginExpired();
+                return StubServer.notLoggedIn(request);
             }
             JSONArray posters = mine(server, "posters", user);
             return StubServer.ok().put("data", posters.length() > 0 ? posters.getJSONObject(0)
@@ -99,7 +100,7 @@ class HomeEndpoints {
         server.on("api/poster/madeNewPoster", request -> {
             JSONObject user = loggedIn(server, request);
             if (user == null) {
-                return StubServer.loginExpired();
+                return StubServer.notLoggedIn(request);
             }
             if (user.optString("nameWechat").isEmpty()) {
                 return StubServer.reply(10002, "请先授权微信");
@@ -116,7 +117,7 @@ class HomeEndpoints {
         server.on("api/user/rebate", request -> {
             JSONObject user = loggedIn(server, request);
             if (user == null) {
-                return StubServer.loginExpired();
+                return StubServer.notLoggedIn(request);
             }
             String code = user.getString("invitationCode");
             int friends = 0;

@@ -7,6 +7,6 @@ package stubserver;
 class MainEndpoints {
     static void register(final StubServer server) {
         server.on("gateway/auth/api/checkLogin", request -> server.user(request) == null
-                ? StubServer.loginExpired() : StubServer.ok());
+                ? StubServer.notLoggedIn(request) : StubServer.ok());
     }
 }

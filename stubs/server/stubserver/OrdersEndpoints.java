@@ -25,7 +25,7 @@ class OrdersEndpoints {
         server.on(TRADE + "pickUp/count", request -> {
             String mobile = server.user(request);
             if (mobile == null) {
-                return StubServer.loginExpired();
+                return StubServer.notLoggedIn(request);
             }
             int[] counts = new int[4];
             for (JSONObject order : StubServer.where(server.store.getJSONArray("pickupOrders"), "mobile", mobile)) {
@@ -37,7 +37,7 @@ class OrdersEndpoints {
         server.on(TRADE + "pickUp/list", request -> {
             String mobile = server.user(request);
             if (mobile == null) {
-                return StubServer.loginExpired();
+                return StubServer.notLoggedIn(request);
             }
             JSONObject query = request.params.optJSONObject("query");
             int orderType = query == null ? 0 : query.optInt("orderType", 0);
@@ -93,7 +93,7 @@ class OrdersEndpoints {
         server.on(TRADE + "order/pm/list", request -> {
             String mobile = server.user(request);
             if (mobile == null) {
-                return StubServer.loginExpired();
+                return StubServer.notLoggedIn(request);
             }
             JSONObject query = request.params.optJSONObject("query");
             int orderType = query == null ? 1 : query.optInt("orderType", 1);
@@ -268,7 +268,7 @@ class OrdersEndpoints {
         server.on(AUTH + "myAU/balance", request -> {
             String mobile = server.user(request);
             if (mobile == null) {
-                return StubServer.loginExpired();
+                return StubServer.notLoggedIn(request);
             }
             JSONObject wallet = StubServer.first(server.store.getJSONArray("wallets"), "mobile", mobile);
             return StubServer.ok().put("data", wallet == null ? new JSONObject().put("balance", "0")
@@ -277,7 +277,7 @@ class OrdersEndpoints {
         server.on(AUTH + "myAU/withdraw/last", request -> {
             String mobile = server.user(request);
             if (mobile == null) {
-                return StubServer.loginExpired();
+                return StubServer.notLoggedIn(request);
             }
             List<JSONObject> mine = StubServer.where(server.store.getJSONArray("withdrawals"), "mobile", mobile);
             mine.sort((a, b) -> b.optString("createDate").compareTo(a.optString("createDate")));
@@ -286,7 +286,7 @@ class OrdersEndpoints {
         server.on(AUTH + "myAU/record", request -> {
             String mobile = server.user(request);
             if (mobile == null) {
-                return StubServer.loginExpired();
+                return StubServer.notLoggedIn(request);
             }
             return StubServer.page(StubServer.ok(), newestFirst(StubServer.where(server.store.getJSONArray("balanceRecords"),
                     "mobile", mobile)), request);
@@ -296,7 +296,7 @@ class OrdersEndpoints {
         server.on("api/integral/myIntegralList", request -> {
             String mobile = server.user(request);
             if (mobile == null) {
-                return StubServer.loginExpired();
+                return StubServer.notLoggedIn(request);
             }
             JSONArray holdings = new JSONArray();
             for (JSONObject account : StubServer.where(server.store.getJSONArray("pointsAccounts"), "mobile", mobile)) {
@@ -315,7 +315,7 @@ class OrdersEndpoints {
         server.on("api/integral/record/*", request -> {
             String mobile = server.user(request);
             if (mobile == null) {
-                return StubServer.loginExpired();
+                return StubServer.notLoggedIn(request);
             }
             JSONArray records = new JSONArray();
             for (JSONObject record : newestFirstList(StubServer.where(server.store.getJSONArray("integralRecords"), "mobile", mobile))) {
@@ -330,7 +330,7 @@ class OrdersEndpoints {
         server.on(AUTH + "coupon/pageList", request -> {
             String mobile = server.user(request);
             if (mobile == null) {
-                return StubServer.loginExpired();
+                return StubServer.notLoggedIn(request);
             }
             JSONObject query = request.params.optJSONObject("query");
             JSONArray list = new JSONArray();
@@ -344,7 +344,7 @@ class OrdersEndpoints {
     }
 
     private static JSONObject noOrder(StubServer server, StubServer.Request request) throws JSONException {
-        return server.user(request) == null ? StubServer.loginExpired() : StubServer.reply(0, "订单不存在");
+        return server.user(request) == null ? StubServer.notLoggedIn(request) : StubServer.reply(0, "订单不存在");
     }
 
     private static String now() {

@@ -25,11 +25,11 @@ class PointsEndpoints {
                     StubServer.page(StubServer.ok(), select(store.getJSONArray("pointsItems"), "issuer_id", issuerId, null), request));
             server.on("gateway/auth/api/myAU/integralBalance/" + issuerId, request -> {
                 JSONObject account = account(server, request, issuerId);
-                return account == null ? StubServer.reply(100, "请先登录") : StubServer.ok().put("data", account);
+                return account == null ? StubServer.notLoggedIn(request) : StubServer.ok().put("data", account);
             });
             server.on("api/integral/info/" + issuerId, request -> {
                 JSONObject account = account(server, request, issuerId);
-                return account == null ? StubServer.reply(100, "请先登录") : StubServer.ok().put("data", account);
+                return account == null ? StubServer.notLoggedIn(request) : StubServer.ok().put("data", account);
             });
             server.on("api/itRecord/tradeVolume/" + issuerId, request -> {
                 JSONArray records = select(store.getJSONArray("tradeRecords"), "issuerId", issuerId, null);
@@ -45,13 +45,13 @@ class PointsEndpoints {
             });
             server.on("api/itRecord/personalRecord/" + issuerId, request -> {
                 String mobile = server.user(request);
-                return mobile == null ? StubServer.reply(100, "请先登录") : StubServer.page(StubServer.ok(),
+                return mobile == null ? StubServer.notLoggedIn(request) : StubServer.page(StubServer.ok(),
                         select(store.getJSONArray("tradeRecords"), "issuerId", issuerId, mobile), request);
             });
             server.on("api/isDetail/list/" + issuerId, request -> {
                 String mobile = server.user(request);
                 if (mobile == null) {
-                    return StubServer.reply(100, "请先登录");
+                    return StubServer.notLoggedIn(request);
                 }
                 JSONObject query = request.params.optJSONObject("query");
                 JSONArray mine = select(store.getJSONArray("demands"), "issuerId", issuerId, mobile);
@@ -68,7 +68,7 @@ class PointsEndpoints {
             });
             server.on("api/mine/chest/" + issuerId, request -> {
                 String mobile = server.user(request);
-                return mobile == null ? StubServer.reply(100, "请先登录") : StubServer.page(StubServer.ok(),
+                return mobile == null ? StubServer.notLoggedIn(request) : StubServer.page(StubServer.ok(),
                         select(store.getJSONArray("chests"), "issuerId", issuerId, mobile), request);
             });
         }
@@ -80,7 +80,7 @@ class PointsEndpoints {
         server.on("api/ie/exchangeConfirm", request -> {
             JSONObject account = account(server, request, request.params.optInt("issuer_id"));
             if (account == null) {
-                return StubServer.reply(100, "请先登录");
+                return StubServer.notLoggedIn(request);
             }
             JSONObject item = find(store.getJSONArray("pointsItems"), request.params.optLong("id"));
             if (item == null) {
@@ -97,13 +97,13 @@ class PointsEndpoints {
         });
         server.on("api/mine/robotList", request -> {
             String mobile = server.user(request);
-            return mobile == null ? StubServer.reply(100, "请先登录")
+            return mobile == null ? StubServer.notLoggedIn(request)
                     : StubServer.ok().put("list", select(store.getJSONArray("robots"), null, 0, mobile));
         });
         server.on("api/mine/chest/receive", request -> {
             String mobile = server.user(request);
             if (mobile == null) {
-                return StubServer.reply(100, "请先登录");
+                return StubServer.notLoggedIn(request);
             }
             JSONObject chest = find(store.getJSONArray("chests"), request.params.optLong("id"));
             if (chest == null || !mobile.equals(chest.getString("mobile"))) {

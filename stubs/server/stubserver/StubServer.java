@@ -179,9 +179,12 @@ public class StubServer {
         return reply(1, "成功");
     }
 
-    /** The reply to a call whose token the stand-in does not know. */
-    public static JSONObject loginExpired() throws JSONException {
-        return reply(1017, "登录已失效，请重新登录");
+    /**
+     * The reply to a call that needs a login: 100 (the app opens its login page) when it carries no
+     * token, 1017 (login expired) when the stand-in does not know its token.
+     */
+    public static JSONObject notLoggedIn(Request request) throws JSONException {
+        return request.header("openkey").isEmpty() ? reply(100, "请先登录") : reply(1017, "登录已失效，请重新登录");
     }
 
     /** The entries of a store list whose key holds value. */

@@ -263,6 +263,8 @@ public class HomeArtTest {
         Intent register = next();
         assertEquals(LLoginActivity.class.getName(), register.getComponent().getClassName());
         assertEquals(2, register.getIntExtra("type", 0));
+        main.findViewById(R.id.myOrder).performClick();
+        assertEquals(LLoginActivity.class.getName(), started());
     }
 
     @Test
@@ -282,6 +284,12 @@ public class HomeArtTest {
         assertTrue(shown, shown.contains("139****7002\n") && shown.contains("代金券（2）\n"));
         assertEquals(View.GONE, main.findViewById(R.id.line_unLogin).getVisibility());
         waitFor(() -> main.findViewById(R.id.iv_activity).getVisibility() == View.VISIBLE);
+        // Once the user has bought an order, showing the tab again hides the new-user icon.
+        JSONArray orders = store.getJSONArray("pmOrders");
+        orders.put(new JSONObject(orders.getJSONObject(0).toString()).put("serialNum", "PM7002").put("buyer", "13900007002"));
+        ((RadioButton) main.findViewById(R.id.radio1)).setChecked(true);
+        ((RadioButton) main.findViewById(R.id.radio4)).setChecked(true);
+        waitFor(() -> main.findViewById(R.id.iv_activity).getVisibility() == View.GONE);
 
         main.findViewById(R.id.copy_invitation_code).performClick();
         ClipboardManager clipboard = (ClipboardManager) main.getSystemService(Context.CLIPBOARD_SERVICE);
