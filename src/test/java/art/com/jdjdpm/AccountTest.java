@@ -41,13 +41,11 @@ import art.com.jdjdpm.part.user.LoginActivity;
 import art.com.jdjdpm.part.user.RegisterActivity;
 import art.com.jdjdpm.part.user.adapter.AddressAdapter;
 import art.com.jdjdpm.part.user.model.Address;
-import art.com.jdjdpm.view.SmartScrollView;
 import art.com.jdjdpm.web.WebUtils;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.HashMap;
 import java.util.Random;
@@ -203,10 +201,7 @@ public class AccountTest {
 
         Dialog rules = awaitDialog(ProtocolDialog.class);
         assertTrue(((TextView) rules.findViewById(R.id.tv_message)).getText().toString().contains("注册协议"));
-        Method overScrolled = SmartScrollView.class.getDeclaredMethod("onOverScrolled",
-                int.class, int.class, boolean.class, boolean.class);
-        overScrolled.setAccessible(true);
-        overScrolled.invoke(rules.findViewById(R.id.scrollview), 0, 100, false, true);
+        TestSupport.dragToEnd(rules.findViewById(R.id.scrollview));
         rules.findViewById(R.id.btn_ok).performClick();
         idle(page::isFinishing);
 

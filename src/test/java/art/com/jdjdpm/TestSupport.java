@@ -3,6 +3,9 @@ package art.com.jdjdpm;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 
 import android.content.Context;
 
@@ -56,6 +59,17 @@ public final class TestSupport {
         JSONObject data = new JSONObject().put("user", user)
                 .put("invitationCode", user.optString("invitationCode")).put("myk_pb", "");
         AppHelper.saveLoginUser(context, new Gson().fromJson(data.toString(), LoginUserModel.class));
+    }
+
+    /** A finger drags the scroll view's text to its end, eases back a little and settles at the end. */
+    public static void dragToEnd(View scroll) {
+        long t = SystemClock.uptimeMillis();
+        float[] ys = {3000, -20000, -19980, -20100};
+        for (int i = 0; i < ys.length; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE;
+            scroll.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 16, action, 100, ys[i], 0));
+        }
+        scroll.dispatchTouchEvent(MotionEvent.obtain(t, t + 80, MotionEvent.ACTION_UP, 100, -20100, 0));
     }
 
     /** Runs the main looper until done holds; fails after thirty seconds. */

@@ -10,8 +10,6 @@ import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.GridView;
@@ -153,15 +151,7 @@ public class PushPayShareDialogTest {
         okButton.performClick();
         assertEquals("请先浏览注册协议", ShadowToast.getTextOfLatestToast());
 
-        View scroll = dialog.findViewById(R.id.scrollview);
-        // a finger drags the text to its end, eases back a little and settles at the end
-        long t = SystemClock.uptimeMillis();
-        float[] ys = {3000, -20000, -19980, -20100};
-        for (int i = 0; i < ys.length; i++) {
-            int action = i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE;
-            scroll.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 16, action, 100, ys[i], 0));
-        }
-        scroll.dispatchTouchEvent(MotionEvent.obtain(t, t + 80, MotionEvent.ACTION_UP, 100, -20100, 0));
+        TestSupport.dragToEnd(dialog.findViewById(R.id.scrollview));
         Thread.sleep(300); // the countdown's first tick is due at once, on the Timer's thread
         assertEquals("我同意", okButton.getText().toString()); // the label waits for the main thread
         TestSupport.idleUntil(() -> okButton.getText().toString().startsWith("同意注册（"));
