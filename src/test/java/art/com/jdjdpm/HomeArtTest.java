@@ -11,6 +11,8 @@ import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -185,7 +187,10 @@ public class HomeArtTest {
         clickRow(root, "平台交易规则更新公告");
         assertEquals("http://pm.app.example/news/HMNewsDetail.do?id=1", webUrl(next()));
         ViewPager banner = root.findViewById(R.id.vp_banner);
-        waitFor(() -> banner.getChildCount() > 0);
+        waitFor(() -> banner.getChildCount() > 0 && ((ImageView) banner.getChildAt(0)).getDrawable() != null);
+        // the seed's banner picture, 20 x 8, not a reply that is no picture
+        Bitmap picture = ((BitmapDrawable) ((ImageView) banner.getChildAt(0)).getDrawable()).getBitmap();
+        assertEquals("20x8", picture.getWidth() + "x" + picture.getHeight());
         banner.getChildAt(0).performClick();
         assertTrue(webUrl(next()).matches("https://app.example/primary/(spring|masters).html"));
 
