@@ -134,7 +134,7 @@ public class MainActivity extends AppCompatActivity {
 
                 Log.e("jockcc", "weixin load");
                 WebBackForwardList webBackForwardList = hmWebView.copyBackForwardList();
-                int currentIndex = webBackForwardList.getCurrentIndex() - 1;
+                int currentIndex = Math.max(webBackForwardList.getCurrentIndex() - 1, 0);
                 WebHistoryItem currentItem = webBackForwardList.getItemAtIndex(currentIndex);
 
                 Map<String, String> extraHeaders = new HashMap<>();

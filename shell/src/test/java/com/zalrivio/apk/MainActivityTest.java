@@ -79,11 +79,17 @@ public class MainActivityTest {
         assertEquals("file:///android_asset/pdfjs/web/viewer.html?file=https://app.example/doc/rules.pdf",
                 shadowWeb.getLastLoadedUrl());
 
+        // on the first page of the history the referer is that page itself
+        String pay = "https://wx.tenpay.com/cgi-bin/mmpayweb-bin/checkmweb?prepay_id=1";
+        click(pay);
+        assertEquals(pay, shadowWeb.getLastLoadedUrl());
+        assertEquals(HOME, shadowWeb.getLastAdditionalHttpHeaders().get("referer"));
+
         open("https://app.example/primary/order.html");
         assertEquals("https://app.example/primary/order.html", webView.getUrl());
 
-        click("https://wx.tenpay.com/cgi-bin/mmpayweb-bin/checkmweb?prepay_id=1");
-        assertEquals("https://wx.tenpay.com/cgi-bin/mmpayweb-bin/checkmweb?prepay_id=1", shadowWeb.getLastLoadedUrl());
+        click(pay);
+        assertEquals(pay, shadowWeb.getLastLoadedUrl());
         assertEquals(HOME, shadowWeb.getLastAdditionalHttpHeaders().get("referer"));
     }
 
