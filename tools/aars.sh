@@ -1,6 +1,7 @@
 #!/usr/bin/env bash
 # Puts each AAR's classes on the class path (target/classes) and makes R with aapt, for the
-# project in the folder given (default: the one above this script).
+# project in the folder given (default: the one above this script), with its assets folder if it
+# exists (second argument, default: src/main/assets).
 set -euo pipefail
 cd "${1:-$(dirname "$0")/..}"
 out=target/aars-unpacked
@@ -19,7 +20,7 @@ for aar in target/aars/*.aar; do
 done
 extra=$(IFS=:; echo "${pkgs[*]}")
 assets=()
-[ -d src/main/assets ] && assets=(-A src/main/assets)
+[ -d "${2:-src/main/assets}" ] && assets=(-A "${2:-src/main/assets}")
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" \
     -I /usr/share/android-framework-res/framework-res.apk "${assets[@]}" \
     -J target/generated-sources/r -F target/resources.ap_ --extra-packages "$extra"

@@ -70,14 +70,17 @@ public class MainActivityTest {
     }
 
     @Test
-    public void linksAreHandled() {
+    public void linksAreHandled() throws Exception {
         assertTrue(click("weixin://dl/business/?t=abc"));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("应用未安装", ShadowToast.getTextOfLatestToast());
 
         click("https://app.example/doc/rules.pdf");
-        assertEquals("file:///android_asset/pdfjs/web/viewer.html?file=https://app.example/doc/rules.pdf",
-                shadowWeb.getLastLoadedUrl());
+        String viewer = shadowWeb.getLastLoadedUrl();
+        assertEquals("file:///android_asset/pdfjs/web/viewer.html?file=https://app.example/doc/rules.pdf", viewer);
+        // the viewer is an asset of the packaged app
+        String asset = viewer.substring("file:///android_asset/".length(), viewer.indexOf('?'));
+        assertTrue(activity.getAssets().open(asset).read() != -1);
 
         // on the first page of the history the referer is that page itself
         String pay = "https://wx.tenpay.com/cgi-bin/mmpayweb-bin/checkmweb?prepay_id=1";
