@@ -188,7 +188,7 @@ public class HomeArtTest {
         assertEquals("http://pm.app.example/news/HMNewsDetail.do?id=1", webUrl(next()));
         ViewPager banner = root.findViewById(R.id.vp_banner);
         waitFor(() -> banner.getChildCount() > 0 && ((ImageView) banner.getChildAt(0)).getDrawable() != null);
-        // the seed's banner picture, 20 x 8, not a reply that is no picture
+        // the served 20 x 8 placeholder; a reply that is no picture gives a 100 x 100 bitmap here
         Bitmap picture = ((BitmapDrawable) ((ImageView) banner.getChildAt(0)).getDrawable()).getBitmap();
         assertEquals("20x8", picture.getWidth() + "x" + picture.getHeight());
         banner.getChildAt(0).performClick();
