@@ -141,8 +141,6 @@ class HomeEndpoints {
         });
     }
 
-    /** The reply when the request carries no valid token, as the login check gives it. */
-
     private static JSONObject loggedIn(StubServer server, StubServer.Request request) throws JSONException {
         String phone = server.user(request);
         return phone == null ? null : server.findUser(phone);

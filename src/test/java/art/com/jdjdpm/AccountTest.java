@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
@@ -20,6 +21,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.NumberPicker;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -137,14 +139,16 @@ public class AccountTest {
         return server.smsCodes.get(key);
     }
 
-    private void uploadThrough(Activity activity, int viewId) throws Exception {
-        int before = server.uploads.size();
+    /** Picks a picture for the view and waits until the page's upload callback has loaded the reply into it. */
+    private static void uploadThrough(Activity activity, int viewId) throws Exception {
+        ImageView view = activity.findViewById(viewId);
+        Drawable before = view.getDrawable();
         click(activity, viewId);
         File file = File.createTempFile("pick", ".png");
         ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", file);
         shadowOf(activity).receiveResult(started(activity), Activity.RESULT_OK,
                 new Intent().setData(Uri.fromFile(file)));
-        idle(() -> server.uploads.size() > before);
+        idle(() -> view.getDrawable() != null && view.getDrawable() != before);
     }
 
     private static Dialog awaitDialog(Class<? extends Dialog> type) {
