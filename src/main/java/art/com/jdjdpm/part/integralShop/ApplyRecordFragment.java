@@ -98,7 +98,10 @@ public class ApplyRecordFragment extends BaseFragment implements RadioGroup.OnCh
         page = 0;
         // Cleared before the request so the first page that arrives is not appended after stale
         // rows.
-        if (records != null) records.clear();
+        if (records != null) {
+            records.clear();
+            adapter.notifyDataSetChanged();
+        }
         refreshLayout.resetNoMoreData();
         requestPage();
     }
@@ -108,6 +111,7 @@ public class ApplyRecordFragment extends BaseFragment implements RadioGroup.OnCh
      * appended to records and the whole list is refreshed.
      */
     private void showRecords(List<ApplyRecord> list) {
+        if (list == null) return;
         if (adapter == null) {
             records = list;
             recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
@@ -223,7 +227,10 @@ public class ApplyRecordFragment extends BaseFragment implements RadioGroup.OnCh
         refreshLayout.resetNoMoreData();
         // Same reset as reload(): restart from page 1 with the new filter and an empty list.
         page = 0;
-        if (records != null) records.clear();
+        if (records != null) {
+            records.clear();
+            adapter.notifyDataSetChanged();
+        }
         requestPage();
     }
 

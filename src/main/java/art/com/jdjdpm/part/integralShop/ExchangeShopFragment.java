@@ -66,7 +66,10 @@ public class ExchangeShopFragment extends BaseFragment implements ExchangeArtLis
      * replaces the old rows.
      */
     private void reload() {
-        if (commodities != null) commodities.clear();
+        if (commodities != null) {
+            commodities.clear();
+            adapter.notifyDataSetChanged();
+        }
         page = 0;
         loadPage();
     }

@@ -45,6 +45,7 @@ public class IntegralShopListFragment extends BaseFragment implements SubchainCa
     private void reloadList() {
         if (null != subchains) {
             subchains.clear();
+            adapter.notifyDataSetChanged();
         }
         page = 0;
         refreshLayout.resetNoMoreData();
@@ -52,9 +53,11 @@ public class IntegralShopListFragment extends BaseFragment implements SubchainCa
     }
 
     /**
-     * The first page's list becomes the adapter's backing list. Later pages are appended to it.
+     * The first non-null page's list becomes the adapter's backing list. Later pages are appended
+     * to it.
      */
     private void showSubchains(List<Subchain> subchains) {
+        if (subchains == null) return;
         if (adapter == null) {
             this.subchains = subchains;
             listView.setLayoutManager(new LinearLayoutManager(getContext()));

@@ -80,12 +80,14 @@ public class TransactionRecordFragment extends BaseFragment implements Transacti
         page = 0;
         if (records != null) {
             records.clear();
+            adapter.notifyDataSetChanged();
         }
         refreshLayout.resetNoMoreData();
         requestPage();
     }
 
     private void showRecords(List<TransactionRecord> list) {
+        if (list == null) return;
         if (adapter == null) {
             records = list;
             adapter = new TransactionRecordAdapter(getContext(), records);
