@@ -301,9 +301,10 @@ public class InnerHallFragment extends BaseFragment implements TransactionListCa
     }
 
     private void showLeftList(List<Transaction> orders) {
-        // The first result list becomes leftItems and the adapter's backing list. Later results
-        // replace its contents in place, so the adapter keeps the same reference; a load replaces
-        // rather than appends.
+        // The first non-null result list becomes leftItems and the adapter's backing list. Later
+        // results replace its contents in place, so the adapter keeps the same reference; a load
+        // replaces rather than appends.
+        if (orders == null) return;
         if (leftAdapter == null) {
             leftItems = orders;
             leftAdapter = new TransactionAdapter(0, orders, getContext());
@@ -321,6 +322,7 @@ public class InnerHallFragment extends BaseFragment implements TransactionListCa
      * Same scheme as showLeftList, backed by rightItems.
      */
     private void showRightList(List<Transaction> orders) {
+        if (orders == null) return;
         if (rightAdapter == null) {
             rightItems = orders;
             rightAdapter = new TransactionAdapter(1, orders, getContext());
@@ -348,9 +350,11 @@ public class InnerHallFragment extends BaseFragment implements TransactionListCa
         leftPage = 0;
         if (rightItems != null) {
             rightItems.clear();
+            rightAdapter.notifyDataSetChanged();
         }
         if (leftItems != null) {
             leftItems.clear();
+            leftAdapter.notifyDataSetChanged();
         }
         if (leftRefresh != null) {
             leftRefresh.resetNoMoreData();
@@ -409,6 +413,7 @@ public class InnerHallFragment extends BaseFragment implements TransactionListCa
         tradeRepository.setTradeVolumeListener(this);
         loadLeftPage();
         loadRightPage();
+        tradeRepository.tradeVolume(issuerId);
     }
 
     @Override
@@ -441,7 +446,7 @@ public class InnerHallFragment extends BaseFragment implements TransactionListCa
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.pay_btn) {
-            WebUtils.dispatchUrl(getContext(), 3, "http://pm.example/member/HMRecharge.do?");//充值
+            WebUtils.dispatchUrl(getContext(), 3, "https://pm.example/member/HMRecharge.do?");//充值
         }
     }
 
