@@ -159,7 +159,7 @@ public void onClick(View v) {
             break;
         }
         case R.id.tv_recharge: {
-            WebUtils.dispatchUrl(this, 3, "http://www.artshop.example/member/HMRecharge.do");
+            WebUtils.dispatchUrl(this, 3, "https://www.artshop.example/member/HMRecharge.do");
             break;
         }
     }
@@ -183,8 +183,9 @@ private void updateTotal() {
             // For example, 3 × 12.5 = 37.5.
             BigDecimal notRateBigDecimal = new BigDecimal(String.valueOf(numInt)).multiply(new BigDecimal(String.valueOf(priceInputDouble)));
             sellPriceText.setText(notRateBigDecimal.toPlainString() + "");
-            // The balance comes from onIntegralBalance, so it must be loaded before a valid count
-            // and price are entered.
+            // The balance comes from onIntegralBalance. Until it has loaded, only the total is
+            // shown.
+            if (price == null) return;
             BigDecimal priceBigDecimal = new BigDecimal(price);
             int result = priceBigDecimal.compareTo(notRateBigDecimal);
             // The balance must strictly exceed the total to hide the notice. Balance equal to the
