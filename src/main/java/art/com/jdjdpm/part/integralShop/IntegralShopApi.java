@@ -20,9 +20,10 @@ import java.util.Map;
 import rx.Subscriber;
 
 /**
- * Thin wrapper over ApiClient: each method builds its model's Input and passes a successful
- * response unchanged to subscriber.onNext. exchange, transactionList, releaseDemand, requestTrade
- * and revokeApply go through fetchEncrypted; the rest go through fetchMainWithServerTime.
+ * Thin wrapper over ApiClient: each method builds its model's Input, passes a successful
+ * response unchanged to subscriber.onNext and a failed request to subscriber.onError. exchange,
+ * transactionList, releaseDemand, requestTrade and revokeApply go through fetchEncrypted; the rest
+ * go through fetchMainWithServerTime.
  */
 public class IntegralShopApi extends HttpBaseMarker {
 
@@ -56,7 +57,7 @@ public class IntegralShopApi extends HttpBaseMarker {
 
                     @Override
                     public void onError(ResultCode resultCode) {
-
+                        subscriber.onError(new Exception("request failed: " + resultCode));
                     }
                 });
     }
@@ -77,7 +78,7 @@ public class IntegralShopApi extends HttpBaseMarker {
 
                     @Override
                     public void onError(ResultCode resultCode) {
-
+                        subscriber.onError(new Exception("request failed: " + resultCode));
                     }
                 });
     }
@@ -92,7 +93,7 @@ public class IntegralShopApi extends HttpBaseMarker {
 
                     @Override
                     public void onError(ResultCode resultCode) {
-
+                        subscriber.onError(new Exception("request failed: " + resultCode));
                     }
                 });
     }
@@ -108,7 +109,7 @@ public class IntegralShopApi extends HttpBaseMarker {
 
                     @Override
                     public void onError(ResultCode resultCode) {
-
+                        subscriber.onError(new Exception("request failed: " + resultCode));
                     }
                 });
     }
@@ -123,7 +124,7 @@ public class IntegralShopApi extends HttpBaseMarker {
 
                     @Override
                     public void onError(ResultCode resultCode) {
-
+                        subscriber.onError(new Exception("request failed: " + resultCode));
                     }
                 });
     }
@@ -138,7 +139,7 @@ public class IntegralShopApi extends HttpBaseMarker {
 
                     @Override
                     public void onError(ResultCode resultCode) {
-
+                        subscriber.onError(new Exception("request failed: " + resultCode));
                     }
                 });
     }
@@ -157,7 +158,7 @@ public class IntegralShopApi extends HttpBaseMarker {
 
                     @Override
                     public void onError(ResultCode resultCode) {
-
+                        subscriber.onError(new Exception("request failed: " + resultCode));
                     }
                 });
     }
@@ -176,7 +177,7 @@ public class IntegralShopApi extends HttpBaseMarker {
 
                     @Override
                     public void onError(ResultCode resultCode) {
-
+                        subscriber.onError(new Exception("request failed: " + resultCode));
                     }
                 });
     }
@@ -199,7 +200,7 @@ public class IntegralShopApi extends HttpBaseMarker {
 
                     @Override
                     public void onError(ResultCode resultCode) {
-
+                        subscriber.onError(new Exception("request failed: " + resultCode));
                     }
                 });
     }
@@ -217,7 +218,7 @@ public class IntegralShopApi extends HttpBaseMarker {
 
                     @Override
                     public void onError(ResultCode resultCode) {
-
+                        subscriber.onError(new Exception("request failed: " + resultCode));
                     }
                 });
     }
@@ -236,7 +237,7 @@ public class IntegralShopApi extends HttpBaseMarker {
 
                     @Override
                     public void onError(ResultCode resultCode) {
-
+                        subscriber.onError(new Exception("request failed: " + resultCode));
                     }
                 });
     }
