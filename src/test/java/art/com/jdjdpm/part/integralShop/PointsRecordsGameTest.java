@@ -33,6 +33,7 @@ import java.time.Duration;
 
 import art.com.jdjdpm.R;
 import art.com.jdjdpm.TestSupport;
+import art.com.jdjdpm.common.AppHelper;
 import art.com.jdjdpm.part.game.GameListActivity;
 import art.com.jdjdpm.part.game.GameRecordActivity;
 import art.com.jdjdpm.web.WebLoadHtml;
@@ -108,6 +109,32 @@ public class PointsRecordsGameTest {
         assertEquals("09:30:00", text(row, R.id.label5));
         assertEquals("2026-12-12", text(row, R.id.label6));
         assertEquals("+20.00", text(rv.getChildAt(1), R.id.label4));
+    }
+
+    @Test
+    public void myDemandsRefreshedAfterLoginExpiredShowNoStaleRows() throws Exception {
+        ShopMainActivity shop = shop("1");
+        tab(shop, R.id.radio3).performClick();
+        TestSupport.idleUntil(() -> shown(shop.getSupportFragmentManager(), ApplyRecordFragment.class) != null);
+        View records = ((ApplyRecordFragment) shown(shop.getSupportFragmentManager(), ApplyRecordFragment.class)).getView();
+        RecyclerView rv = (RecyclerView) records.findViewById(R.id.rv);
+        TestSupport.idleUntil(() -> rv.getChildCount() == 2);
+        PointsShopTest.expireLogin();
+        PointsShopTest.pullToRefresh(records.findViewById(R.id.refreshLayout));
+        TestSupport.idleUntil(() -> !AppHelper.isLogin(shop) && rv.getChildCount() == 0);
+    }
+
+    @Test
+    public void myTradesRefreshedAfterLoginExpiredShowNoStaleRows() throws Exception {
+        ShopMainActivity shop = shop("1");
+        tab(shop, R.id.radio4).performClick();
+        TestSupport.idleUntil(() -> shown(shop.getSupportFragmentManager(), TransactionRecordFragment.class) != null);
+        View trades = ((TransactionRecordFragment) shown(shop.getSupportFragmentManager(), TransactionRecordFragment.class)).getView();
+        RecyclerView rv = (RecyclerView) trades.findViewById(R.id.rv);
+        TestSupport.idleUntil(() -> rv.getChildCount() == 2);
+        PointsShopTest.expireLogin();
+        PointsShopTest.pullToRefresh(trades.findViewById(R.id.refreshLayout));
+        TestSupport.idleUntil(() -> !AppHelper.isLogin(shop) && rv.getChildCount() == 0);
     }
 
     @Test

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
@@ -20,6 +21,9 @@ import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,9 +37,12 @@ import art.com.jdjdpm.MainActivity;
 import art.com.jdjdpm.R;
 import art.com.jdjdpm.TestSupport;
 import art.com.jdjdpm.base.BaseWebFragment;
+import art.com.jdjdpm.common.AppHelper;
 import art.com.jdjdpm.part.user.HMSetAddrActivity;
 import art.com.jdjdpm.part.user.model.Address;
 import art.com.jdjdpm.web.WebLoadHtml;
+
+import java.time.Duration;
 
 /** Points shop: subchain list, shop main, hall, exchange shop to order confirm, demand forms. */
 @RunWith(RobolectricTestRunner.class)
@@ -92,14 +99,15 @@ public class PointsShopTest {
         HallFragment hall = (HallFragment) shown(shop.getSupportFragmentManager(), HallFragment.class);
         FragmentManager child = hall.getChildFragmentManager();
         assertEquals("墨韵书画链", ((TextView) hall.findViewById(R.id.name)).getText().toString());
-        // Trade hall: opens and sends its encrypted lists; the refresh icon fills the volume summary.
+        // Trade hall: opens, sends its encrypted lists and shows the volume summary; the refresh
+        // icon reloads them.
         assertNotNull(shown(child, InnerHallFragment.class));
         assertTrue(sentEncrypted("api/tradingHall/sellList/1"));
         assertTrue(sentEncrypted("api/tradingHall/purchaseList/1"));
-        hall.findViewById(R.id.iv_refresh).performClick();
         TextView total = (TextView) hall.findViewById(R.id.total_tra);
         TestSupport.idleUntil(() -> total.getText().length() > 0);
         assertEquals("积分总数量：100000\n今日交易量：30\n今日成交额：￥50.00", total.getText().toString());
+        hall.findViewById(R.id.iv_refresh).performClick();
         // Show more / less.
         hall.findViewById(R.id.iv_switch).performClick();
         assertEquals(View.VISIBLE, hall.findViewById(R.id.cl_top_des).getVisibility());
@@ -205,6 +213,35 @@ public class PointsShopTest {
         assertEquals("2.46", text(buy.getWindow().getDecorView(), R.id.tv_sell_price));
         buy.findViewById(R.id.btn_submit).performClick();
         assertTrue(sentEncrypted("api/isDetail/releaseDemand"));
+        // Over the balance: the recharge link opens the recharge page over https.
+        ((EditText) buy.findViewById(R.id.et_price)).setText("300");
+        buy.findViewById(R.id.tv_recharge).performClick();
+        assertEquals("https://www.artshop.example/member/HMRecharge.do",
+                new JSONObject(started(buy).getStringExtra("data")).getString("url"));
+    }
+
+    @Test
+    public void buyDemandTypedWithoutABalanceShowsTheTotal() throws Exception {
+        // The balance request meets an expired login, so no balance arrives.
+        expireLogin();
+        HMIntegralBuyNeedActivity buy = Robolectric.buildActivity(HMIntegralBuyNeedActivity.class,
+                new Intent().putExtra("issuerId", "1")).setup().get();
+        TestSupport.idleUntil(() -> !AppHelper.isLogin(buy));
+        ((EditText) buy.findViewById(R.id.et_num)).setText("2");
+        ((EditText) buy.findViewById(R.id.et_price)).setText("1.23");
+        assertEquals("2.46", text(buy.getWindow().getDecorView(), R.id.tv_sell_price));
+    }
+
+    /** Keeps the seeded user logged in with a token the stand-in no longer knows. */
+    static void expireLogin() throws Exception {
+        JSONObject user = new JSONObject(TestSupport.server().store.getJSONArray("users").getJSONObject(0).toString());
+        TestSupport.login(RuntimeEnvironment.getApplication(), user.put("token", "expired-token"));
+    }
+
+    /** Pulls the list down until it refreshes. */
+    static void pullToRefresh(View refreshLayout) {
+        ((RefreshLayout) refreshLayout).autoRefresh();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     static ShopMainActivity shop(String id) {
