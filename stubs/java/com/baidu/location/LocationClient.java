@@ -8,6 +8,7 @@ import android.util.Log;
 public class LocationClient {
     private BDLocationListener listener;
     private LocationClientOption option;
+    private boolean started;
 
     public LocationClient(Context context) {
     }
@@ -21,7 +22,16 @@ public class LocationClient {
     }
 
     public void start() {
+        started = true;
         Log.i("LocationClient", "start: no location service here");
+    }
+
+    public void stop() {
+        started = false;
+    }
+
+    public boolean isStarted() {
+        return started;
     }
 
     /**

@@ -73,7 +73,8 @@ public final class RunJavaScriptV4Interface {
     private void loadJavaScript(String cb, JSONObject data) {
         if (cb == null)
             return;
-        String js = "javascript:" + cb + "('" + data + "')";
+        String js = "javascript:" + cb + "('"
+                + data.toString().replace("\\", "\\\\").replace("'", "\\'") + "')";
         mWebView.loadUrl(js);
     }
 
@@ -397,6 +398,7 @@ public final class RunJavaScriptV4Interface {
         mLocClient.setLocOption(option);
         mLocClient.start();
         mLocClient.requestLocation();
+        final LocationClient locClient = mLocClient;
         mWebView.post(new Runnable() {
 
             @Override
@@ -416,6 +418,7 @@ public final class RunJavaScriptV4Interface {
                         loadJavaScript(
                                 jsCallbackMap.get("myLocationCallback"), obj);
                         jsCallbackMap.remove("myLocationCallback");
+                        locClient.stop();
                     }
 
                 }, 2000);

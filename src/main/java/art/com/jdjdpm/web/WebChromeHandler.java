@@ -26,7 +26,7 @@ public class WebChromeHandler extends WebChromeClient {
     @Override
     public void onGeolocationPermissionsShowPrompt(String origin,
                                                    GeolocationPermissionsCallback callback) {
-        callback.invoke(origin, true, false);
+        callback.invoke(origin, WebUtils.isAppHost(origin), false);
         super.onGeolocationPermissionsShowPrompt(origin, callback);
     }
 

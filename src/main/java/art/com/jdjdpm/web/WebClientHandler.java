@@ -85,12 +85,16 @@ public class WebClientHandler extends WebViewClient {
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
         if (url != null && !WebUtils.handleCustomUrl(view.getContext(), url)) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-                view.getSettings().setAllowUniversalAccessFromFileURLs(true);
+                view.getSettings().setAllowUniversalAccessFromFileURLs(false);
             }
             WebUtils.syncCookies(url);
             if (!url.startsWith("http:") && !url.startsWith("https:")) {  // 无法解析的网址
                 Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
-                view.getContext().startActivity(intent);
+                try {
+                    view.getContext().startActivity(intent);
+                } catch (Exception e) {  // no app for it, or a file:// address
+                    e.printStackTrace();
+                }
             } else {
                 HashMap<String, String> extraHeaders = new HashMap<>();
                 if (!TextUtils.isEmpty(referer)) {

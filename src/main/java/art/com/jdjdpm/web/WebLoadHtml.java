@@ -95,7 +95,7 @@ public class WebLoadHtml extends BaseWebActivity {
         if (mWebView != null) {
             mWebView.loadUrl("javascript:pageWillRefresh();");
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-                mWebView.getSettings().setAllowUniversalAccessFromFileURLs(true);
+                mWebView.getSettings().setAllowUniversalAccessFromFileURLs(false);
             }
             if (paraJson != null) {
                 mWebView.loadUrl("javascript:var appParams=" + paraJson.toString() + ";");

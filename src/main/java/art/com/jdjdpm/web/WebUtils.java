@@ -12,6 +12,7 @@ import art.com.jdjdpm.ArtApplication;
 import art.com.jdjdpm.common.AppHelper;
 import art.com.jdjdpm.common.JsonCallback;
 import art.com.jdjdpm.config.ApiPath;
+import art.com.jdjdpm.config.AppConfig;
 import art.com.jdjdpm.part.user.ForgetPasswdActivity;
 import art.com.jdjdpm.part.user.LLoginActivity;
 
@@ -23,7 +24,9 @@ import java.io.File;
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.json.JSONException;
@@ -34,7 +37,7 @@ import org.json.JSONObject;
  */
 public class WebUtils {
     /**
-     * 同步cookie
+     * 同步cookie; only the app's own hosts (isAppHost) get them
      *
      * @param url
      */
@@ -45,7 +48,7 @@ public class WebUtils {
         // 设置该cookie
         cookieManager.setAcceptCookie(true);
 
-        if (commonParams.size() > 0) {
+        if (commonParams.size() > 0 && isAppHost(url)) {
             for (String key : commonParams.keySet()) {
                 String cookieValue = commonParams.get(key);
                 cookieManager.setCookie(url, key + "=" + cookieValue + ";Path=/");
@@ -57,6 +60,28 @@ public class WebUtils {
                 CookieSyncManager.getInstance().sync();
             }
         }
+    }
+
+    /**
+     * Hosts of the app's own web pages; with the hosts of AppConfig's addresses, the only ones
+     * given the login cookies.
+     */
+    private static final List<String> appHosts = Arrays.asList("app.example", "pm.app.example",
+            "pm.mainsite.example", "pm.example", "pm.auction.example", "rules.auction.example",
+            "pm.artmarket.example", "www.artshop.example", "shop.example", "h5.shopsite.example",
+            "pm.game-host.example", "portal.example", "web.example");
+
+    static boolean isAppHost(String url) {
+        String host = url == null ? null : Uri.parse(url).getHost();
+        if (host == null) {
+            return false;
+        }
+        for (String own : new String[]{AppConfig.mainUrl, AppConfig.baseUrl, AppConfig.uploadUrl}) {
+            if (host.equalsIgnoreCase(Uri.parse(own).getHost())) {
+                return true;
+            }
+        }
+        return appHosts.contains(host.toLowerCase());
     }
 
     /**

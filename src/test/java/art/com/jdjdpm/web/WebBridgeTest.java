@@ -11,6 +11,8 @@ import android.os.Environment;
 import android.os.Looper;
 import android.util.Base64;
 import android.view.View;
+import android.webkit.CookieManager;
+import android.webkit.WebChromeClient;
 import android.widget.TextView;
 
 import java.io.File;
@@ -114,6 +116,7 @@ public class WebBridgeTest {
         assertEquals(View.INVISIBLE, web.findViewById(R.id.iv_loading).getVisibility());
         page.pause().resume();
         assertEquals("javascript:var appParams={\"title\":\"Hello\",\"x\":\"1\"};", lastUrl(web));
+        assertFalse(webView(web).getSettings().getAllowUniversalAccessFromFileURLs());
 
         WebUtils.dispatchUrl(web, 6, W + "b.html");
         IntentForResult sent = next(web);
@@ -153,6 +156,14 @@ public class WebBridgeTest {
         assertNull(next(web));
         assertEquals(W + "next.html", lastUrl(web));
         assertFalse(web.isFinishing());
+        assertFalse(webView(web).getSettings().getAllowUniversalAccessFromFileURLs());
+        // the login cookies go to the app's pages alone, not to a site a page links to
+        assertTrue(CookieManager.getInstance().getCookie(W + "next.html").contains("uuid="));
+        override(web, "https://other.example/");
+        assertNull(CookieManager.getInstance().getCookie("https://other.example/"));
+        // a link to a scheme no installed app handles is dropped
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        assertTrue(override(web, "weixin://dl/business/?t=1"));
     }
 
     @Test
@@ -201,6 +212,20 @@ public class WebBridgeTest {
         idle();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertEquals("javascript:onLoc('{\"result\":\"2\",\"message\":\"获取位置信息失败\"}')", lastUrl(web));
+        assertFalse(js.mLocClient.isStarted());
+
+        // a scanned code with a quote stays one JS string literal
+        RunJavaScriptV4Interface.jsCallbackMap.put("qrcodeScan", "onScan");
+        web.onActivityResult(7, Activity.RESULT_OK, new Intent().putExtra("scanCode", "Tom's"));
+        assertEquals("javascript:onScan('{\"result\":1,\"scanCode\":\"Tom\\'s\"}')", lastUrl(web));
+
+        // the page's location goes to the app's pages, not to other sites
+        boolean[] allowed = new boolean[2];
+        WebChromeClient chrome = shadowOf(webView(web)).getWebChromeClient();
+        chrome.onGeolocationPermissionsShowPrompt("http://web.example", (origin, allow, retain) -> allowed[0] = allow);
+        chrome.onGeolocationPermissionsShowPrompt("https://other.example", (origin, allow, retain) -> allowed[1] = allow);
+        assertTrue(allowed[0]);
+        assertFalse(allowed[1]);
     }
 
     @Test
