@@ -632,7 +632,7 @@ public final class RunJavaScriptV4Interface {
     }
 
     /**
-     * 直接发送短信无需跳转到系统短信界面
+     * 打开系统短信界面，填好号码和内容，由用户发送
      *
      * @param phone phone 电话号码
      * @param msg   msg 短信内容
