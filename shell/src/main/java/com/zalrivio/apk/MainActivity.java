@@ -90,7 +90,7 @@ public class MainActivity extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         nowUrl = hmWebView.getUrl();
-        if(nowUrl.indexOf("primary/HMMain.html") != -1){
+        if(nowUrl == null || nowUrl.indexOf("primary/HMMain.html") != -1){
             if(System.currentTimeMillis()-clickTime > 2000) {
                 Toast.makeText(this, "再按一次退出应用", Toast.LENGTH_SHORT).show();
                 clickTime = System.currentTimeMillis();
