@@ -73,7 +73,8 @@ public final class RunJavaScriptV4Interface {
     private void loadJavaScript(String cb, JSONObject data) {
         if (cb == null)
             return;
-        String js = "javascript:" + cb + "('" + data + "')";
+        String js = "javascript:" + cb + "('"
+                + data.toString().replace("\\", "\\\\").replace("'", "\\'") + "')";
         mWebView.loadUrl(js);
     }
 
@@ -397,6 +398,7 @@ public final class RunJavaScriptV4Interface {
         mLocClient.setLocOption(option);
         mLocClient.start();
         mLocClient.requestLocation();
+        final LocationClient locClient = mLocClient;
         mWebView.post(new Runnable() {
 
             @Override
@@ -416,6 +418,7 @@ public final class RunJavaScriptV4Interface {
                         loadJavaScript(
                                 jsCallbackMap.get("myLocationCallback"), obj);
                         jsCallbackMap.remove("myLocationCallback");
+                        locClient.stop();
                     }
 
                 }, 2000);
@@ -629,7 +632,7 @@ public final class RunJavaScriptV4Interface {
     }
 
     /**
-     * 直接发送短信无需跳转到系统短信界面
+     * 打开系统短信界面，填好号码和内容，由用户发送
      *
      * @param phone phone 电话号码
      * @param msg   msg 短信内容
