@@ -94,6 +94,15 @@ public class HomeArtTest {
         }
     }
 
+    /** Runs the main looper's tasks one at a time until done holds, so no later task has run yet. */
+    static void stepUntil(BooleanSupplier done) throws Exception {
+        long end = System.currentTimeMillis() + 30000;
+        while (!done.getAsBoolean()) {
+            assertTrue("timed out waiting", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+    }
+
     static List<TextView> shown(View view, List<TextView> out) {
         if (view.getVisibility() == View.VISIBLE) {
             if (view instanceof TextView) {
@@ -242,6 +251,11 @@ public class HomeArtTest {
             refresh.autoLoadMore();
             waitFor(() -> list.getAdapter().getItemCount() == seeded + 30 && refresh.getState() == RefreshState.None);
             assertTrue(refresh.autoRefresh());
+            // Scrolled before the reload arrives, the emptied list shows no row.
+            stepUntil(() -> list.getAdapter().getItemCount() == 0);
+            list.scrollBy(0, -2000);
+            list.scrollBy(0, 2000);
+            assertEquals(0, list.getChildCount());
             waitFor(() -> !refresh.isRefreshing() && list.getAdapter().getItemCount() == 30);
 
             list.scrollToPosition(0);
@@ -320,6 +334,12 @@ public class HomeArtTest {
         assertEquals(2, record.getSerializableExtra("id"));
     }
 
+    /** The first image of the art detail's image row, if that row is laid out. */
+    static ImageView detailImage(RecyclerView rows) {
+        RecyclerView.ViewHolder images = rows.findViewHolderForAdapterPosition(1);
+        return images == null ? null : (ImageView) ((RecyclerView) images.itemView).getChildAt(0);
+    }
+
     static <T extends Activity> T open(Class<T> screen, Intent extras) throws Exception {
         TestSupport.server();
         T opened = Robolectric.buildActivity(screen, extras.setClass(RuntimeEnvironment.getApplication(), screen)).setup().get();
@@ -343,9 +363,10 @@ public class HomeArtTest {
         waitFor(() -> "请检查微信是否已登录".equals(ShadowToast.getTextOfLatestToast()));
 
         // A user whose WeChat name is known gets a poster made (status 2 in the store) and sees it.
-        login(user(1, "小李"));
+        login(user(1, "小李的书画收藏与鉴赏室"));
         MainActivity other = main(R.id.radio4);
         waitFor(() -> other.findViewById(R.id.btn_poster).getVisibility() == View.VISIBLE);
+        assertTrue(texts(other.getWindow().getDecorView()).contains("小李的书画收藏与鉴赏室\n"));
         other.findViewById(R.id.btn_poster).performClick();
         Intent poster = next();
         assertEquals(MyPosterActivity.class.getName(), poster.getComponent().getClassName());
@@ -416,7 +437,14 @@ public class HomeArtTest {
         waitFor(() -> rows.getAdapter().getItemCount() == 0);
         assertEquals(View.VISIBLE, list.findViewById(R.id.nodata).getVisibility());
         keyword.setText("");
-        ((SmartRefreshLayout) list.findViewById(R.id.refreshLayout)).autoRefresh();
+        SmartRefreshLayout refresh = list.findViewById(R.id.refreshLayout);
+        refresh.autoRefresh();
+        waitFor(() -> rows.getAdapter().getItemCount() == 30);
+        // Scrolled before the next refresh's reply arrives, the emptied grid shows no item.
+        refresh.autoRefresh();
+        stepUntil(() -> rows.getAdapter().getItemCount() == 0);
+        rows.scrollBy(0, 2000);
+        assertEquals(0, rows.getChildCount());
         waitFor(() -> rows.getAdapter().getItemCount() == 30);
 
         clickRow(rows, "山水小品03");
@@ -440,10 +468,18 @@ public class HomeArtTest {
         ArtDetailModel model = new Gson().fromJson(new JSONObject().put("result", 1).put("data", new JSONObject()
                 .put("id", 1101).put("type", 1).put("status", 0).put("name", "山水小品01").put("sellingPrice", 100.0)
                 .put("author", "李可").put("size", "68x68cm").put("libraryNumber", "K1101")
-                .put("carouselImage", "/files/poster.png").put("imgDetails", "/files/poster.png")).toString(),
-                ArtDetailModel.class);
+                .put("carouselImage", "/files/poster.png").put("imgDetails", "/files/poster.png")
+                .put("detail", "<p></p>")).toString(), ArtDetailModel.class);
         detail.onArtDetailLoaded(model);
         waitFor(() -> rows.getAdapter().getItemCount() == 2 && texts(rows).contains("作者 李可"));
+        // The detail image shows again when its row comes back from the list's cache unbound.
+        rows.scrollToPosition(1);
+        waitFor(() -> detailImage(rows) != null && detailImage(rows).getDrawable() != null);
+        ImageView image = detailImage(rows);
+        rows.scrollToPosition(0);
+        waitFor(() -> !image.isAttachedToWindow());
+        rows.scrollToPosition(1);
+        waitFor(() -> image.isAttachedToWindow() && image.getDrawable() != null);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
         detail.findViewById(R.id.tv_tel).performClick();
         Intent call = next();

@@ -16,7 +16,8 @@ import java.util.Map;
 import rx.Subscriber;
 
 /**
- * Process-wide singleton. Each call hands a successful result to the observer through onNext.
+ * Process-wide singleton. Each call hands a successful result to the observer through onNext,
+ * and a failure through onError.
  */
 public class ArtApi extends HttpBaseMarker
 {
@@ -56,7 +57,7 @@ public class ArtApi extends HttpBaseMarker
 			@Override
 			public void onError(ResultCode resultCode)
 			{
-
+				observer.onError(new Exception(String.valueOf(resultCode)));
 			}
 		});
 	}
@@ -75,7 +76,7 @@ public class ArtApi extends HttpBaseMarker
 			@Override
 			public void onError(ResultCode resultCode)
 			{
-
+				observer.onError(new Exception(String.valueOf(resultCode)));
 			}
 		});
 	}
@@ -96,7 +97,7 @@ public class ArtApi extends HttpBaseMarker
 			@Override
 			public void onError(ResultCode resultCode)
 			{
-
+				observer.onError(new Exception(String.valueOf(resultCode)));
 			}
 		});
 	}
@@ -116,7 +117,7 @@ public class ArtApi extends HttpBaseMarker
 			@Override
 			public void onError(ResultCode resultCode)
 			{
-
+				observer.onError(new Exception(String.valueOf(resultCode)));
 			}
 		});
 	}
@@ -137,7 +138,7 @@ public class ArtApi extends HttpBaseMarker
 			@Override
 			public void onError(ResultCode resultCode)
 			{
-
+				observer.onError(new Exception(String.valueOf(resultCode)));
 			}
 		});
 	}

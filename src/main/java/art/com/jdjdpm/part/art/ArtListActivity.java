@@ -63,6 +63,7 @@ public class ArtListActivity extends BaseActivity implements ArtListCallback
 		if (items != null)
 		{
 			items.clear();
+			listAdapter.notifyDataSetChanged();
 		}
 		refreshLayout.resetNoMoreData();
 

@@ -42,8 +42,8 @@ public class MainApi extends HttpBaseMarker {
 
     /**
      * Each fetch builds its request input from the arguments and passes a successful result
-     * straight to onNext. onError is empty, so on failure the subscriber receives nothing, neither
-     * a result nor an error.
+     * straight to onNext, and a failure to onError with the result code (null when the request
+     * failed on the network) as the message.
      */
     public void fetchIntegralList(Map<String, Object> param, final Subscriber subscriber) {
         ApiClient.fetchMainWithServerTime(
@@ -57,7 +57,7 @@ public class MainApi extends HttpBaseMarker {
 
                     @Override
                     public void onError(ResultCode resultCode) {
-
+                        subscriber.onError(new Exception(String.valueOf(resultCode)));
                     }
                 });
     }
@@ -78,7 +78,7 @@ public class MainApi extends HttpBaseMarker {
 
                     @Override
                     public void onError(ResultCode resultCode) {
-
+                        subscriber.onError(new Exception(String.valueOf(resultCode)));
                     }
                 });
     }
@@ -95,7 +95,7 @@ public class MainApi extends HttpBaseMarker {
 
                     @Override
                     public void onError(ResultCode resultCode) {
-
+                        subscriber.onError(new Exception(String.valueOf(resultCode)));
                     }
                 });
     }
@@ -115,7 +115,7 @@ public class MainApi extends HttpBaseMarker {
 
                     @Override
                     public void onError(ResultCode resultCode) {
-
+                        subscriber.onError(new Exception(String.valueOf(resultCode)));
                     }
                 });
     }
@@ -136,7 +136,7 @@ public class MainApi extends HttpBaseMarker {
 
                     @Override
                     public void onError(ResultCode resultCode) {
-
+                        subscriber.onError(new Exception(String.valueOf(resultCode)));
                     }
                 });
     }
@@ -156,7 +156,7 @@ public class MainApi extends HttpBaseMarker {
 
                     @Override
                     public void onError(ResultCode resultCode) {
-
+                        subscriber.onError(new Exception(String.valueOf(resultCode)));
                     }
                 });
     }
@@ -173,7 +173,7 @@ public class MainApi extends HttpBaseMarker {
 
                     @Override
                     public void onError(ResultCode resultCode) {
-
+                        subscriber.onError(new Exception(String.valueOf(resultCode)));
                     }
                 });
     }

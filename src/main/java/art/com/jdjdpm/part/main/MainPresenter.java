@@ -87,7 +87,7 @@ public class MainPresenter extends ApiRequester {
     public void loadBanners() {
         // Listeners are read when the result arrives, not when the request starts. A listener set
         // after calling this still receives the result, and with none set the result is dropped.
-        // MainApi passes only successful responses to the subscriber.
+        // MainApi passes failures to the subscriber's onError, which does not reach the listener.
         request(new RequestCallback<BannerListModel>() {
             @Override
             public void subscribeTo(Subscriber<? super BannerListModel> subscriber) {

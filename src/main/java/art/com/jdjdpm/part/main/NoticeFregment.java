@@ -15,6 +15,7 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -57,11 +58,14 @@ public class NoticeFregment extends BaseFragment implements NoticeCallback {
     }
 
     /**
-     * Clearing the list also empties the adapter, which shares it. Page 0 makes the next load
-     * request page 1.
+     * Clearing the list also empties the adapter, which shares it, so the adapter is told at once.
+     * Page 0 makes the next load request page 1.
      */
     private void resetAndReload() {
-        if (null != notices) notices.clear();
+        if (null != notices) {
+            notices.clear();
+            adapter.notifyDataSetChanged();
+        }
         page = 0;
         loadPage();
     }
@@ -92,6 +96,8 @@ public class NoticeFregment extends BaseFragment implements NoticeCallback {
     public void onNoticeListLoaded(NoticeListModel model) {
         if (1 == model.result) {
             updateEmptyView(model);
+            // A reply without a list adds nothing, like an empty one.
+            if (null == model.list) model.list = new ArrayList<>();
 
             // The first successful list becomes the adapter's backing list. Later pages are
             // appended to it.

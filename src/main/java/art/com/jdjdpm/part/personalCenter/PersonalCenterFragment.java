@@ -204,12 +204,11 @@ public class PersonalCenterFragment extends BaseFragment implements View.OnClick
         couponView.setText(String.format("代金券（%d）", data.getCouponCount()));
         String invitationCode = data.getInvitationCode();
         nickNameView.setVisibility(View.VISIBLE);
-        // Falls back to the masked mobile number when there is no WeChat name. Note that the
-        // WeChat name also goes through maskPhone.
+        // Falls back to the masked mobile number when there is no WeChat name.
         if (TextUtils.isEmpty(data.getNameWechat())) {
             nickNameView.setText(AppHelper.maskPhone(data.getMobile()));
         } else {
-            nickNameView.setText(AppHelper.maskPhone(data.getNameWechat()));
+            nickNameView.setText(data.getNameWechat());
         }
         if (TextUtils.isEmpty(data.getPhotoWechat())) {
             headImage.setImageResource(R.mipmap.icon_usr);

@@ -57,10 +57,10 @@ public class ArtDetailAdapter extends RecyclerView.Adapter<ArtDetailAdapter.Deta
 	};
 
 	/**
-	 * This stays empty until the HTML is parsed. bindDetailInfo checks whether it is empty to
-	 * decide if parsing still has to start.
+	 * This stays null until the HTML is parsed. bindDetailInfo checks whether it is null to
+	 * decide if parsing still has to start, so HTML that parses to empty text is parsed once.
 	 */
-	private CharSequence detailText = "";
+	private CharSequence detailText;
 
 	public ArtDetailAdapter(Activity activity, ArtDetail detail) {
 		this.activity = activity;
@@ -132,7 +132,7 @@ public class ArtDetailAdapter extends RecyclerView.Adapter<ArtDetailAdapter.Deta
 		String detailHtml = detail.getDetail();
 		// When HTML is present, the first bind only starts parsing and returns without filling any
 		// view. The handler's notifyItemChanged(0) binds again once detailText is set.
-		if (!TextUtils.isEmpty(detailHtml) && TextUtils.isEmpty(detailText)) {
+		if (!TextUtils.isEmpty(detailHtml) && null == detailText) {
 			loadHtmlDetail(detailHtml);
 			return;
 		}

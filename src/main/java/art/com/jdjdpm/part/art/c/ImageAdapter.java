@@ -54,6 +54,17 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageViewHol
 	public ImageViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		ImageView image = new AppCompatImageView(this.activity) {
 			@Override
+			protected void onAttachedToWindow() {
+				super.onAttachedToWindow();
+				// A view attached again without a rebind, e.g. from a view cache, loads the image
+				// that detaching cleared.
+				if (getWindowAttachCount() > 1 && getDrawable() == null) {
+					RecyclerView parent = (RecyclerView) getParent();
+					onBindViewHolder((ImageViewHolder) parent.getChildViewHolder(this), parent.getChildLayoutPosition(this));
+				}
+			}
+
+			@Override
 			protected void onDetachedFromWindow() {
 				super.onDetachedFromWindow();
 				// Clearing the drawable on detach drops the view's reference to the bitmap while

@@ -43,6 +43,7 @@ public abstract class ApiRequester {
 
             @Override
             public void onError(Throwable throwable) {
+                LoadingManager.dismissLoading();
                 Log.i("",throwable.getMessage());
             }
 
