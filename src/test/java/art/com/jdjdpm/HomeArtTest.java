@@ -253,7 +253,6 @@ public class HomeArtTest {
             assertTrue(refresh.autoRefresh());
             // Scrolled before the reload arrives, the emptied list shows no row.
             stepUntil(() -> list.getAdapter().getItemCount() == 0);
-            list.scrollBy(0, -2000);
             list.scrollBy(0, 2000);
             assertEquals(0, list.getChildCount());
             waitFor(() -> !refresh.isRefreshing() && list.getAdapter().getItemCount() == 30);
