@@ -77,6 +77,7 @@ public class GamePresenter extends ApiRequester {
     }
 
     public void receiveIntegral(final Map<String, Object> params) {
+        final ReceiveIntegralCallback view = integralView;
         request(new RequestCallback<ReceiveIntegralModel>() {
             @Override
             public void subscribeTo(Subscriber<? super ReceiveIntegralModel> observer) {
@@ -85,8 +86,8 @@ public class GamePresenter extends ApiRequester {
 
             @Override
             public void onResult(ReceiveIntegralModel resultModel) {
-                if (integralView != null) {
-                    integralView.onIntegralReceived(resultModel);
+                if (view != null) {
+                    view.onIntegralReceived(resultModel);
                 }
             }
 
@@ -109,8 +110,8 @@ public class GamePresenter extends ApiRequester {
     }
 
     /**
-     * Replaces any earlier callback. A response goes to the callback set when it arrives, not the
-     * one set when it was requested.
+     * Replaces any earlier callback for later requests. A response goes to the callback set when
+     * it was requested.
      */
     public void setIntegralView(ReceiveIntegralCallback integralView) {
         this.integralView = integralView;

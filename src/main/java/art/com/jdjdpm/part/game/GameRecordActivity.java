@@ -105,15 +105,20 @@ public class GameRecordActivity extends BaseActivity implements GameRecordListCa
     @Override
     public void onAction(int position) {
         GameRecordModel model = records.get(position);
-        // The presenter keeps a single integral callback, so each tap replaces the one before.
+        // The presenter keeps a single integral callback, and each request takes the one set
+        // when it is sent, so each reply reaches the row that was tapped.
         presenter.setIntegralView(new ReceiveIntegralCallback() {
             @Override
             public void onIntegralReceived(ReceiveIntegralModel result) {
                 // The model and position are captured at tap time and used when the response
-                // returns.
-                model.setStatus(2);
-                adapter.notifyItemChanged(position);
-                Toast.makeText(getApplicationContext(), "领取成功!", Toast.LENGTH_SHORT).show();
+                // returns. Only a reply with result 1 marks the row claimed.
+                if (result.result == 1) {
+                    model.setStatus(2);
+                    adapter.notifyItemChanged(position);
+                    Toast.makeText(getApplicationContext(), "领取成功!", Toast.LENGTH_SHORT).show();
+                } else {
+                    Toast.makeText(getApplicationContext(), result.message, Toast.LENGTH_SHORT).show();
+                }
             }
         });
         Map<String, Object> params = new HashMap<>();

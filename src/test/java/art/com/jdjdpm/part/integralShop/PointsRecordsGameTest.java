@@ -9,9 +9,11 @@ import static art.com.jdjdpm.part.integralShop.PointsShopTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.FragmentManager;
@@ -21,6 +23,8 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -142,5 +146,36 @@ public class PointsRecordsGameTest {
         TestSupport.idleUntil(() -> "已领取".equals(text(rv.getChildAt(0), R.id.tv_make_sure)));
         assertEquals("领取成功!", ShadowToast.getTextOfLatestToast());
         assertEquals(2, TestSupport.server().store.getJSONArray("chests").getJSONObject(0).getInt("status"));
+    }
+
+    @Test
+    public void chestClaimsAnswerTheirOwnRowsAndARefusedOneStaysUnclaimed() throws Exception {
+        // The second subchain's chests: two unclaimed, then a claimed one.
+        JSONArray stored = TestSupport.server().store.getJSONArray("chests");
+        for (int i = 0; i < 3; i++) {
+            stored.put(new JSONObject(stored.getJSONObject(0).toString()).put("id", 811 + i).put("issuerId", 2)
+                    .put("status", i < 2 ? 1 : 2));
+        }
+        GameRecordActivity chests = Robolectric.buildActivity(GameRecordActivity.class,
+                new Intent().putExtra("id", 2)).setup().get();
+        RecyclerView rv = (RecyclerView) chests.findViewById(R.id.rv);
+        TestSupport.idleUntil(() -> rv.getChildCount() == 3);
+        // A holder that showed an unclaimed chest, reused for the claimed one, opens nothing.
+        RecyclerView.ViewHolder reused = rv.getChildViewHolder(rv.getChildAt(0));
+        rv.getAdapter().bindViewHolder(reused, 2);
+        Dialog before = ShadowDialog.getLatestDialog();
+        reused.itemView.findViewById(R.id.tv_make_sure).performClick();
+        assertSame(before, ShadowDialog.getLatestDialog());
+        rv.getAdapter().bindViewHolder(reused, 0);
+
+        // The second chest is claimed elsewhere; both rows are claimed here before any reply.
+        stored.getJSONObject(stored.length() - 2).put("status", 2);
+        for (int i = 0; i < 2; i++) {
+            rv.getChildAt(i).findViewById(R.id.tv_make_sure).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.buttonCancel).performClick();
+        }
+        TestSupport.idleUntil(() -> ShadowToast.showedToast("领取成功!") && ShadowToast.showedToast("宝箱已领取"));
+        assertEquals("已领取", text(rv.getChildAt(0), R.id.tv_make_sure));
+        assertEquals("领取宝箱", text(rv.getChildAt(1), R.id.tv_make_sure));
     }
 }

@@ -60,9 +60,10 @@ public class GameRecordAdapter extends RecyclerView.Adapter<GameRecordAdapter.Re
         gameViewHolder.actionText.setText(buttonText);
         gameViewHolder.actionText.setBackgroundResource(drawableId);
 
-     // For a claimed chest (type 1, status 2) the click handler would do nothing, so binding stops
-     // before one is set.
+     // For a claimed chest (type 1, status 2) the click handler would do nothing, so a reused
+     // holder's handler is cleared and binding stops before one is set.
      if (entity.getType() == 1 && entity.getStatus() == 2) {
+         gameViewHolder.actionText.setOnClickListener(null);
          return;
      }
 
