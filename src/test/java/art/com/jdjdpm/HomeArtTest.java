@@ -418,6 +418,7 @@ public class HomeArtTest {
         keyword.setText("");
         ((SmartRefreshLayout) list.findViewById(R.id.refreshLayout)).autoRefresh();
         waitFor(() -> rows.getAdapter().getItemCount() == 30);
+        assertEquals(View.VISIBLE, list.findViewById(R.id.pi).getVisibility());
 
         clickRow(rows, "山水小品03");
         Intent detail = next();

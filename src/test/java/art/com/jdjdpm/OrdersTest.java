@@ -297,6 +297,8 @@ public class OrdersTest {
         picker.getEtNum().setText("" + (max + 1));
         assertEquals("最多可提货数量为" + max, ShadowToast.getTextOfLatestToast());
         assertEquals(max, picker.getCurrentNum());
+        picker.getEtNum().setText("99999999999");
+        assertEquals(max, picker.getCurrentNum());
         picker.getEtNum().setText("0");
         assertEquals("最少提货数量为1", ShadowToast.getTextOfLatestToast());
         row(rv, 0).findViewById(R.id.check_detail).performClick();

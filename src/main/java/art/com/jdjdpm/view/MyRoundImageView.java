@@ -80,7 +80,7 @@ public class MyRoundImageView extends AppCompatImageView {
 
     /**
      * Returns null for a null drawable or when memory runs out. A BitmapDrawable is used directly;
-     * anything else is rendered into a new bitmap at its intrinsic size.
+     * anything else is rendered into a new bitmap at its intrinsic size, or 2x2 when it has none.
      */
     private Bitmap toBitmap(Drawable drawable) {
 
@@ -96,9 +96,9 @@ public class MyRoundImageView extends AppCompatImageView {
             // 创建bitmap
             Bitmap bitmap;
 
-            if (drawable instanceof ColorDrawable) {
-                // A ColorDrawable has no intrinsic size, so a fixed 2x2 bitmap is used; the shader
-                // matrix stretches it to fill the circle.
+            if (drawable instanceof ColorDrawable || drawable.getIntrinsicWidth() <= 0 || drawable.getIntrinsicHeight() <= 0) {
+                // A ColorDrawable, or a shape or gradient without a size, has no intrinsic size, so
+                // a fixed 2x2 bitmap is used; the shader matrix stretches it to fill the circle.
                 bitmap = Bitmap.createBitmap(2, 2, bitmapConfig);
             } else {
                 bitmap = Bitmap.createBitmap(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(), bitmapConfig);

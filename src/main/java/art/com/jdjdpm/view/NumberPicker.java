@@ -103,7 +103,9 @@ public class NumberPicker extends ConstraintLayout implements View.OnClickListen
                     // toast.
                     currentNum = 0;
                 } else {
-                    int n = Integer.parseInt(num);
+                    // Parsed as a long, with anything longer than 18 digits taken as too large, so
+                    // a number beyond int's range is clamped to maxNum like any other.
+                    long n = num.length() > 18 ? Long.MAX_VALUE : Long.parseLong(num);
                     if (n > maxNum) {
                         // The toast shows the message followed by the limit, e.g. a mesMax of "max
                         // " with maxNum 5 gives "max 5".
@@ -122,7 +124,7 @@ public class NumberPicker extends ConstraintLayout implements View.OnClickListen
                         etNum.setText(num);
                         etNum.setSelection(num.length());
                     } else {
-                        currentNum = n;
+                        currentNum = (int) n;
                     }
                     etNum.setSelection((currentNum + "").length());
                 }

@@ -93,8 +93,9 @@ public class OrderMessageView extends RecyclerView {
         holder.labelView.setText(message.getLabel() + "：");
         String value = message.getValue();
         if (type == 2) {
-          // The value is a path appended to AppConfig.uploadUrl. When it is empty only the click
-          // listener is cleared, so a recycled holder opens no stale dialog.
+          // The value is a path appended to AppConfig.uploadUrl. When it is empty the pending load,
+          // the image and the click listener are cleared, so a recycled holder shows no stale image
+          // and opens no stale dialog.
           if (!TextUtils.isEmpty(value)) {
             final String url = AppConfig.uploadUrl + value;
             Picasso.with(context).load(url).into(holder.imageView);
@@ -104,6 +105,8 @@ public class OrderMessageView extends RecyclerView {
               }
             });
           } else {
+            Picasso.with(context).cancelRequest(holder.imageView);
+            holder.imageView.setImageDrawable(null);
             holder.imageView.setOnClickListener(null);
           }
         } else {

@@ -54,6 +54,7 @@ public class PageIndex extends RecyclerView {
 		// and currentPage 5 the result is: previous, 1, ..., 5, 6, ..., 10, next.
 		this.pageLabels.clear();
 		if (pageSize > 0) {
+			this.setVisibility(VISIBLE);
 			pageLabels.add("上一页");
 
 			if (maxConnectSize >= pageSize) {
@@ -107,7 +108,7 @@ public class PageIndex extends RecyclerView {
 				adapter.notifyDataSetChanged();
 			}
 		} else {
-			// A size of 0 hides the view, and nothing here sets it back to VISIBLE.
+			// A size of 0 hides the view; a later positive size shows it again.
 			this.setVisibility(GONE);
 		}
 	}

@@ -71,7 +71,10 @@ public class VerticalViewPager extends ViewPager {
 			return canMoveByPerson;
 		}
 		swapXY(ev);
-		return super.onInterceptTouchEvent(ev);
+		boolean intercepted = super.onInterceptTouchEvent(ev);
+		// Swapping again restores the coordinates, for the children that get the event.
+		swapXY(ev);
+		return intercepted;
 	}
 
 	@Override

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.GradientDrawable;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
@@ -35,6 +36,7 @@ import art.com.jdjdpm.TestSupport;
 import art.com.jdjdpm.base.BaseWebFragment;
 import art.com.jdjdpm.part.user.HMSetAddrActivity;
 import art.com.jdjdpm.part.user.model.Address;
+import art.com.jdjdpm.view.MyRoundImageView;
 import art.com.jdjdpm.web.WebLoadHtml;
 
 /** Points shop: subchain list, shop main, hall, exchange shop to order confirm, demand forms. */
@@ -59,6 +61,8 @@ public class PointsShopTest {
         RecyclerView rv = (RecyclerView) list.findViewById(R.id.rv);
         TestSupport.idleUntil(() -> rv.getChildCount() == 2);
         assertEquals("墨韵书画链", text(rv.getChildAt(0), R.id.name));
+        // A picture without a size of its own, such as a plain shape, is taken by the round avatar too.
+        ((MyRoundImageView) rv.getChildAt(0).findViewById(R.id.img)).setImageDrawable(new GradientDrawable());
         rv.getChildAt(0).performClick();
         Intent next = started(host);
         assertEquals(ShopMainActivity.class.getName(), next.getComponent().getClassName());
