@@ -38,10 +38,10 @@ public class ShareDialog extends Dialog {
 			tv_share.setOnClickListener(this);
 			tv_save.setOnClickListener(this);
 
-			dialog.getWindow().setLayout(ViewUtil.getWIDTH_PIXELS(activity) - ViewUtil.dip2px(activity, 10) * 2, WindowManager.LayoutParams.WRAP_CONTENT);
+			dialog.getWindow().setLayout(ViewUtil.dip2px(activity, 10), WindowManager.LayoutParams.WRAP_CONTENT);
 			dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
 			WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
-			lp.width = ViewUtil.getWIDTH_PIXELS(activity) - ViewUtil.dip2px(activity, 10) * 2;
+			lp.width = ViewUtil.dip2px(activity, 10);
 			dialog.getWindow().setAttributes(lp);
 
 			dialog.setContentView(v);

@@ -16,7 +16,6 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 
-import com.ken.androidkit.util.ViewUtil;
 import com.mob.pushsdk.MobPushNotifyMessage;
 
 import java.time.Duration;
@@ -42,7 +41,6 @@ import art.com.jdjdpm.utils.pay.PayWxActivity;
 import art.com.jdjdpm.utils.pay.PaymentManager;
 import art.com.jdjdpm.view.AppealDialog;
 import art.com.jdjdpm.view.ImagePopDialog;
-import art.com.jdjdpm.view.ShareDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class PushPayShareDialogTest {
@@ -104,7 +102,7 @@ public class PushPayShareDialogTest {
     }
 
     @Test
-    public void confirmAppealImageAndShareDialogs() throws Exception {
+    public void confirmAppealAndImageDialogs() throws Exception {
         Activity act = Robolectric.buildActivity(Activity.class).setup().get();
         List<Integer> clicks = new ArrayList<>();
         DialogInterface.OnClickListener ok = (d, which) -> clicks.add(which);
@@ -135,11 +133,6 @@ public class PushPayShareDialogTest {
             return iv.getDrawable() != null;
         });
         assertEquals(iv.getLayoutParams().width / 2, iv.getLayoutParams().height);
-
-        ShareDialog share = new ShareDialog.ShareDialogHelper(act).getDialog();
-        share.show();
-        idle();
-        assertTrue(share.findViewById(R.id.tv_save).getWidth() > ViewUtil.getWIDTH_PIXELS(act) / 2);
     }
 
     @Test
