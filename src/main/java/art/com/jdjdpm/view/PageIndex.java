@@ -124,7 +124,11 @@ public class PageIndex extends RecyclerView {
 				@Override
 				public void onClick(View view) {
 					// Position 0 is the previous entry and the last position is the next entry. A
-					// "..." label ignores clicks. pageChangeListener must be set before any click.
+					// "..." label ignores clicks, and so does every label while no pageChangeListener
+					// is set.
+					if (pageChangeListener == null) {
+						return;
+					}
 					if (position == 0) {
 						currentPage--;
 						pageChangeListener.onPageSelected(currentPage);

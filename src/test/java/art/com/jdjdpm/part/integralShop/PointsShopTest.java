@@ -154,6 +154,11 @@ public class PointsShopTest {
         RecyclerView rv = (RecyclerView) exchange.findViewById(R.id.rv);
         TestSupport.idleUntil(() -> rv.getChildCount() == 2);
         assertEquals("山居秋暝图", text(rv.getChildAt(0), R.id.name));
+        // The page bar's labels lead nowhere here; a tap on one leaves the grid as it is.
+        RecyclerView pages = (RecyclerView) exchange.findViewById(R.id.pi);
+        TestSupport.idleUntil(() -> pages.getChildCount() > 1);
+        pages.getChildAt(1).performClick();
+        assertEquals(2, rv.getChildCount());
         rv.getChildAt(0).performClick();
         Intent detailIntent = startedForResult(shop);
         assertEquals(101L, detailIntent.getLongExtra("id", -1));
