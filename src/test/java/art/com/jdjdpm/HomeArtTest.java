@@ -445,6 +445,7 @@ public class HomeArtTest {
         rows.scrollBy(0, 2000);
         assertEquals(0, rows.getChildCount());
         waitFor(() -> rows.getAdapter().getItemCount() == 30);
+        assertEquals(View.VISIBLE, list.findViewById(R.id.pi).getVisibility());
 
         clickRow(rows, "山水小品03");
         Intent detail = next();

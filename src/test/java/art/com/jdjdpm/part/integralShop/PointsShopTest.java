@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -40,6 +41,7 @@ import art.com.jdjdpm.base.BaseWebFragment;
 import art.com.jdjdpm.common.AppHelper;
 import art.com.jdjdpm.part.user.HMSetAddrActivity;
 import art.com.jdjdpm.part.user.model.Address;
+import art.com.jdjdpm.view.MyRoundImageView;
 import art.com.jdjdpm.web.WebLoadHtml;
 
 import java.time.Duration;
@@ -66,6 +68,8 @@ public class PointsShopTest {
         RecyclerView rv = (RecyclerView) list.findViewById(R.id.rv);
         TestSupport.idleUntil(() -> rv.getChildCount() == 2);
         assertEquals("墨韵书画链", text(rv.getChildAt(0), R.id.name));
+        // A picture without a size of its own, such as a plain shape, is taken by the round avatar too.
+        ((MyRoundImageView) rv.getChildAt(0).findViewById(R.id.img)).setImageDrawable(new GradientDrawable());
         rv.getChildAt(0).performClick();
         Intent next = started(host);
         assertEquals(ShopMainActivity.class.getName(), next.getComponent().getClassName());
@@ -158,6 +162,11 @@ public class PointsShopTest {
         RecyclerView rv = (RecyclerView) exchange.findViewById(R.id.rv);
         TestSupport.idleUntil(() -> rv.getChildCount() == 2);
         assertEquals("山居秋暝图", text(rv.getChildAt(0), R.id.name));
+        // The page bar's labels lead nowhere here; a tap on one leaves the grid as it is.
+        RecyclerView pages = (RecyclerView) exchange.findViewById(R.id.pi);
+        TestSupport.idleUntil(() -> pages.getChildCount() > 1);
+        pages.getChildAt(1).performClick();
+        assertEquals(2, rv.getChildCount());
         rv.getChildAt(0).performClick();
         Intent detailIntent = startedForResult(shop);
         assertEquals(101L, detailIntent.getLongExtra("id", -1));
