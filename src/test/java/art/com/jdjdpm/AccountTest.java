@@ -62,6 +62,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 import stubserver.StubServer;
 
@@ -196,11 +197,19 @@ public class AccountTest {
     }
 
     @Test
-    public void fullRegistrationShowsRulesAndSendsInvitationCode() throws Exception {
+    public void fullRegistrationShowsRulesAndSendsPasswordAndInvitationCode() throws Exception {
         RegisterActivity page = open(RegisterActivity.class, null);
         String phone = fillRegistration(page, R.id.mobile, R.id.code, R.id.getcode);
         type(page, R.id.realName, "张三");
         type(page, R.id.idCard, "11010519491231002X");
+        for (ShadowLog.LogItem event : ShadowLog.getLogsForTag("MobclickAgent")) {
+            assertFalse(event.msg, event.msg.contains("张三") || event.msg.contains("11010519491231002X"));
+        }
+        type(page, R.id.login_pass, "pw654321");
+        type(page, R.id.relogin_pass, "pw654312");
+        click(page, R.id.register);
+        assertEquals("两次密码不一致", toast());
+        type(page, R.id.relogin_pass, "pw654321");
         click(page, R.id.register);
 
         Dialog rules = awaitDialog(ProtocolDialog.class);
@@ -212,6 +221,7 @@ public class AccountTest {
         JSONObject user = server.findUser(phone);
         assertEquals("INV1001", user.getString("superiorInvitationCode"));
         assertTrue(user.getString("idcardImgFront").startsWith("/up/"));
+        assertEquals("pw654321", user.getString("password"));
         assertEquals(1, shadowOf(page).getResultCode());
     }
 
@@ -318,6 +328,35 @@ public class AccountTest {
         LoginActivity login = passwordLogin(phone, "newpass2");
         idle(login::isFinishing);
         assertTrue(loggedIn());
+    }
+
+    @Test
+    public void codeAskedTwiceBeforeTheReplyCountsDownOnce() throws Exception {
+        HMMyAccountCenterActivity account = open(HMMyAccountCenterActivity.class, null);
+        idle(() -> ((RadioButton) account.findViewById(R.id.rb1)).isChecked());
+        ForgetPasswdActivity reset = open(ForgetPasswdActivity.class, null);
+        type(reset, R.id.mobile, phone);
+        LLoginActivity login = openRoute("Login");
+        type(login, R.id.mobile_l, "13800000000");
+        RegisterActivity register = open(RegisterActivity.class, null);
+        type(register, R.id.mobile, freshPhone());
+        Activity[] pages = {account, reset, login, register};
+        int[] buttons = {R.id.tv_send_code, R.id.getcode, R.id.getcode_l, R.id.getcode};
+
+        int toasts = ShadowToast.shownToastCount();
+        long start = System.currentTimeMillis();
+        for (int i = 0; i < pages.length; i++) {
+            click(pages[i], buttons[i]);
+            click(pages[i], buttons[i]);
+        }
+        idle(() -> ShadowToast.shownToastCount() >= toasts + 2 * pages.length);
+        Thread.sleep(3500);
+        idle(() -> true);
+        long seconds = (System.currentTimeMillis() - start) / 1000;
+        for (int i = 0; i < pages.length; i++) {
+            String left = text(pages[i], buttons[i]);
+            assertTrue(left, 60 - Integer.parseInt(left.replaceAll("\\D", "")) <= seconds);
+        }
     }
 
     @Test
@@ -460,17 +499,25 @@ public class AccountTest {
         assertFalse(storedAddress("李四").getBoolean("defaults"));
 
         row(list, 2, "张三").findViewById(R.id.tv_update).performClick();
-        AddAddressActivity edit = open(AddAddressActivity.class, started(list));
+        Intent editIntent = started(list);
+        AddAddressActivity edit = open(AddAddressActivity.class, editIntent);
         assertEquals("广东省深圳市南山区", text(edit, R.id.tv_city));
         type(edit, R.id.et_addr, "建国路2号");
         click(edit, R.id.btn_sub);
         idle(edit::isFinishing);
         assertEquals("建国路2号", storedAddress("张三").getString("addr"));
 
-        row(list, 2, "张三").findViewById(R.id.tv_delete).performClick();
-        awaitDialog(ConfirmDialog.class).findViewById(R.id.buttonOk).performClick();
-        rows(list, 1);
+        // two deletes confirmed before the first reply each remove the address they were asked for
+        storeAddress(System.nanoTime(), "王五");
+        shadowOf(list).receiveResult(editIntent, 1, null);
+        View[] doomed = {row(list, 3, "张三"), row(list, 3, "王五")};
+        for (View row : doomed) {
+            row.findViewById(R.id.tv_delete).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.buttonOk).performClick();
+        }
+        row(list, 1, "李四");
         assertEquals(null, storedAddress("张三"));
+        assertEquals(null, storedAddress("王五"));
     }
 
     @Test
@@ -481,8 +528,18 @@ public class AccountTest {
         Intent intent = new Intent().putExtra("title", "选择收货地址");
         HMSetAddrActivity list = open(HMSetAddrActivity.class, intent);
         SmartRefreshLayout refresh = list.findViewById(R.id.rl);
-        rows(list, 10);
-        for (int count : new int[]{20, 25}) {
+        RecyclerView rv = rows(list, 10);
+
+        // a reload after an adding, and a scroll in a short view before its reply
+        click(list, R.id.ll_addBtn);
+        storeAddress(900026, "收货人26");
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 300);
+        shadowOf(list).receiveResult(started(list), 1, null);
+        rv.scrollBy(0, 600);
+        idle(() -> "收货人26".equals(((AddressAdapter) rv.getAdapter()).addresses.get(0).getName()));
+        for (int count : new int[]{20, 26}) {
             idleWithTime(refresh::autoLoadMore);
             rows(list, count);
         }

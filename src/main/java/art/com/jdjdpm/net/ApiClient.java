@@ -341,7 +341,7 @@ public class ApiClient {
     /**
      * The "img"
      * param must be a File, and "original"/"maxSize" must be Integer or absent, or the casts
-     * throw. "w" and "h" default to 0.
+     * throw. "w", "h" and "type" default to 0.
      */
     public static <T> void uploadFile(JsonRequestSpec jsonRequestSpec,  final Class<T> clz, final ResultCallback<T> callback){
     	initMainService();
@@ -352,6 +352,7 @@ public class ApiClient {
     	int height = jsonParams.optInt("h");
     	Integer original = (Integer) jsonParams.opt("original");
     	Integer maxSize =  (Integer) jsonParams.opt("maxSize");
+    	int type = jsonParams.optInt("type");
     	
     	File imgFile = (File) jsonParams.opt("img");
     	
@@ -368,7 +369,7 @@ public class ApiClient {
         
         Log.i("loginToken", "upLoadFile*"+url);
 		
-		Call<ResponseBody> call = mainApi.uploadImage(url, multipartBody.part(0), width, height, original, maxSize);
+		Call<ResponseBody> call = mainApi.uploadImage(url, multipartBody.part(0), width, height, original, maxSize, type);
 		
 		call.enqueue(new Callback<ResponseBody>() {
 			

@@ -52,6 +52,7 @@ public interface ApiService {
                                   @Query("w") int width,
                                   @Query("h") int height,
                                   @Query("original") Integer original,
-                                  @Query("maxSize") Integer maxSize
+                                  @Query("maxSize") Integer maxSize,
+                                  @Query("type") int type
     );
 }

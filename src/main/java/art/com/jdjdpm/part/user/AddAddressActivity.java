@@ -118,14 +118,17 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
                 address.setCityName(city.getText());
                 address.setCityCode(city.getValue());
 
-                // With no districts, the district name and code on address keep whatever values
-                // they held before.
+                // With no districts, the district name and code are cleared, so an earlier
+                // city's district is not saved with this one.
                 List<Area> area = areas.get(options1).get(option2);
                 if (area != null && area.size() > 0) {
                     Area dist = area.get(options3);
                     address.setDistrictName(dist.getText());
                     text = dist.getText();
                     address.setDistrictCode(dist.getValue());
+                } else {
+                    address.setDistrictName("");
+                    address.setDistrictCode("");
                 }
 
                 cityView.setText(province.getText() + city.getText() + text);

@@ -153,7 +153,10 @@ public class BindingPhoneNumActivity extends BaseActivity implements View.OnClic
                 @Override
                 public void onMessage(Message msg) {
                     if (countdown <= 1) {
-                        timer.cancel();
+                        // A tick queued before the timer was nulled may still arrive.
+                        if (timer != null) {
+                            timer.cancel();
+                        }
                         timer = null;
 
                         getCodeButton.setText("点击获取验证码");

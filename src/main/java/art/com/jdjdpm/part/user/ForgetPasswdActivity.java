@@ -63,14 +63,19 @@ public class ForgetPasswdActivity extends BaseActivity implements View.OnClickLi
         if (model.getResult() == 1) {
             ActivityUtil.toasts(this, "发送成功");
             countdown = 60;
-            if (timer == null) {
-                timer = new Timer();
+            // A running countdown is replaced, so a second reply does not add a second ticker.
+            if (timer != null) {
+                timer.cancel();
             }
+            timer = new Timer();
             timer.schedule(new DelayedMessageTask(new MessageHandler(new MessageHandler.MessageListener() {
                 @Override
                 public void onMessage(Message msg) {
                     if (countdown <= 1) {
-                        timer.cancel();
+                        // A tick queued before the timer was nulled may still arrive.
+                        if (timer != null) {
+                            timer.cancel();
+                        }
                         timer = null;
                         getCodeButton.setText("点击获取验证码");
                         countdown = 0;

@@ -271,9 +271,11 @@ public class HMMyAccountCenterActivity extends BaseActivity implements View.OnCl
             // Ticks come every 1000 ms. The button reads 59 down to 1, and the tick after 1
             // cancels the timer and restores the label, so 60 seconds in all.
             countdown = 60;
-            if (timer == null) {
-                timer = new Timer();
+            // A running countdown is replaced, so a second reply does not add a second ticker.
+            if (timer != null) {
+                timer.cancel();
             }
+            timer = new Timer();
             timer.schedule(new DelayedMessageTask(new MessageHandler(new MessageHandler.MessageListener() {
                 @Override
                 public void onMessage(Message msg) {

@@ -69,9 +69,6 @@ public class HMSetAddrActivity extends BaseActivity implements AddrListCallback,
     private void reloadPages(boolean isRefresh) {
         pageNo = 0;
         refreshLayout.resetNoMoreData();
-        // addresses is the same list instance the adapter holds. Clearing it stops reloaded pages
-        // from being appended after the old ones.
-        if (addresses != null) addresses.clear();
         loadPage(isRefresh);
     }
 
@@ -94,7 +91,13 @@ public class HMSetAddrActivity extends BaseActivity implements AddrListCallback,
     // 地址列表
     @Override
     public void onAddrList(AddrListModel model) {
-        if (model.result != 1) return;
+        if (model.result != 1) {
+            // The failed page is asked for again by the next load.
+            pageNo--;
+            refreshLayout.finishRefresh(false);
+            refreshLayout.finishLoadMore(false);
+            return;
+        }
         // currPage reaching totalPage means the last page has arrived.
         if (model.currPage >= model.totalPage) {
             refreshLayout.finishLoadMoreWithNoMoreData();
@@ -104,6 +107,9 @@ public class HMSetAddrActivity extends BaseActivity implements AddrListCallback,
         if (refreshLayout.isRefreshing()) {
             refreshLayout.finishRefresh();
         }
+        // addresses is the same list instance the adapter holds. A first page replaces the rows
+        // when it arrives, so a reload is not appended after the old ones.
+        if (model.currPage == 1 && addresses != null) addresses.clear();
         showAddresses(model.list);
     }
 
@@ -251,11 +257,9 @@ public class HMSetAddrActivity extends BaseActivity implements AddrListCallback,
     @Override
     public void onDeleteAddr(DeleteAddrModel model, int position) {
         if (model.result == 1) {
-            // Removes by the position the delete request was sent with, then refreshes the empty
-            // view.
-            addresses.remove(position);
-            addressAdapter.notifyDataSetChanged();
-            updateEmptyView();
+            // The list is reloaded from page 1, as after an edit: the position the delete request
+            // was sent with may no longer be that address's row.
+            reloadPages(false);
         } else {
             ActivityUtil.toast(this, model.message);
         }

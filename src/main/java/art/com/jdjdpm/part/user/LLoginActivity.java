@@ -71,8 +71,8 @@ public class LLoginActivity extends BaseActivity implements View.OnClickListener
     private Counter loginCountdown = new Counter(0);
     private Counter registerCountdown = new Counter(0);
     /**
-     * Created lazily in onPhoneCode. Cancelled and set to null when the countdown ends, because a
-     * cancelled Timer cannot schedule again.
+     * Made afresh in onPhoneCode, cancelling a running one so a pane has one countdown. Cancelled
+     * and set to null when the countdown ends, because a cancelled Timer cannot schedule again.
      */
     Timer registerTimer;
     Timer loginTimer;
@@ -283,16 +283,18 @@ public class LLoginActivity extends BaseActivity implements View.OnClickListener
             Counter countdown;
             Timer timer;
             if(cateId == 3) {
-                if(this.loginTimer == null) {
-                    this.loginTimer = new Timer();
+                if(this.loginTimer != null) {
+                    this.loginTimer.cancel();
                 }
+                this.loginTimer = new Timer();
                 timer = this.loginTimer;
                 countdown = this.loginCountdown;
             }
             else {
-                if(this.registerTimer == null) {
-                    this.registerTimer = new Timer();
+                if(this.registerTimer != null) {
+                    this.registerTimer.cancel();
                 }
+                this.registerTimer = new Timer();
                 timer = this.registerTimer;
                 countdown = this.registerCountdown;
             }
@@ -324,14 +326,19 @@ public class LLoginActivity extends BaseActivity implements View.OnClickListener
 
 
                     // At 1 or below the countdown stops. The timer is cancelled and nulled so the
-                    // next successful send creates a fresh one.
+                    // next successful send creates a fresh one; ticks already queued then find it
+                    // null.
                     if(currentCountdown.getValue() <= 1) {
                         if(codeType == 3) {
-                            LLoginActivity.this.loginTimer.cancel();
+                            if(LLoginActivity.this.loginTimer != null) {
+                                LLoginActivity.this.loginTimer.cancel();
+                            }
                             LLoginActivity.this.loginTimer = null;
                         }
                         else {
-                            LLoginActivity.this.registerTimer.cancel();
+                            if(LLoginActivity.this.registerTimer != null) {
+                                LLoginActivity.this.registerTimer.cancel();
+                            }
                             LLoginActivity.this.registerTimer = null;
                         }
                         currentButton.setText("点击获取验证码");

@@ -36,8 +36,6 @@ import com.ken.androidkit.util.ViewUtil;
 import com.ken.androidkit.util.ui.ActivityUtil;
 import com.squareup.picasso.Picasso;
 
-import java.util.HashMap;
-import java.util.Map;
 import java.util.Timer;
 
 /**
@@ -48,9 +46,10 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     private Button getCodeButton, registerButton;
     private UserDataPresenter presenter;
     /**
-     * mobile and code are captured at submit time and reused when the rule dialog is accepted.
+     * mobile, code and the passwords are captured at submit time and reused when the rule dialog
+     * is accepted.
      */
-    private String mobile, code;
+    private String mobile, code, password, rePassword;
     private String unionId;
     private String invitationCode;
     private String realName; // 姓名
@@ -66,8 +65,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     private void submitRegister() {
         mobile = mobileInput.getText().toString();
         code = codeInput.getText().toString();
-        String password = passwordInput.getText().toString();
-        String rePassword = rePasswordInput.getText().toString();
+        password = passwordInput.getText().toString();
+        rePassword = rePasswordInput.getText().toString();
         realName = realNameInput.getText().toString();
         idCard = idCardInput.getText().toString();
         invitationCode = ((EditText) findViewById(R.id.invitationCode)).getText().toString();
@@ -82,6 +81,14 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         }
         if (CheckUtil.isNull(code)) {
             ViewUtil.showErrorToast("验证码", codeInput);
+            return;
+        }
+        if (CheckUtil.isNull(password)) {
+            ViewUtil.showErrorToast("密码", passwordInput);
+            return;
+        }
+        if (!password.equals(rePassword)) {
+            ViewUtil.showCusToast("两次密码不一致", rePasswordInput);
             return;
         }
         //姓名
@@ -159,15 +166,20 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             case 1:
                 ActivityUtil.toasts(this, "发送成功");
                 countdown = 60;
-                if (timer == null) {
-                    timer = new Timer();
+                // A running countdown is replaced, so a second reply does not add a second ticker.
+                if (timer != null) {
+                    timer.cancel();
                 }
+                timer = new Timer();
                 timer.schedule(new DelayedMessageTask(new MessageHandler(new MessageHandler.MessageListener() {
                     @Override
                     public void onMessage(Message msg) {
                         // 刷新UI
                         if (countdown <= 1) {
-                            timer.cancel();
+                            // A tick queued before the timer was nulled may still arrive.
+                            if (timer != null) {
+                                timer.cancel();
+                            }
                             // Nulled so the next successful send creates a fresh Timer, since a
                             // cancelled one cannot be reused.
                             timer = null;
@@ -218,11 +230,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
             @Override
             public void afterTextChanged(Editable s) {
-                // Each edit records the field's full current text as an event parameter.
-                Map<String, String> params = new HashMap<>();
-                String idNo = s.toString();
-                params.put("PersonId", idNo);
-                AppHelper.recordEventWithParams("PersonId_Click", params);
+                // Each edit records the event alone; the identity number stays on the device.
+                AppHelper.recordEvent("PersonId_Click");
             }
         });
         //姓名
@@ -239,10 +248,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
             @Override
             public void afterTextChanged(Editable s) {
-                Map<String, String> params = new HashMap<>();
-                String name = s.toString();
-                params.put("PersonName", name);
-                AppHelper.recordEventWithParams("PersonName_Click", params);
+                AppHelper.recordEvent("PersonName_Click");
             }
         });
     }
@@ -357,7 +363,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                         new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                presenter.register(mobile, "", "", code, unionId, invitationCode,
+                                presenter.register(mobile, password, rePassword, code, unionId, invitationCode,
                                         realName, idCard, idFrontPath, idBackPath);
                             }
                         }, null, true);

@@ -132,6 +132,7 @@ public class UserApi extends HttpBaseMarker {
         ApiClient.fetchMainWithServerTime(LoginModel.Input.buildInput(phone, code, type), LoginModel.class, new ApiClient.ResultCallback<LoginModel>() {
             @Override
             public void onError(ResultCode resultCode) {
+                observer.onError(new Exception("网络异常"));
             }
 
             @Override
@@ -193,6 +194,7 @@ public class UserApi extends HttpBaseMarker {
 
             @Override
             public void onError(ResultCode resultCode) {
+                observer.onError(new Exception("网络异常"));
             }
         });
     }

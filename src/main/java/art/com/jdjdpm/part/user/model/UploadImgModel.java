@@ -52,6 +52,7 @@ public class UploadImgModel extends BaseModel{
                 params.put("h", h);
                 params.put("original", original);
                 params.put("maxSize", maxSize);
+                params.put("type", type);
 
             } catch (JSONException e) {
                 e.printStackTrace();
