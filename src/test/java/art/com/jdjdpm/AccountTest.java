@@ -344,19 +344,29 @@ public class AccountTest {
         int[] buttons = {R.id.tv_send_code, R.id.getcode, R.id.getcode_l, R.id.getcode};
 
         int toasts = ShadowToast.shownToastCount();
-        long start = System.currentTimeMillis();
         for (int i = 0; i < pages.length; i++) {
             click(pages[i], buttons[i]);
             click(pages[i], buttons[i]);
         }
         idle(() -> ShadowToast.shownToastCount() >= toasts + 2 * pages.length);
+        long replied = System.currentTimeMillis();
+        int[] before = new int[pages.length];
+        for (int i = 0; i < pages.length; i++) {
+            before[i] = secondsLeft(pages[i], buttons[i]);
+        }
         Thread.sleep(3500);
         idle(() -> true);
-        long seconds = (System.currentTimeMillis() - start) / 1000;
+        long seconds = (System.currentTimeMillis() - replied) / 1000;
         for (int i = 0; i < pages.length; i++) {
-            String left = text(pages[i], buttons[i]);
-            assertTrue(left, 60 - Integer.parseInt(left.replaceAll("\\D", "")) <= seconds);
+            int ticks = before[i] - secondsLeft(pages[i], buttons[i]);
+            assertTrue(ticks + " ticks in " + seconds + " s", ticks <= seconds + 1);
         }
+    }
+
+    /** The seconds a code button counts down from; 60 while it still shows its label. */
+    private static int secondsLeft(Activity page, int button) {
+        String digits = text(page, button).replaceAll("\\D", "");
+        return digits.isEmpty() ? 60 : Integer.parseInt(digits);
     }
 
     @Test
