@@ -363,8 +363,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                         new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                presenter.register(mobile, password, rePassword, code, unionId, invitationCode,
-                                        realName, idCard, idFrontPath, idBackPath);
+                                presenter.register(mobile, password, rePassword, code, unionId,
+                                        invitationCode, realName, idCard, idFrontPath, idBackPath);
                             }
                         }, null, true);
                 dialog.setMessageHtml(content);
