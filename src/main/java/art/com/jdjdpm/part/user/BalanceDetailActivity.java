@@ -77,7 +77,7 @@ public class BalanceDetailActivity extends BaseActivity implements BalanceDetail
 
     private void showList(List<BalanceDetail> balanceDetailList) {
         if (adapter == null) {
-            // The first page's list becomes the adapter's backing list, and later pages are
+            // The first present list becomes the adapter's backing list, and later pages are
             // appended to that same list. Clearing items in reloadPage therefore also empties the
             // adapter's data.
             items = balanceDetailList;
@@ -93,6 +93,7 @@ public class BalanceDetailActivity extends BaseActivity implements BalanceDetail
     private void reloadPage() {
         if (items != null) {
             items.clear();
+            adapter.notifyDataSetChanged();
         }
 
         refreshLayout.resetNoMoreData();
@@ -113,10 +114,19 @@ public class BalanceDetailActivity extends BaseActivity implements BalanceDetail
     public void onBalanceDetailList(BalanceDetailListModel res) {
         if (res.result == 1) {
             updateEmptyState(res);
-            showList(res.list);
+            // An absent list adds nothing.
+            if (res.list != null) {
+                showList(res.list);
+            }
+        } else {
+            // The failed page is asked for again by the next load-more, so the footer stays open.
+            currentPage--;
+            refreshLayout.finishLoadMore(false);
+            refreshLayout.finishRefresh(false);
+            return;
         }
 
-        // Runs whatever the result is. It compares the last requested page with totalPage; for
+        // Runs after a successful reply. It compares the last requested page with totalPage; for
         // example, after page 3 of 3 the second branch runs.
         if (currentPage < res.totalPage) {
             refreshLayout.finishLoadMore();

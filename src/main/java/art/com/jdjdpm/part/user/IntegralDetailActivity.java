@@ -57,6 +57,7 @@ public class IntegralDetailActivity extends BaseActivity implements IntegralDeta
         // appended into it.
         if(this.integrals != null) {
             this.integrals.clear();
+            this.adapter.notifyDataSetChanged();
         }
         this.page = 0;
         this.refreshLayout.resetNoMoreData();
@@ -65,7 +66,7 @@ public class IntegralDetailActivity extends BaseActivity implements IntegralDeta
 
     private void showIntegrals(List<IntegralDetail> newIntegrals) {
         if(this.adapter == null) {
-            // The first non-empty result becomes the adapter's backing list. Every later page is
+            // The first present list becomes the adapter's backing list. Every later page is
             // added to it in place.
             this.integrals = newIntegrals;
 
@@ -81,11 +82,20 @@ public class IntegralDetailActivity extends BaseActivity implements IntegralDeta
 
     @Override
     public void onIntegralDetailList(IntegralDetailListModel model) {
-        // On a non-1 result the list is untouched, but page has already been incremented and the
-        // refresh state below is still updated.
+        // On a non-1 result the list is untouched and page steps back, so the next load-more asks
+        // for the failed page again.
         if(model.result == 1) {
             updateEmptyView(model);
-            showIntegrals(model.list);
+            // An absent list adds nothing.
+            if(model.list != null) {
+                showIntegrals(model.list);
+            }
+        }
+        else {
+            this.page--;
+            refreshLayout.finishLoadMore(false);
+            refreshLayout.finishRefresh(false);
+            return;
         }
 
         // Example: page 2 of totalPage 3 takes the first branch; page 3 of 3 takes the second.

@@ -66,7 +66,7 @@ public class MyIntegralActivity extends BaseActivity implements IntegralCallback
      */
     private void requestPage() {
         Map<String, Object> params = new HashMap<>();
-        // The counter moves on when the request is sent, not when it succeeds.
+        // The counter moves on when the request is sent; a failed reply moves it back.
         pageNumber += 1;
         params.put("page", pageNumber);
         presenter.loadIntegrals(params);
@@ -78,6 +78,7 @@ public class MyIntegralActivity extends BaseActivity implements IntegralCallback
     private void refreshList() {
         if (integralList != null) {
             integralList.clear();
+            adapter.notifyDataSetChanged();
         }
         refreshLayout.resetNoMoreData();
         pageNumber = 0;
@@ -195,11 +196,21 @@ public class MyIntegralActivity extends BaseActivity implements IntegralCallback
         switch (model.result) {
             case 1:
                 updateEmptyState(model);
-                showIntegrals(model.list);
+                // An absent list adds nothing.
+                if (model.list != null) {
+                    showIntegrals(model.list);
+                }
                 break;
+            default:
+                // The failed page is asked for again by the next load-more, so the footer
+                // stays open.
+                pageNumber -= 1;
+                refreshLayout.finishLoadMore(false);
+                refreshLayout.finishRefresh(false);
+                return;
         }
-        // More pages remain while the last requested page is below totalPage. This runs whatever
-        // the result code.
+        // More pages remain while the last requested page is below totalPage. This runs after a
+        // successful reply.
         if (pageNumber < model.totalPage) {
             refreshLayout.finishLoadMore();
         } else {
