@@ -79,7 +79,7 @@ public class HMOrderListActivity extends BaseActivity implements View.OnClickLis
 
     /**
      * Each call moves to the next page: after a reload page is 1, and the next call asks for 2. A
-     * response with result other than 1 does not roll page back.
+     * response with result other than 1 rolls page back.
      */
     private void requestOrders() {
         page++;
@@ -103,6 +103,10 @@ public class HMOrderListActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public void onOrderList(OrderListModel data) {
+        // A late reply for a tab that is no longer selected is dropped.
+        if (!orderType.equals(data.orderType)) {
+            return;
+        }
         if (data.result == 1) {
             // Branches on whether more pages remain: currPage 2 of 5 takes the first call, and 5
             // of 5 takes the second.
@@ -120,6 +124,11 @@ public class HMOrderListActivity extends BaseActivity implements View.OnClickLis
             // Runs even when nothing was appended, so an empty first page still shows the empty
             // view.
             updateEmptyState();
+        } else {
+            // The failed page is asked for again by the next load-more.
+            page--;
+            refreshLayout.finishLoadMore(false);
+            refreshLayout.finishRefresh(false);
         }
     }
 

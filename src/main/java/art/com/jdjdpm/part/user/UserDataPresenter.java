@@ -1363,6 +1363,7 @@ public class UserDataPresenter extends ApiRequester {
 
             @Override
             public void onResult(OrderListModel model) {
+                model.orderType = status;
                 if (UserDataPresenter.this.orderListListener != null) {
                     UserDataPresenter.this.orderListListener.onOrderList(model);
                 }

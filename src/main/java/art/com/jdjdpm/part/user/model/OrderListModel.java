@@ -18,6 +18,8 @@ public class OrderListModel extends BaseModel {
     public int totalPage;
     public int totalCount;
     public int pageSize;
+    /** The tab the page was asked for; set on arrival, not sent by the server. */
+    public Integer orderType;
 
     public static class Input implements JsonRequestSpec {
         public int size = 30;
