@@ -3,6 +3,7 @@ package art.com.jdjdpm.part.user.adapter;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.CountDownTimer;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -23,7 +24,9 @@ import art.com.jdjdpm.part.user.model.PMOrder;
 import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Binds PMOrder rows in one of two modes. Mode 1 shows auction fields and a pay action; mode 2
@@ -51,6 +54,9 @@ public class OrderAdapter2 extends RecyclerView.Adapter<OrderAdapter2.OrderViewH
      * at once when the host no longer shows the list.
      */
     List<CountDownTimer> countDownTimers;
+
+    /** Each pending order's countdown end on the SystemClock.elapsedRealtime clock. */
+    Map<PMOrder, Long> countDownEnds = new HashMap<>();
 
     /**
      * Stops and forgets every running row timer. Any exception is only printed, so callers never
@@ -97,6 +103,16 @@ public class OrderAdapter2 extends RecyclerView.Adapter<OrderAdapter2.OrderViewH
         // Holders are recycled, so the timer text is cleared first; otherwise a previous row's
         // countdown stays visible on a row without one.
         holder.timerText.setText("");
+        // A recycled holder may still own a timer from its previous row. It is cancelled and
+        // removed from the list first, whatever this row shows, or the old timer would keep
+        // writing to this row's timerText.
+        if (holder.countDownTimer!=null) {
+            if (countDownTimers.contains(holder.countDownTimer)){
+                countDownTimers.remove(holder.countDownTimer);
+            }
+            holder.countDownTimer.cancel();
+            holder.countDownTimer = null;
+        }
         if (mode == 1 && status == 2){
             //拍卖 已完成
             holder.buyLayout.setVisibility(View.GONE);
@@ -106,21 +122,17 @@ public class OrderAdapter2 extends RecyclerView.Adapter<OrderAdapter2.OrderViewH
             holder.sellLayout.setVisibility(View.GONE);
             holder.buyLayout.setVisibility(View.VISIBLE);
             holder.makeSureText.setText("去付款");
-            // A recycled holder may still own a timer from its previous row. It is cancelled and
-            // removed from the list first, or two timers would write to the same timerText.
-            if (holder.countDownTimer!=null) {
-                if (countDownTimers.contains(holder.countDownTimer)){
-                    countDownTimers.remove(holder.countDownTimer);
-                }
-                holder.countDownTimer.cancel();
-                holder.countDownTimer = null;
-            }
             // Remaining time in seconds. Zero starts no timer; null would throw on unboxing.
             Long countDownTime = order.getCountDownTime();
             if (countDownTime != 0){
                 // Seconds become milliseconds with one-second ticks, e.g. 90 gives a 90000 ms
-                // countdown of about 90 ticks.
-                holder.countDownTimer = new CountDownTimer(countDownTime * 1000, 1000) {
+                // countdown of about 90 ticks. The end is fixed at the order's first bind, so a
+                // rebind goes on from the time left; an end already passed finishes on the next
+                // loop turn, after this bind.
+                if (!countDownEnds.containsKey(order)) {
+                    countDownEnds.put(order, SystemClock.elapsedRealtime() + countDownTime * 1000);
+                }
+                holder.countDownTimer = new CountDownTimer(Math.max(1, countDownEnds.get(order) - SystemClock.elapsedRealtime()), 1000) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         holder.timerText.setText("倒计时：" + AppHelper.formatDuration(millisUntilFinished));
@@ -128,7 +140,7 @@ public class OrderAdapter2 extends RecyclerView.Adapter<OrderAdapter2.OrderViewH
 
                     @Override
                     public void onFinish() {
-                        orders.get(position).setStatus(3);
+                        order.setStatus(3);
                         notifyItemChanged(position);
                     }
                 };
