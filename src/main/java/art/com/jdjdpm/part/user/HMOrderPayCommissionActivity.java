@@ -421,8 +421,8 @@ public class HMOrderPayCommissionActivity extends BaseActivity implements WaitPa
     }
 
     @Override
-    protected void onStop() {
-        super.onStop();
+    protected void onDestroy() {
+        super.onDestroy();
         if (countDownTimer != null) {
             countDownTimer.cancel();
         }
