@@ -210,7 +210,7 @@ public class MyBalanceActivity extends BaseActivity implements BalanceInfoCallba
                 break;
             case R.id.withdrawal:
                 // 提现
-                if (balance == null || Double.parseDouble(balance.getBalance()) <= 0) {
+                if (balance == null || TextUtils.isEmpty(balance.getBalance()) || Double.parseDouble(balance.getBalance()) <= 0) {
                     ActivityUtil.toast(this, "当前没有可提现的金额");
                     return;
                 }

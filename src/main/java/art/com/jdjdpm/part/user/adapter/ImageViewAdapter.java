@@ -31,10 +31,9 @@ public class ImageViewAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        // The child at this index is compared by identity, so a view is removed only when that
-        // index really holds this page.
-        if(container.getChildAt(position) == object)
-            container.removeView((View)object);
+        // The page's view is removed by identity: the pager's child order does not follow the
+        // page positions.
+        container.removeView((View)object);
     }
 
     @Override
