@@ -544,6 +544,7 @@ public class AccountTest {
         ViewPager pager = images.findViewById(R.id.vp);
         assertEquals(1, pager.getCurrentItem());
         pager.setCurrentItem(2, false);
+        assertEquals(2, pager.getChildCount());
         pager.setCurrentItem(0, false);
         assertEquals(0, pager.getCurrentItem());
         touchDown(images, R.id.iv_a_back);

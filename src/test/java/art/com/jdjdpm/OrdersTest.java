@@ -1,5 +1,6 @@
 package art.com.jdjdpm;
 
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -15,6 +16,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -24,9 +26,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.Map;
+import java.util.concurrent.Semaphore;
+import java.util.function.BooleanSupplier;
 
 import art.com.jdjdpm.common.ConfirmDialog;
 import art.com.jdjdpm.part.user.BalanceDetailActivity;
@@ -44,12 +53,17 @@ import art.com.jdjdpm.part.user.HMSetAddrActivity;
 import art.com.jdjdpm.part.user.IntegralDetailActivity;
 import art.com.jdjdpm.part.user.MyBalanceActivity;
 import art.com.jdjdpm.part.user.MyIntegralActivity;
+import art.com.jdjdpm.part.user.adapter.OrderAdapter2;
 import art.com.jdjdpm.part.user.model.Address;
+import art.com.jdjdpm.part.user.model.IntegralDetailListModel;
 import art.com.jdjdpm.view.NumberPicker;
+import stubserver.StubServer;
 
 /** Orders and money: the order hub, pickup orders, bought/sold orders and the offline payment flow. */
 @RunWith(RobolectricTestRunner.class)
 public class OrdersTest {
+    private static final String PICKUPS = "gateway/trade/api/pickUp/list";
+    private static final String RECORDS = "gateway/auth/api/myAU/record";
     private Context context;
     private static JSONObject store;
 
@@ -120,11 +134,33 @@ public class OrdersTest {
             all.put(new JSONObject(find("pickupOrders", "id", "2001").toString()).put("id", 90000 + i)
                     .put("mobile", mobile).put("pickUpNum", "P" + i).put("createDate", "2026-10-01 10:00:" + (10 + i)));
         }
+        // switched to 已收货 while the first page of 全部 is on its way: that page does not show
+        Map<String, StubServer.Endpoint> endpoints = endpoints();
+        StubServer.Endpoint real = endpoints.get(PICKUPS);
+        Semaphore slow = new Semaphore(0);
+        endpoints.put(PICKUPS, request -> {
+            slow.acquireUninterruptibly();
+            return real.handle(request);
+        });
         HMOrderListActivity list = open(HMOrderListActivity.class, new Intent());
         RecyclerView rv = list.findViewById(R.id.rv);
+        list.findViewById(R.id.rb4).performClick();
+        endpoints.put(PICKUPS, real);
+        slow.release(2);
+        TestSupport.idleUntil(() -> list.findViewById(R.id.tv_nodata).getVisibility() == View.VISIBLE);
+        Thread.sleep(500);
+        shadowOf(getMainLooper()).idle();
+        assertEquals(0, count(rv));
+        list.findViewById(R.id.rb1).performClick();
         TestSupport.idleUntil(() -> count(rv) == 30);
         assertEquals("提货单号：P30", text(row(rv, 0), R.id.tv_order_id));
-        ((SmartRefreshLayout) list.findViewById(R.id.rl)).autoLoadMore();
+        // a load-more that fails ends the spinner and is asked for again
+        SmartRefreshLayout refresh = list.findViewById(R.id.rl);
+        failing(PICKUPS, () -> {
+            refresh.autoLoadMore();
+            idleWithTime(() -> refresh.getState() == RefreshState.None);
+        });
+        refresh.autoLoadMore();
         TestSupport.idleUntil(() -> count(rv) == 31);
         list.findViewById(R.id.rb4).performClick();
         TestSupport.idleUntil(() -> list.findViewById(R.id.tv_nodata).getVisibility() == View.VISIBLE);
@@ -304,13 +340,24 @@ public class OrdersTest {
         RecyclerView records = detail.findViewById(R.id.rv);
         TestSupport.idleUntil(() -> count(records) == 3);
         assertEquals("兑换商品", text(row(records, 0), R.id.tv_label));
+        // a page that comes back without a list adds nothing
+        IntegralDetailListModel absent = new IntegralDetailListModel();
+        absent.result = 1;
+        detail.onIntegralDetailList(absent);
+        assertEquals(3, count(records));
     }
 
     @Test
     public void walletShowsBalancesLastWithdrawalAndRecords() throws Exception {
+        JSONObject mine = find("wallets", "mobile", "13800000000");
+        String available = mine.getString("balance");
+        mine.put("balance", "");
         MyBalanceActivity wallet = open(MyBalanceActivity.class, new Intent());
-        String total = find("wallets", "mobile", "13800000000").getString("totalBalance");
+        String total = mine.getString("totalBalance");
         TestSupport.idleUntil(() -> text(wallet, R.id.balance).equals("￥" + total));
+        mine.put("balance", available);
+        wallet.findViewById(R.id.withdrawal).performClick();
+        assertEquals("当前没有可提现的金额", ShadowToast.getTextOfLatestToast());
         assertEquals("交易冻结总金额￥800.00", text(wallet, R.id.purchase_alance));
         TestSupport.idleUntil(() -> text(wallet, R.id.withdrawal_message).equals("您的提现金额￥300.00正在积极处理中"));
         wallet.findViewById(R.id.detail_label).performClick();
@@ -320,6 +367,68 @@ public class OrdersTest {
         assertEquals(store.getJSONArray("balanceRecords").length(), count(rv));
         assertEquals("充值", text(row(rv, count(rv) - 1), R.id.tv_label));
         assertEquals("+5000.00", text(row(rv, count(rv) - 1), R.id.amount));
+    }
+
+    @Test
+    public void balanceRecordsRetryAFailedPageAndScrollAfterAFailedRefresh() throws Exception {
+        String mobile = loginFreshUser("13811110004");
+        JSONArray all = store.getJSONArray("balanceRecords");
+        for (int i = 0; i < 31; i++) {
+            all.put(new JSONObject().put("mobile", mobile).put("type", 1).put("remark", "充值").put("status", 1)
+                    .put("amount", "10.00").put("createDate", "2026-10-01 10:00:" + (10 + i)));
+        }
+        BalanceDetailActivity records = open(BalanceDetailActivity.class, new Intent());
+        RecyclerView rv = records.findViewById(R.id.rv);
+        SmartRefreshLayout refresh = records.findViewById(R.id.refreshLayout);
+        TestSupport.idleUntil(() -> count(rv) == 30);
+        failing(RECORDS, () -> {
+            refresh.autoLoadMore();
+            idleWithTime(() -> refresh.getState() == RefreshState.None);
+        });
+        refresh.autoLoadMore();
+        idleWithTime(() -> count(rv) == 31 && refresh.getState() == RefreshState.None);
+        // a refresh that fails leaves no stale rows to scroll through
+        failing(RECORDS, () -> {
+            refresh.autoRefresh();
+            idleWithTime(() -> count(rv) == 0 && refresh.getState() == RefreshState.None);
+            rv.scrollBy(0, 3000);
+        });
+        for (int i = 0; i < 31; i++) {
+            all.remove(all.length() - 1);
+        }
+    }
+
+    @Test
+    public void countdownsGoOnAcrossRebindsAndWhileTheUserPaysElsewhere() throws Exception {
+        String mobile = loginFreshUser("13811110005");
+        store.getJSONArray("pmOrders").put(new JSONObject(find("pmOrders", "serialNum", "PM1002").toString())
+                .put("serialNum", "PM9005").put("buyer", mobile).put("status", 0).put("countDownTime", 900));
+        HMMyPMOrderListActivity bought = open(HMMyPMOrderListActivity.class,
+                new Intent().putExtra("orderType", 1).putExtra("type", 1));
+        RecyclerView rv = bought.findViewById(R.id.rv);
+        TestSupport.idleUntil(() -> count(rv) == 1);
+        row(rv, 0);
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(10));
+        rv.getAdapter().notifyItemChanged(0);
+        View pending = row(rv, 0);
+        shadowOf(getMainLooper()).idle();
+        String left = text(pending, R.id.tv_timer);
+        assertTrue(left, left.equals("倒计时：00:14:50") || left.equals("倒计时：00:14:49"));
+        // paid meanwhile: the rebound row shows no countdown
+        ((OrderAdapter2) rv.getAdapter()).orders.get(0).setStatus(1);
+        rv.getAdapter().notifyItemChanged(0);
+        View paid = row(rv, 0);
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals("", text(paid, R.id.tv_timer));
+
+        // the pay screen's countdown runs on while the user pays in another app
+        ActivityController<HMOrderPayCommissionActivity> pay = Robolectric.buildActivity(
+                HMOrderPayCommissionActivity.class, new Intent().putExtra("serialNum", "PM9005")).setup();
+        TestSupport.idleUntil(() -> text(pay.get(), R.id.tv_commit).contains("已付款，提醒卖家收款\n"));
+        pay.pause().stop();
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(901));
+        pay.restart().start().resume();
+        assertEquals("您未在规定时间付款，订单已被取消", dialogText());
     }
 
     @Test
@@ -396,6 +505,32 @@ public class OrdersTest {
             }
         }
         return null;
+    }
+
+    /** Runs the main looper, moving its clock on, until done holds. */
+    private static void idleWithTime(BooleanSupplier done) {
+        TestSupport.idleUntil(() -> {
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
+            return done.getAsBoolean();
+        });
+    }
+
+    /** The stand-in's endpoints by path, so that a case can slow one down or make it fail. */
+    @SuppressWarnings("unchecked")
+    private static Map<String, StubServer.Endpoint> endpoints() throws Exception {
+        Field field = StubServer.class.getDeclaredField("endpoints");
+        field.setAccessible(true);
+        return (Map<String, StubServer.Endpoint>) field.get(TestSupport.server());
+    }
+
+    /** Runs step while the stand-in answers this path with a failure, as a busy backend does. */
+    private static void failing(String path, Runnable step) throws Exception {
+        StubServer.Endpoint real = endpoints().put(path, request -> StubServer.reply(0, "系统繁忙"));
+        try {
+            step.run();
+        } finally {
+            endpoints().put(path, real);
+        }
     }
 
     /** The seeded user's pickup orders of this deliver type. */
