@@ -345,6 +345,12 @@ public class OrdersTest {
         absent.result = 1;
         detail.onIntegralDetailList(absent);
         assertEquals(3, count(records));
+
+        // the second row's pick-up asks for that row's points
+        row(rv, 1).findViewById(R.id.tv_pickUp).performClick();
+        points.findViewById(R.id.pick_up).performClick();
+        String page = shadowOf(points).getNextStartedActivityForResult().intent.getStringExtra("data");
+        assertTrue(page, page.contains("HMPickup_payment.do?id=2&"));
     }
 
     @Test
