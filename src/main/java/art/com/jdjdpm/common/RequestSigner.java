@@ -38,7 +38,7 @@ public class RequestSigner {
             }
             }      else{
 
-                    return res;
+                    return null;
 
             }
         }   catch (Exception e) {

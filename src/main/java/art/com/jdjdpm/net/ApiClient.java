@@ -315,6 +315,10 @@ public class ApiClient {
 						else{
 							resContent = result.toString();
 						}
+						if(resContent == null){
+							callback.onError(ResultCode.SIGN_ERROR);
+							return;
+						}
 						
 						Log.i("loginToken", resContent);
 						T obj = new Gson().fromJson(resContent, clz);
@@ -391,6 +395,7 @@ public class ApiClient {
 			
 			@Override
 			public void onFailure(Call<ResponseBody> call, Throwable t) {
+				callback.onError(ResultCode.NET_EXCEPTION);
 			}
 		});
 	}
