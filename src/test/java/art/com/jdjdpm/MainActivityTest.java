@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.os.Process;
 import android.os.SystemClock;
@@ -117,6 +118,17 @@ public class MainActivityTest {
         TestSupport.idleUntil(() -> !AppHelper.isLogin(main));
         TextView message = ShadowDialog.getLatestDialog().findViewById(R.id.msg_dialog);
         assertEquals("登录已失效，请重新登录", message.getText().toString());
+        assertEquals(null, shadowOf(main).peekNextStartedActivity());
+    }
+
+    @Test
+    public void cancelledCallPermissionRequestPlacesNoCall() throws Exception {
+        TestSupport.server();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AppHelper.requestCallPhone(main, "4008001234");
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, nextStarted(main).getAction());
+        main.onRequestPermissionsResult(100, new String[0], new int[0]);
+        assertEquals(null, ArtApplication.pendingPhoneNumber);
         assertEquals(null, shadowOf(main).peekNextStartedActivity());
     }
 

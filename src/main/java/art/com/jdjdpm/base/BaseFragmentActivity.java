@@ -70,7 +70,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == 100 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+        if (requestCode == 100 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             if (ArtApplication.pendingPhoneNumber != null) {
                 AppHelper.dialPhone(this, ArtApplication.pendingPhoneNumber);
                 return;
