@@ -9,6 +9,9 @@ import org.json.JSONObject;
 class StartEndpoints {
     static void register(final StubServer server) {
         server.on("gateway/auth/client/updateCheck.htm", request -> {
+            if (!server.store.has("appVersion")) {
+                return StubServer.reply(0, "暂无版本信息");
+            }
             JSONObject version = new JSONObject(server.store.getJSONObject("appVersion").toString());
             version.put("downloadUrl", server.baseUrl() + version.getString("downloadUrl"));
             return StubServer.ok().put("data", version);

@@ -135,7 +135,10 @@ public class WelcomeActivity extends BaseActivity implements LoginCallback, Chec
 
     @Override
     public void onCheckAppVersion(CheckAppVersionModel response) {
-        if (response.result != 1) return;
+        if (response.result != 1) {
+            exitWelcome();
+            return;
+        }
         CheckAppVersionModel.Result result = response.data;
         if (AppHelper.isUpdateRequired(this, result.versionCode)) {
             AppHelper.showUpdateDialog(this, result.downloadUrl, result.content, this);

@@ -52,6 +52,19 @@ public class WelcomeActivityTest {
     }
 
     @Test
+    public void failedVersionCheckStillOpensMain() throws Exception {
+        Object version = TestSupport.server().store.remove("appVersion");
+        try {
+            WelcomeActivity welcome = grantedWelcome(new Intent());
+            TestSupport.idleUntil(welcome::isFinishing);
+            assertEquals(MainActivity.class.getName(),
+                    shadowOf(welcome).getNextStartedActivity().getComponent().getClassName());
+        } finally {
+            TestSupport.server().store.put("appVersion", version);
+        }
+    }
+
+    @Test
     public void refusedPermissionShowsToastAndStays() throws Exception {
         TestSupport.server();
         PackageInfo info = shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
