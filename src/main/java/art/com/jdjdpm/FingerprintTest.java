@@ -32,7 +32,7 @@ public class FingerprintTest extends BaseActivity {
             return false;
         }
         //判断是否锁屏
-        if (!keyguardManager.isKeyguardLocked()) {
+        if (!keyguardManager.isKeyguardSecure()) {
             Toast.makeText(this, "屏幕未设置锁屏 请先设置锁屏并添加一个指纹", Toast.LENGTH_SHORT).show();
             return false;
         }

@@ -252,7 +252,7 @@ public class MainActivity extends BaseFragmentActivity implements
             String jumpUrl = result.jumpUrl;
             if (jumpUrl!=null){
                 if (jumpUrl.equals("http://pm.mainsite.example/integral/HMIntegralShop.do")){
-                    String url= "http://h5.shopsite.example/shop-h5/view/index/index.html?shopAppId=%s&shopJson=%s";
+                    String url= "https://h5.shopsite.example/shop-h5/view/index/index.html?shopAppId=%s&shopJson=%s";
                     userPresenter.loginIntegralShop(url);
                 }else{
                     WebUtils.dispatchUrl(this, 3, result.jumpUrl);

@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -27,6 +28,7 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 import art.com.jdjdpm.common.AppHelper;
 import art.com.jdjdpm.common.ConfirmDialog;
+import art.com.jdjdpm.common.LoadingManager;
 import art.com.jdjdpm.common.ProtocolDialog;
 import art.com.jdjdpm.part.user.AddAddressActivity;
 import art.com.jdjdpm.part.user.BindBankCardActivity;
@@ -143,12 +145,17 @@ public class AccountTest {
     private static void uploadThrough(Activity activity, int viewId) throws Exception {
         ImageView view = activity.findViewById(viewId);
         Drawable before = view.getDrawable();
+        pickPicture(activity, viewId);
+        idle(() -> view.getDrawable() != null && view.getDrawable() != before);
+    }
+
+    /** Clicks the view and hands its page a small picture as the gallery would. */
+    private static void pickPicture(Activity activity, int viewId) throws Exception {
         click(activity, viewId);
         File file = File.createTempFile("pick", ".png");
         ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", file);
         shadowOf(activity).receiveResult(started(activity), Activity.RESULT_OK,
                 new Intent().setData(Uri.fromFile(file)));
-        idle(() -> view.getDrawable() != null && view.getDrawable() != before);
     }
 
     private static Dialog awaitDialog(Class<? extends Dialog> type) {
@@ -405,6 +412,14 @@ public class AccountTest {
     public void payoutAccountsSaveWithCodeAndShowOnReopen() throws Exception {
         HMMyAccountCenterActivity page = open(HMMyAccountCenterActivity.class, null);
         idle(() -> ((RadioButton) page.findViewById(R.id.rb1)).isChecked());
+        // The compressed copy cannot be written (a folder is in its way): the upload ends with its loading.
+        File temp = new File(Environment.getExternalStorageDirectory(), "temp.jpg");
+        assertTrue(temp.mkdir());
+        Drawable empty = ((ImageView) page.findViewById(R.id.iv_qr)).getDrawable();
+        pickPicture(page, R.id.iv_qr);
+        idle(() -> LoadingManager.loadingDialog == null);
+        assertEquals(empty, ((ImageView) page.findViewById(R.id.iv_qr)).getDrawable());
+        assertTrue(temp.delete());
         uploadThrough(page, R.id.iv_qr);
         type(page, R.id.et_account, "wx_zhang");
         type(page, R.id.et_code, requestCode(page, R.id.tv_send_code, phone, 6));

@@ -2,17 +2,21 @@ package art.com.jdjdpm;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.KeyguardManager;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.hardware.fingerprint.FingerprintManager;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -50,7 +54,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowFingerprintManager;
 import org.robolectric.shadows.ShadowToast;
 
 import art.com.jdjdpm.common.AppHelper;
@@ -222,7 +228,7 @@ public class HomeArtTest {
         MainActivity main = main(R.id.radio1);
         main.findViewById(R.id.radio5).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
         String json = new JSONObject().put("mobile", "13800000000").put("token", "seed-token-1001").toString();
-        assertEquals("http://h5.shopsite.example/shop-h5/view/index/index.html?shopAppId=shop-app-1&shopJson="
+        assertEquals("https://h5.shopsite.example/shop-h5/view/index/index.html?shopAppId=shop-app-1&shopJson="
                 + URLEncoder.encode(json, "UTF-8"), webUrl(next()));
     }
 
@@ -370,6 +376,13 @@ public class HomeArtTest {
         assertEquals("/files/poster.png", posterIntent.getStringExtra("poster_link"));
 
         MyPosterActivity poster = open(MyPosterActivity.class, posterIntent);
+        // A file where the folder should be: nothing is saved, and the toast says so.
+        File blocker = new File(Environment.getExternalStorageDirectory(), "hml");
+        assertTrue(blocker.createNewFile());
+        poster.findViewById(R.id.iv_poster).performLongClick();
+        clickDialogButton("保存图片");
+        waitFor(() -> "保存失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(blocker.delete());
         poster.findViewById(R.id.iv_poster).performLongClick();
         clickDialogButton("保存图片");
         waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("海报已保存至:hml/"));
@@ -444,6 +457,10 @@ public class HomeArtTest {
                 ArtDetailModel.class);
         detail.onArtDetailLoaded(model);
         waitFor(() -> rows.getAdapter().getItemCount() == 2 && texts(rows).contains("作者 李可"));
+        detail.findViewById(R.id.tv_tel).performClick();
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, next().getAction());
+        detail.onRequestPermissionsResult(100, new String[0], new int[0]); // the request was cancelled
+        assertNull(shadowOf(detail).peekNextStartedActivity());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
         detail.findViewById(R.id.tv_tel).performClick();
         Intent call = next();
@@ -475,7 +492,15 @@ public class HomeArtTest {
     @Test
     public void smallTestScreensOpenAndQrDecodesItsImage() throws Exception {
         assertTrue(open(VideoShowActivity.class, new Intent()).findViewById(R.id.vv) != null);
+        // A device with a fingerprint and a secure lock screen, unlocked: no lock screen warning.
+        Context context = RuntimeEnvironment.getApplication();
+        shadowOf(context.getPackageManager()).setSystemFeature(PackageManager.FEATURE_FINGERPRINT, true);
+        ShadowFingerprintManager fingerprints = Shadow.extract(context.getSystemService(FingerprintManager.class));
+        fingerprints.setIsHardwareDetected(true);
+        fingerprints.setDefaultFingerprints(1);
+        shadowOf(context.getSystemService(KeyguardManager.class)).setIsKeyguardSecure(true);
         assertFalse(open(FingerprintTest.class, new Intent()).isFinishing());
+        assertNotEquals("屏幕未设置锁屏 请先设置锁屏并添加一个指纹", ShadowToast.getTextOfLatestToast());
         QrTestActivity qr = open(QrTestActivity.class, new Intent());
         ImageView image = qr.findViewById(R.id.iv_qr);
         image.layout(0, 0, 240, 240);

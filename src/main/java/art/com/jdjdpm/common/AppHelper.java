@@ -336,7 +336,7 @@ public class AppHelper {
     }
 
     public static Spanned formatRedHtml(String text, String value) {
-        String temp = String.format(text + "<font color='#ff3000'>%s</font>", value);
+        String temp = text + String.format("<font color='#ff3000'>%s</font>", value);
         return Html.fromHtml(temp);
     }
 
@@ -389,7 +389,7 @@ public class AppHelper {
 
     }
 
-    public static void saveBitmap(Context context, Bitmap bitmap, String directoryName, String fileName) {
+    public static void saveBitmap(Context context, Bitmap bitmap, String directoryName, String fileName) throws IOException {
         File appDir = new File(Environment.getExternalStorageDirectory().getAbsolutePath(), directoryName);
         if (!appDir.exists()) {
             appDir.mkdir();
@@ -403,8 +403,10 @@ public class AppHelper {
             fos.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            throw e;
         } catch (IOException e) {
             e.printStackTrace();
+            throw e;
         }
         WebUtils.scanMediaFile(file.getAbsolutePath());
     }

@@ -57,6 +57,7 @@ public class BitmapCompressor {
             outputStream.close();
         } catch (Exception e) {
             e.printStackTrace();
+            return null;
         }
 
         return destFile;

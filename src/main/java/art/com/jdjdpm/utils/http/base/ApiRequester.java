@@ -43,7 +43,8 @@ public abstract class ApiRequester {
 
             @Override
             public void onError(Throwable throwable) {
-                Log.i("",throwable.getMessage());
+                LoadingManager.dismissLoading();
+                Log.i("",String.valueOf(throwable.getMessage()));
             }
 
             @Override
