@@ -44,7 +44,7 @@ public abstract class ApiRequester {
             @Override
             public void onError(Throwable throwable) {
                 LoadingManager.dismissLoading();
-                Log.i("",throwable.getMessage());
+                Log.i("",String.valueOf(throwable.getMessage()));
             }
 
             @Override
