@@ -57,7 +57,7 @@ public class IntegralShopApi extends HttpBaseMarker {
 
                     @Override
                     public void onError(ResultCode resultCode) {
-                        subscriber.onError(new Exception("request failed: " + resultCode));
+                        subscriber.onError(new Exception(String.valueOf(resultCode)));
                     }
                 });
     }
@@ -78,7 +78,7 @@ public class IntegralShopApi extends HttpBaseMarker {
 
                     @Override
                     public void onError(ResultCode resultCode) {
-                        subscriber.onError(new Exception("request failed: " + resultCode));
+                        subscriber.onError(new Exception(String.valueOf(resultCode)));
                     }
                 });
     }
@@ -93,7 +93,7 @@ public class IntegralShopApi extends HttpBaseMarker {
 
                     @Override
                     public void onError(ResultCode resultCode) {
-                        subscriber.onError(new Exception("request failed: " + resultCode));
+                        subscriber.onError(new Exception(String.valueOf(resultCode)));
                     }
                 });
     }
@@ -109,7 +109,7 @@ public class IntegralShopApi extends HttpBaseMarker {
 
                     @Override
                     public void onError(ResultCode resultCode) {
-                        subscriber.onError(new Exception("request failed: " + resultCode));
+                        subscriber.onError(new Exception(String.valueOf(resultCode)));
                     }
                 });
     }
@@ -124,7 +124,7 @@ public class IntegralShopApi extends HttpBaseMarker {
 
                     @Override
                     public void onError(ResultCode resultCode) {
-                        subscriber.onError(new Exception("request failed: " + resultCode));
+                        subscriber.onError(new Exception(String.valueOf(resultCode)));
                     }
                 });
     }
@@ -139,7 +139,7 @@ public class IntegralShopApi extends HttpBaseMarker {
 
                     @Override
                     public void onError(ResultCode resultCode) {
-                        subscriber.onError(new Exception("request failed: " + resultCode));
+                        subscriber.onError(new Exception(String.valueOf(resultCode)));
                     }
                 });
     }
@@ -158,7 +158,7 @@ public class IntegralShopApi extends HttpBaseMarker {
 
                     @Override
                     public void onError(ResultCode resultCode) {
-                        subscriber.onError(new Exception("request failed: " + resultCode));
+                        subscriber.onError(new Exception(String.valueOf(resultCode)));
                     }
                 });
     }
@@ -177,7 +177,7 @@ public class IntegralShopApi extends HttpBaseMarker {
 
                     @Override
                     public void onError(ResultCode resultCode) {
-                        subscriber.onError(new Exception("request failed: " + resultCode));
+                        subscriber.onError(new Exception(String.valueOf(resultCode)));
                     }
                 });
     }
@@ -200,7 +200,7 @@ public class IntegralShopApi extends HttpBaseMarker {
 
                     @Override
                     public void onError(ResultCode resultCode) {
-                        subscriber.onError(new Exception("request failed: " + resultCode));
+                        subscriber.onError(new Exception(String.valueOf(resultCode)));
                     }
                 });
     }
@@ -218,7 +218,7 @@ public class IntegralShopApi extends HttpBaseMarker {
 
                     @Override
                     public void onError(ResultCode resultCode) {
-                        subscriber.onError(new Exception("request failed: " + resultCode));
+                        subscriber.onError(new Exception(String.valueOf(resultCode)));
                     }
                 });
     }
@@ -237,7 +237,7 @@ public class IntegralShopApi extends HttpBaseMarker {
 
                     @Override
                     public void onError(ResultCode resultCode) {
-                        subscriber.onError(new Exception("request failed: " + resultCode));
+                        subscriber.onError(new Exception(String.valueOf(resultCode)));
                     }
                 });
     }

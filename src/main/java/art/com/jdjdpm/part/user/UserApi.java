@@ -132,7 +132,7 @@ public class UserApi extends HttpBaseMarker {
         ApiClient.fetchMainWithServerTime(LoginModel.Input.buildInput(phone, code, type), LoginModel.class, new ApiClient.ResultCallback<LoginModel>() {
             @Override
             public void onError(ResultCode resultCode) {
-                observer.onError(new Exception("网络异常"));
+                observer.onError(new Exception(String.valueOf(resultCode)));
             }
 
             @Override
@@ -194,7 +194,7 @@ public class UserApi extends HttpBaseMarker {
 
             @Override
             public void onError(ResultCode resultCode) {
-                observer.onError(new Exception("网络异常"));
+                observer.onError(new Exception(String.valueOf(resultCode)));
             }
         });
     }
