@@ -117,27 +117,24 @@ public class PointsRecordsGameTest {
 
     @Test
     public void myDemandsRefreshedAfterLoginExpiredShowNoStaleRows() throws Exception {
-        ShopMainActivity shop = shop("1");
-        tab(shop, R.id.radio3).performClick();
-        TestSupport.idleUntil(() -> shown(shop.getSupportFragmentManager(), ApplyRecordFragment.class) != null);
-        View records = ((ApplyRecordFragment) shown(shop.getSupportFragmentManager(), ApplyRecordFragment.class)).getView();
-        RecyclerView rv = (RecyclerView) records.findViewById(R.id.rv);
-        TestSupport.idleUntil(() -> rv.getChildCount() == 2);
-        PointsShopTest.expireLogin();
-        PointsShopTest.pullToRefresh(records.findViewById(R.id.refreshLayout));
-        TestSupport.idleUntil(() -> !AppHelper.isLogin(shop) && rv.getChildCount() == 0);
+        refreshAfterLoginExpiredShowsNoStaleRows(R.id.radio3, ApplyRecordFragment.class);
     }
 
     @Test
     public void myTradesRefreshedAfterLoginExpiredShowNoStaleRows() throws Exception {
+        refreshAfterLoginExpiredShowsNoStaleRows(R.id.radio4, TransactionRecordFragment.class);
+    }
+
+    /** The tab's two rows go as soon as a pull to refresh is answered with an expired login. */
+    private void refreshAfterLoginExpiredShowsNoStaleRows(int tabId, Class<?> type) throws Exception {
         ShopMainActivity shop = shop("1");
-        tab(shop, R.id.radio4).performClick();
-        TestSupport.idleUntil(() -> shown(shop.getSupportFragmentManager(), TransactionRecordFragment.class) != null);
-        View trades = ((TransactionRecordFragment) shown(shop.getSupportFragmentManager(), TransactionRecordFragment.class)).getView();
-        RecyclerView rv = (RecyclerView) trades.findViewById(R.id.rv);
+        tab(shop, tabId).performClick();
+        TestSupport.idleUntil(() -> shown(shop.getSupportFragmentManager(), type) != null);
+        View list = shown(shop.getSupportFragmentManager(), type).getView();
+        RecyclerView rv = (RecyclerView) list.findViewById(R.id.rv);
         TestSupport.idleUntil(() -> rv.getChildCount() == 2);
         PointsShopTest.expireLogin();
-        PointsShopTest.pullToRefresh(trades.findViewById(R.id.refreshLayout));
+        PointsShopTest.pullToRefresh(list.findViewById(R.id.refreshLayout));
         TestSupport.idleUntil(() -> !AppHelper.isLogin(shop) && rv.getChildCount() == 0);
     }
 
