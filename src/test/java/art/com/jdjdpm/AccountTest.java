@@ -579,9 +579,15 @@ public class AccountTest {
         assertEquals("收货人24", ((Address) shadowOf(list).getResultIntent().getSerializableExtra("address")).getName());
     }
 
+    /**
+     * Two seconds pass before the step too, so that the list's last reply has finished its
+     * animation however late it came; a refresh layout still finishing ignores the step.
+     */
     private static void idleWithTime(Runnable step) {
-        step.run();
-        for (int i = 0; i < 20; i++) {
+        for (int i = 0; i < 40; i++) {
+            if (i == 20) {
+                step.run();
+            }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
     }
