@@ -451,9 +451,9 @@ public class HomeArtTest {
         keyword.setText("");
         SmartRefreshLayout refresh = list.findViewById(R.id.refreshLayout);
         refresh.autoRefresh();
-        waitFor(() -> rows.getAdapter().getItemCount() == 30);
+        waitFor(() -> rows.getAdapter().getItemCount() == 30 && refresh.getState() == RefreshState.None);
         // Scrolled before the next refresh's reply arrives, the emptied grid shows no item.
-        refresh.autoRefresh();
+        assertTrue(refresh.autoRefresh());
         stepUntil(() -> rows.getAdapter().getItemCount() == 0);
         rows.scrollBy(0, 2000);
         assertEquals(0, rows.getChildCount());
