@@ -505,8 +505,8 @@ public final class RunJavaScriptV4Interface {
                     AppHelper.buildCancelDialog(activity, msg, "确定",
                             new DialogInterface.OnClickListener() {
                                 @Override
-                                public void onClick(DialogInterface arg0,
-                                                    int arg1) {
+                                public void onClick(DialogInterface dialog,
+                                                    int which) {
                                     AppHelper.requestCallPhone(activity,
                                             phone);
                                 }
@@ -517,8 +517,8 @@ public final class RunJavaScriptV4Interface {
                             msg + ":" + phone, "确定",
                             new DialogInterface.OnClickListener() {
                                 @Override
-                                public void onClick(DialogInterface arg0,
-                                                    int arg1) {
+                                public void onClick(DialogInterface dialog,
+                                                    int which) {
                                     AppHelper.requestCallPhone(activity,
                                             phone);
                                 }

@@ -59,8 +59,8 @@ public class WebClientHandler extends WebViewClient {
     }
 
     @Override
-    public void onPageStarted(WebView webView, String s, Bitmap bitmap) {
-        super.onPageStarted(webView, s, bitmap);
+    public void onPageStarted(WebView webView, String url, Bitmap favicon) {
+        super.onPageStarted(webView, url, favicon);
     }
 
     @Override
@@ -74,9 +74,9 @@ public class WebClientHandler extends WebViewClient {
         //可以在这里处理资源请求
         webResourceRequest.getUrl().toString();
 
-        Map<String, String> stringStringMap = webResourceRequest.getRequestHeaders();
-        if (stringStringMap.containsKey("Referer")) {
-            referer = stringStringMap.get("Referer");
+        Map<String, String> headers = webResourceRequest.getRequestHeaders();
+        if (headers.containsKey("Referer")) {
+            referer = headers.get("Referer");
         }
         return super.shouldInterceptRequest(webView, webResourceRequest);
     }

@@ -53,12 +53,12 @@ public class WebLoadHtml extends BaseWebActivity {
         mWebView.setWebViewClient(new WebClientHandler(this) {
 
             @Override
-            public void onPageFinished(WebView webView, String s) {
+            public void onPageFinished(WebView webView, String url) {
                 isWebInit = true;
                 if (paraJson != null) {
                     webView.loadUrl("javascript:var appParams=" + paraJson.toString() + ";");
                 }
-                super.onPageFinished(webView, s);
+                super.onPageFinished(webView, url);
             }
         });
     }

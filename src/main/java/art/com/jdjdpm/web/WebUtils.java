@@ -256,9 +256,9 @@ public class WebUtils {
             return true;
         }
         if (url.contains("#pay#")) {//支付
-            String url2 = url.replace("#pay#", "");
+            String payUrl = url.replace("#pay#", "");
             try {
-                dispatchUrl(context, 3, URLEncoder.encode(url2, "UTF-8"));
+                dispatchUrl(context, 3, URLEncoder.encode(payUrl, "UTF-8"));
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
@@ -418,9 +418,9 @@ public class WebUtils {
             if (params.indexOf("&") > 0) {
                 String[] paramPairs = params.split("&");
                 if (paramPairs != null && paramPairs.length > 0) {
-                    for (String e : paramPairs) {
-                        if (e.indexOf("=") > 0)
-                            putUrlPair(e, json);
+                    for (String pair : paramPairs) {
+                        if (pair.indexOf("=") > 0)
+                            putUrlPair(pair, json);
                     }
                 }
             } else if (params.indexOf("=") > 0) {
