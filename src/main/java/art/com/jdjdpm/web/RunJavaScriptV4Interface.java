@@ -618,9 +618,6 @@ public final class RunJavaScriptV4Interface {
                         activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                String path = Environment
-                                        .getExternalStorageDirectory() + "/"
-                                        + dir + "/" + filename + ".jpg";
                                 String js = "javascript:" + callbackMethod
                                         + "('" + result + "')";
                                 mWebView.loadUrl(js);
@@ -848,9 +845,8 @@ public final class RunJavaScriptV4Interface {
     @JavascriptInterface
     public void cashierPay(String data) {
         Gson gson = new Gson();
-        Object s = gson.fromJson(data, HashMap.class);
-        HashMap<String, String> bwv = (HashMap<String, String>) s;
-        cashierPay(bwv.get("platform"), bwv.get("payType"), bwv.get("payString"));
+        HashMap<String, String> payParams = gson.fromJson(data, HashMap.class);
+        cashierPay(payParams.get("platform"), payParams.get("payType"), payParams.get("payString"));
     }
 
 }
