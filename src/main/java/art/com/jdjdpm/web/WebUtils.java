@@ -256,9 +256,9 @@ public class WebUtils {
             return true;
         }
         if (url.contains("#pay#")) {//支付
-            String url2 = url.replace("#pay#", "");
+            String payUrl = url.replace("#pay#", "");
             try {
-                dispatchUrl(context, 3, URLEncoder.encode(url2, "UTF-8"));
+                dispatchUrl(context, 3, URLEncoder.encode(payUrl, "UTF-8"));
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
@@ -382,8 +382,7 @@ public class WebUtils {
         }
         Intent intent = new Intent();
         intent.setAction("android.intent.action.VIEW");
-        Uri content_url = Uri.parse(url);
-        intent.setData(content_url);
+        intent.setData(Uri.parse(url));
         context.startActivity(intent);
     }
 
@@ -418,9 +417,9 @@ public class WebUtils {
             if (params.indexOf("&") > 0) {
                 String[] paramPairs = params.split("&");
                 if (paramPairs != null && paramPairs.length > 0) {
-                    for (String e : paramPairs) {
-                        if (e.indexOf("=") > 0)
-                            putUrlPair(e, json);
+                    for (String pair : paramPairs) {
+                        if (pair.indexOf("=") > 0)
+                            putUrlPair(pair, json);
                     }
                 }
             } else if (params.indexOf("=") > 0) {
