@@ -9,7 +9,7 @@ import art.com.jdjdpm.part.art.model.ArtListModel;
 import art.com.jdjdpm.part.art.model.HomeTopicListModel;
 import art.com.jdjdpm.part.art.model.PreBuyModel;
 import art.com.jdjdpm.part.user.UserApi;
-import art.com.jdjdpm.utils.http.base.HttpBaseMarker;
+import art.com.jdjdpm.utils.http.base.BaseApi;
 
 import java.util.Map;
 
@@ -19,7 +19,7 @@ import rx.Subscriber;
  * Process-wide singleton. Each call hands a successful result to the observer through onNext,
  * and a failure through onError.
  */
-public class ArtApi extends HttpBaseMarker
+public class ArtApi extends BaseApi
 {
 	private static ArtApi instance;
 

@@ -5,7 +5,7 @@ import art.com.jdjdpm.net.ResultCode;
 import art.com.jdjdpm.part.game.model.GameListModel;
 import art.com.jdjdpm.part.game.model.GameRecordListModel;
 import art.com.jdjdpm.part.game.model.ReceiveIntegralModel;
-import art.com.jdjdpm.utils.http.base.HttpBaseMarker;
+import art.com.jdjdpm.utils.http.base.BaseApi;
 
 import java.util.Map;
 
@@ -14,7 +14,7 @@ import rx.Subscriber;
 /**
  * Shared by every GamePresenter through getInstance.
  */
-public class GameService extends HttpBaseMarker {
+public class GameService extends BaseApi {
 
     private static GameService instance;
 

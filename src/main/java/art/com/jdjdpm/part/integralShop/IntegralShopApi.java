@@ -13,7 +13,7 @@ import art.com.jdjdpm.part.integralShop.model.RevokeApplyModel;
 import art.com.jdjdpm.part.integralShop.model.TradeVolumeModel;
 import art.com.jdjdpm.part.integralShop.model.TransactionListModel;
 import art.com.jdjdpm.part.integralShop.model.TransactionRecordModel;
-import art.com.jdjdpm.utils.http.base.HttpBaseMarker;
+import art.com.jdjdpm.utils.http.base.BaseApi;
 
 import java.util.Map;
 
@@ -25,7 +25,7 @@ import rx.Subscriber;
  * transactionList, releaseDemand, requestTrade and revokeApply go through fetchEncrypted; the rest
  * go through fetchMainWithServerTime.
  */
-public class IntegralShopApi extends HttpBaseMarker {
+public class IntegralShopApi extends BaseApi {
 
     private static IntegralShopApi instance;
 

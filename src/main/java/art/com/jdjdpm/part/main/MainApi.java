@@ -9,7 +9,7 @@ import art.com.jdjdpm.part.main.model.RuleModel;
 import art.com.jdjdpm.part.main.model.ShareMessageModel;
 import art.com.jdjdpm.part.main.model.SubchainListModel;
 import art.com.jdjdpm.part.user.model.IntegralListModel;
-import art.com.jdjdpm.utils.http.base.HttpBaseMarker;
+import art.com.jdjdpm.utils.http.base.BaseApi;
 
 import java.util.Map;
 
@@ -19,7 +19,7 @@ import rx.Subscriber;
  * Adapts ApiClient callbacks to rx subscribers for the main section's requests. All callers share
  * one instance from getInstance().
  */
-public class MainApi extends HttpBaseMarker {
+public class MainApi extends BaseApi {
 
     private MainApi() {
     }

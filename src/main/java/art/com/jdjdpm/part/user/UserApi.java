@@ -45,7 +45,7 @@ import art.com.jdjdpm.part.user.model.UpdateWeChatInfoModel;
 import art.com.jdjdpm.part.user.model.UploadImgModel;
 import art.com.jdjdpm.part.user.model.WaitPayDetailModel;
 import art.com.jdjdpm.net.ResultCode;
-import art.com.jdjdpm.utils.http.base.HttpBaseMarker;
+import art.com.jdjdpm.utils.http.base.BaseApi;
 
 import java.io.File;
 import java.util.Map;
@@ -61,7 +61,7 @@ import org.json.JSONObject;
  * completion. Callers must not wait for a terminal event, and any timeout or retry has to live on
  * the caller's side.
  */
-public class UserApi extends HttpBaseMarker {
+public class UserApi extends BaseApi {
     /**
      * This is assigned only inside getInstance and never reset afterwards.
      */
