@@ -48,7 +48,7 @@ public class ShareHelper {
 	}
 	
 	/**
-	 * Set each time showShareMenu opens: 4 when provinceMessage is non-empty, otherwise 2. The
+	 * Set each time showShareMenu opens: 4 when friendsMessage is non-empty, otherwise 2. The
 	 * Weibo and both WeChat share calls read it, so direct calls get the value from the last
 	 * opened menu.
 	 */
@@ -86,7 +86,7 @@ public class ShareHelper {
 		return new PlatformActionListener() {
 			
 			@Override
-			public void onError(Platform platform, int arg1, Throwable t) {
+			public void onError(Platform platform, int action, Throwable t) {
 				Message msg = handler.obtainMessage(0);
 				msg.obj = platform;
 				msg.sendToTarget();
@@ -94,7 +94,7 @@ public class ShareHelper {
 			}
 			
 			@Override
-			public void onComplete(Platform platform, int arg1,
+			public void onComplete(Platform platform, int action,
 					HashMap<String, Object> map) {
 				
 				Message msg = handler.obtainMessage(1);
@@ -103,7 +103,7 @@ public class ShareHelper {
 			}
 			
 			@Override
-			public void onCancel(Platform platform, int arg1) {
+			public void onCancel(Platform platform, int action) {
 				Message msg = handler.obtainMessage(2);
 				msg.obj = platform;
 				msg.sendToTarget();  
@@ -139,16 +139,11 @@ public class ShareHelper {
 	}
 	
 	/**
-	 * WeChat friends, QQ and SMS use provinceMessage as the title; Moments, Weibo and QZone use
+	 * WeChat friends, QQ and SMS use friendsMessage as the title; Moments, Weibo and QZone use
 	 * timelineMessage. The popup fills the screen, and tapping the background or cancel dismisses
 	 * it.
 	 */
-	public static void showShareMenu(final Activity activity, String provinceMessage, String timelineMessage, String content, String imgUrl, String targetUrl ){
-		final String provinceMessageF = provinceMessage;
-		final String timelineMessageF = timelineMessage;
-		final String contentF = content;
-		final String imgUrlF = imgUrl;
-		final String targetUrlF = targetUrl;
+	public static void showShareMenu(final Activity activity, final String friendsMessage, final String timelineMessage, final String content, final String imgUrl, final String targetUrl ){
 		
 		View view = ActivityUtil.getInflater(activity,R.layout.share_grid);
 		
@@ -168,7 +163,7 @@ public class ShareHelper {
         
         // Set before any item can be tapped, so the share triggered from this menu uses this
         // value.
-        if(TextUtils.isEmpty(provinceMessage)){
+        if(TextUtils.isEmpty(friendsMessage)){
         	shareType = 2;
         } else {
         	shareType = 4;
@@ -188,25 +183,25 @@ public class ShareHelper {
 		gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-				ShareItem c=(ShareItem)adapterView.getAdapter().getItem(position);
+				ShareItem item=(ShareItem)adapterView.getAdapter().getItem(position);
 				
-				if(WechatMoments.NAME.equals(c.getName())){
-					ShareHelper.shareByWechatMoments(activity, timelineMessageF, contentF, imgUrlF, targetUrlF);
+				if(WechatMoments.NAME.equals(item.getName())){
+					ShareHelper.shareByWechatMoments(activity, timelineMessage, content, imgUrl, targetUrl);
 				}
-				else if(Wechat.NAME.equals(c.getName())){
-					ShareHelper.shareByWechat(activity, provinceMessageF, contentF, imgUrlF, targetUrlF);
+				else if(Wechat.NAME.equals(item.getName())){
+					ShareHelper.shareByWechat(activity, friendsMessage, content, imgUrl, targetUrl);
 				}
-				else if(SinaWeibo.NAME.equals(c.getName())){
-					ShareHelper.shareBySinaWeibo(activity, timelineMessageF, imgUrlF, targetUrlF);
+				else if(SinaWeibo.NAME.equals(item.getName())){
+					ShareHelper.shareBySinaWeibo(activity, timelineMessage, imgUrl, targetUrl);
 				}
-				else if(QZone.NAME.equals(c.getName())){
-					ShareHelper.shareByQZone(activity, timelineMessageF, contentF, imgUrlF, targetUrlF);
+				else if(QZone.NAME.equals(item.getName())){
+					ShareHelper.shareByQZone(activity, timelineMessage, content, imgUrl, targetUrl);
 				}
-				else if(ShortMessage.NAME.equals(c.getName())){
-					ShareHelper.shareBySms(activity, provinceMessageF, contentF, targetUrlF);
+				else if(ShortMessage.NAME.equals(item.getName())){
+					ShareHelper.shareBySms(activity, friendsMessage, content, targetUrl);
 				}
-				else if(QQ.NAME.equals(c.getName())){
-					ShareHelper.shareByQQ(activity, provinceMessageF, contentF, imgUrlF, targetUrlF);
+				else if(QQ.NAME.equals(item.getName())){
+					ShareHelper.shareByQQ(activity, friendsMessage, content, imgUrl, targetUrl);
 				}
 				
 				popupWindow.dismiss();
@@ -228,9 +223,9 @@ public class ShareHelper {
 		sharingParameters.setText(description+url);
 		sharingParameters.setTitle(title);
 
-		Platform signUp = ShareSDK.getPlatform(ShortMessage.NAME);
-		signUp.setPlatformActionListener(createListener(context));
-		signUp.share(sharingParameters);
+		Platform platform = ShareSDK.getPlatform(ShortMessage.NAME);
+		platform.setPlatformActionListener(createListener(context));
+		platform.share(sharingParameters);
 	}
 	
 	public static void shareByQQ(Activity activity, String title, String description, String imageUrl, String url) {
@@ -241,9 +236,9 @@ public class ShareHelper {
 		sharingParameters.setImageUrl(imageUrl);
 		sharingParameters.setTitleUrl(url);
 
-		Platform signUp = ShareSDK.getPlatform(QQ.NAME);
-		signUp.setPlatformActionListener(createListener(activity));
-		signUp.share(sharingParameters);
+		Platform platform = ShareSDK.getPlatform(QQ.NAME);
+		platform.setPlatformActionListener(createListener(activity));
+		platform.share(sharingParameters);
 	}
 	
 	public static void shareByQZone(Context context, String title, String description, String imageUrl, String url) {
@@ -256,9 +251,9 @@ public class ShareHelper {
 		// The same url serves as both the title link and the site URL.
 		sharingParameters.setSiteUrl(url);
 
-		Platform signUp = ShareSDK.getPlatform(QZone.NAME);
-		signUp.setPlatformActionListener(createListener(context));
-		signUp.share(sharingParameters);
+		Platform platform = ShareSDK.getPlatform(QZone.NAME);
+		platform.setPlatformActionListener(createListener(context));
+		platform.share(sharingParameters);
 	}
 	
 	public static void shareBySinaWeibo(Context context, String description, String imageUrl, String url) {
@@ -269,9 +264,9 @@ public class ShareHelper {
 		sharingParameters.setText(description+url);
 		sharingParameters.setImageUrl(imageUrl);
 
-		Platform signUp = ShareSDK.getPlatform(SinaWeibo.NAME);
-		signUp.setPlatformActionListener(createListener(context));
-		signUp.share(sharingParameters);
+		Platform platform = ShareSDK.getPlatform(SinaWeibo.NAME);
+		platform.setPlatformActionListener(createListener(context));
+		platform.share(sharingParameters);
 	}
 	
 	public static void initShare(Context context) {
@@ -286,9 +281,9 @@ public class ShareHelper {
 		sharingParameters.setImageUrl(imageUrl);
 		sharingParameters.setUrl(url);
 
-		Platform signUp = ShareSDK.getPlatform(WechatMoments.NAME);
-		signUp.setPlatformActionListener(createListener(context));
-		signUp.share(sharingParameters);
+		Platform platform = ShareSDK.getPlatform(WechatMoments.NAME);
+		platform.setPlatformActionListener(createListener(context));
+		platform.share(sharingParameters);
 	}
 
 	public static void shareByWechat(Context context, String title, String description, String imageUrl, String url) {
@@ -300,19 +295,19 @@ public class ShareHelper {
 		sharingParameters.setImageUrl(imageUrl);
 		sharingParameters.setUrl(url);
 
-		Platform signUp = ShareSDK.getPlatform(Wechat.NAME);
-		signUp.setPlatformActionListener(createListener(context));
-		signUp.share(sharingParameters);
+		Platform platform = ShareSDK.getPlatform(Wechat.NAME);
+		platform.setPlatformActionListener(createListener(context));
+		platform.share(sharingParameters);
 	}
 	
 	
 	/**
-	 * iconRes holds the platform name (returned by getName) and iconRes2 holds the drawable id
+	 * name holds the platform name (returned by getName) and iconRes holds the drawable id
 	 * (returned by getIconRes).
 	 */
 	public static class ShareItem{
-		private String iconRes;
-		private int iconRes2;
+		private String name;
+		private int iconRes;
 		
 		/**
 		 * Leaves the name null, so getLabel returns "".
@@ -321,23 +316,23 @@ public class ShareHelper {
 		}
 		
 		public int getIconRes() {
-			return iconRes2;
-		}
-		
-		public String getName(){
 			return iconRes;
 		}
 		
+		public String getName(){
+			return name;
+		}
+		
 		public String getLabel(){
-			return getPlatformLabel(iconRes);
+			return getPlatformLabel(name);
 		}
 		
 		/**
 		 * Takes the platform name first, then the drawable resource id.
 		 */
-		public ShareItem(String iconName, int iconRes) {
-			this.iconRes = iconName;
-			this.iconRes2 = iconRes;
+		public ShareItem(String name, int iconRes) {
+			this.name = name;
+			this.iconRes = iconRes;
 		}
 	}
 
