@@ -92,8 +92,7 @@ public class AppHelper {
 
     public static String getStringPref(Context context, String name) {
         KV kv = getPrefs(context);
-        String value = kv.getString(name, "");
-        return value;
+        return kv.getString(name, "");
     }
 
     public static String getUserId() {
@@ -179,8 +178,8 @@ public class AppHelper {
 
     public static void saveLoginUser(Context context, LoginUserModel loginUserModel) {
         User user = loginUserModel.getUser();
-        KV nekv = new KV(context, ApiPath.userPath);
-        SharedPreferences.Editor editor = nekv.edit();
+        KV kv = new KV(context, ApiPath.userPath);
+        SharedPreferences.Editor editor = kv.edit();
         editor.putBoolean("isLogin", true);
         editor.putString("usr", user.mobile);
         editor.putString("userId", user.getId() + "");
@@ -210,7 +209,7 @@ public class AppHelper {
         final Message msg = handler.obtainMessage();
         platform.setPlatformActionListener(new PlatformActionListener() {
             @Override
-            public void onComplete(Platform platform, int i,
+            public void onComplete(Platform platform, int action,
                                    final HashMap<String, Object> hashMap) {
                 String userName = platform.getDb().getUserName();
                 String userIcon = platform.getDb().getUserIcon();
@@ -227,13 +226,13 @@ public class AppHelper {
             }
 
             @Override
-            public void onCancel(Platform platform, int i) {
+            public void onCancel(Platform platform, int action) {
                 msg.what = 3;
                 handler.sendMessage(msg);
             }
 
             @Override
-            public void onError(Platform platform, int i, Throwable throwable) {
+            public void onError(Platform platform, int action, Throwable throwable) {
                 msg.obj = throwable;
                 msg.what = 2;
                 handler.sendMessage(msg);
@@ -244,8 +243,8 @@ public class AppHelper {
     }
 
     public static void clearLoginUser(Context context) {
-        KV nekv = new KV(context, ApiPath.userPath);
-        SharedPreferences.Editor editor = nekv.edit();
+        KV kv = new KV(context, ApiPath.userPath);
+        SharedPreferences.Editor editor = kv.edit();
         editor.remove("isLogin");
         editor.remove("passwd");
         editor.remove("loginToken");
@@ -305,39 +304,38 @@ public class AppHelper {
             return;
         String json = FileUtils.getAssetJson(context, "cities.json");
         Gson gson = new Gson();
-        List<Province> tempProvices = gson.fromJson(json, new TypeToken<List<Province>>() {
+        List<Province> parsedProvinces = gson.fromJson(json, new TypeToken<List<Province>>() {
         }.getType());
-        for (Province p : tempProvices) {
-            List<City> cs = p.getChildren();
-            if (cs == null) {
-                cs = new ArrayList<>();
+        for (Province p : parsedProvinces) {
+            List<City> provinceCities = p.getChildren();
+            if (provinceCities == null) {
+                provinceCities = new ArrayList<>();
             }
-            cities.add(cs);
-            List<List<Area>> csAreas = new ArrayList<>();
-            for (City c : cs) {
+            cities.add(provinceCities);
+            List<List<Area>> provinceAreas = new ArrayList<>();
+            for (City c : provinceCities) {
                 List<Area> area = c.getChildren();
                 if (area == null) {
                     area = new ArrayList<>();
                 }
-                csAreas.add(area);
+                provinceAreas.add(area);
             }
-            areas.add(csAreas);
+            areas.add(provinceAreas);
         }
-        provinces.addAll(tempProvices);
-        tempProvices.clear();
+        provinces.addAll(parsedProvinces);
+        parsedProvinces.clear();
     }
 
-    public static int scaleByRatio(int first, int second, int third) {
-        BigDecimal firstBg = new BigDecimal(String.valueOf(second));
-        BigDecimal secondBg = new BigDecimal(String.valueOf(third));
-        BigDecimal division = firstBg.divide(secondBg, 10, RoundingMode.CEILING);
-        BigDecimal thirdBg = new BigDecimal(String.valueOf(first));
-        return division.multiply(thirdBg).intValue();
+    public static int scaleByRatio(int targetWidth, int sourceHeight, int sourceWidth) {
+        BigDecimal heightBg = new BigDecimal(String.valueOf(sourceHeight));
+        BigDecimal widthBg = new BigDecimal(String.valueOf(sourceWidth));
+        BigDecimal division = heightBg.divide(widthBg, 10, RoundingMode.CEILING);
+        BigDecimal targetWidthBg = new BigDecimal(String.valueOf(targetWidth));
+        return division.multiply(targetWidthBg).intValue();
     }
 
     public static Spanned formatRedHtml(String text, String value) {
-        String temp = text + String.format("<font color='#ff3000'>%s</font>", value);
-        return Html.fromHtml(temp);
+        return Html.fromHtml(text + String.format("<font color='#ff3000'>%s</font>", value));
     }
 
     public static void saveViewAsImage(final Activity activity, final ImageView view, final String directoryName, final String fileName, final ResultCallback callback) {
@@ -453,13 +451,12 @@ public class AppHelper {
         target.setText(text);
     }
 
-    public static void copyToClipboard(Context context, String label, String invitationCode) {
+    public static void copyToClipboard(Context context, String label, String text) {
         ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
         String value = getInvitationCode();
-        ClipData clip = ClipData.newPlainText("name", invitationCode);
+        ClipData clip = ClipData.newPlainText("name", text);
         clipboard.setPrimaryClip(clip);
-        String msg = "已复制到剪切板";
-        ActivityUtil.toast(context, msg);
+        ActivityUtil.toast(context, "已复制到剪切板");
     }
 
     /**
@@ -534,11 +531,11 @@ public class AppHelper {
     }
 
     public static void putKvValue(Context context, String name, String key, Object value) {
-        KV nekv = new KV(context, name);
-        nekv.edit();
+        KV kv = new KV(context, name);
+        kv.edit();
         if (value != null)
-            nekv.put(key, value);
-        nekv.commit();
+            kv.put(key, value);
+        kv.commit();
     }
 
     public static void openMainTab(Activity activity, int tab) {
@@ -552,8 +549,8 @@ public class AppHelper {
     }
 
     public static void saveUserExtras(Context context, LoginUserModel loginUserModel) {
-        KV nekv = getPrefs(ArtApplication.getAppContext());
-        SharedPreferences.Editor editor = nekv.edit();
+        KV kv = getPrefs(ArtApplication.getAppContext());
+        SharedPreferences.Editor editor = kv.edit();
         if (!TextUtils.isEmpty(loginUserModel.realName))
             editor.putString("realName", loginUserModel.realName);
         if (!TextUtils.isEmpty(loginUserModel.nameWechat)) {
@@ -639,8 +636,8 @@ public class AppHelper {
         return banks;
     }
 
-    public static ConfirmDialog buildCancelDialog(Activity activity, String message, String cancelBtnName, DialogInterface.OnClickListener click) {
-        return buildDialog(activity, message, cancelBtnName, "取消", false, click, null);
+    public static ConfirmDialog buildCancelDialog(Activity activity, String message, String btnName, DialogInterface.OnClickListener click) {
+        return buildDialog(activity, message, btnName, "取消", false, click, null);
     }
 
     public static String getInvitationCode() {
@@ -684,8 +681,7 @@ public class AppHelper {
 
     public static String getPref(String key) {
         KV sp = getPrefs(ArtApplication.getAppContext());
-        String keyValue = sp.getString(key, "");
-        return keyValue;
+        return sp.getString(key, "");
     }
 
     public static String getPublicKey() {
