@@ -56,12 +56,12 @@ public class ApiClient {
      */
     private static <T>void sendRequest(final ApiService service, JsonRequestSpec jsonRequestSpec, final Class<T> clz, final ResultCallback<T> callback) {
     	String url = jsonRequestSpec.getRequestUrl();
-    	String params = buildQueryUrl(url, jsonRequestSpec.createJsonRequestParams()) ;
+    	String queryUrl = buildQueryUrl(url, jsonRequestSpec.createJsonRequestParams()) ;
     	
     	final String usr = AppHelper.getStringPref(ArtApplication.getInstance(), "usr");
     	final String loginToken = AppHelper.getStringPref(ArtApplication.getInstance(), "loginToken");
     	String uuid = Installation.getID(ArtApplication.getInstance());
-    	Call<JSONObject> call = service.getWithMobile(usr, loginToken, uuid, params);
+    	Call<JSONObject> call = service.getWithMobile(usr, loginToken, uuid, queryUrl);
 		
 		
 		Log.i("loginToken", url);
@@ -271,29 +271,29 @@ public class ApiClient {
 			e1.printStackTrace();
 		}
 		
-    	final String pKey = AppHelper.getPublicKey();
+    	final String publicKey = AppHelper.getPublicKey();
     	final String usr = AppHelper.getStringPref(ArtApplication.getInstance(), "usr");
-    	final String appParam 	= RequestSigner.buildRequestParam(json, pKey);
-    	final String fUrl = url +"?"+appParam;
+    	final String appParam 	= RequestSigner.buildRequestParam(json, publicKey);
+    	final String signedUrl = url +"?"+appParam;
 		final String loginToken = AppHelper.getStringPref(ArtApplication.getInstance(), "loginToken");
 		final String uuid = AppHelper.getInstallationId();
 		
 		
-		Log.i("loginToken", fUrl);
+		Log.i("loginToken", signedUrl);
 		
 		new Thread(new Runnable() {
 			
 			@Override
 			public void run() {
-				Date dt = MainPresenter.getServerDate();
+				Date serverDate = MainPresenter.getServerDate();
 				
 				if(needTranCert){
 					requestTranCert(certType, usr, loginToken, uuid);
 				}
 			
 				// The server date in milliseconds goes as decimal text in the second argument.
-				Call<JSONObject> call = mainApi.postSigned(apiName, dt.getTime()+"", loginToken, uuid,
-						fUrl, appParam);
+				Call<JSONObject> call = mainApi.postSigned(apiName, serverDate.getTime()+"", loginToken, uuid,
+						signedUrl, appParam);
 				
 				call.enqueue(new Callback<JSONObject>() {
 
@@ -308,9 +308,9 @@ public class ApiClient {
 						String resContent;
 						// A missing "result" defaults to -2, so both an absent field and an
 						// explicit -2 are treated as a signed payload whose "data" is decoded with
-						// pKey. Any other value is deserialized unchanged.
+						// publicKey. Any other value is deserialized unchanged.
 						if(result.optInt("result", -2) == -2){
-							resContent = RequestSigner.decodeSigned(result.optString("data"), pKey);
+							resContent = RequestSigner.decodeSigned(result.optString("data"), publicKey);
 						}
 						else{
 							resContent = result.toString();
