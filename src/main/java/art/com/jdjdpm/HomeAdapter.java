@@ -191,7 +191,7 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.HomeViewHolder
             // A new adapter on every bind restarts the pager at item 0.
             noticeAdapter = new NoticeListAdapter(activity,data);
             noticePager.setAdapter(noticeAdapter);
-            scheduleNextBanner(0);
+            scheduleNextNotice(0);
         }
 
         holder.itemView.findViewById(R.id.tv_check).setOnClickListener(this);
@@ -204,7 +204,7 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.HomeViewHolder
      * so the chain runs until message 2 is removed. The index only grows: starting at 0, page 1
      * shows after 3.5 s, page 2 after 7 s, and so on.
      */
-    private void scheduleNextBanner(int currentItem) {
+    private void scheduleNextNotice(int currentItem) {
         Message message = handler.obtainMessage();
         message.obj = currentItem + 1;
         message.what = 2;
@@ -325,9 +325,9 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.HomeViewHolder
                     break;
                 case 2:
                     // advance the notice pager and schedule the next step
-                    int r = (Integer)msg.obj;
-                    noticePager.setCurrentItem(r);
-                    scheduleNextBanner(r);
+                    int item = (Integer)msg.obj;
+                    noticePager.setCurrentItem(item);
+                    scheduleNextNotice(item);
                     break;
             }
         }
