@@ -81,7 +81,7 @@ public class MainActivity extends BaseFragmentActivity implements
 
     private void openMenuPage(int itemId) {
         String url = "";
-        boolean isLogin = true;
+        boolean needLogin = true;
         switch (itemId) {
             case R.id.menu1:
                 url = "http://pm.mainsite.example/member/HMWallet.do";
@@ -99,10 +99,10 @@ public class MainActivity extends BaseFragmentActivity implements
                 url = "http://pm.mainsite.example/member/HMMySets.do";
                 break;
             default:
-                isLogin = false;
+                needLogin = false;
                 break;
         }
-        if (isLogin){
+        if (needLogin){
             if (AppHelper.isLogin(this)) {
                 userPresenter.checkLogin(url);
             } else {
