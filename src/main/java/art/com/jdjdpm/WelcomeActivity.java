@@ -6,6 +6,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Handler;
@@ -27,7 +28,6 @@ import art.com.jdjdpm.part.user.view.CheckAppVersionCallback;
 import art.com.jdjdpm.part.user.view.LoginCallback;
 import art.com.jdjdpm.part.user.model.CheckAppVersionModel;
 import art.com.jdjdpm.part.user.model.LoginModel;
-import art.com.jdjdpm.part.user.model.User;
 import art.com.jdjdpm.utils.service.DownloadService;
 import art.com.jdjdpm.web.WebUtils;
 
@@ -53,9 +53,9 @@ public class WelcomeActivity extends BaseActivity implements LoginCallback, Chec
                 @Override
                 public void onProgress(float progress) {
                     Log.i("WelcomActivity", "下载进度：" + progress);
-                    int progress1 = (int) (progress * 100);
-                    progressBar.setProgress(progress1);
-                    progressText.setText(progress1 + " %");
+                    int percent = (int) (progress * 100);
+                    progressBar.setProgress(percent);
+                    progressText.setText(percent + " %");
                     if (progress == 1.0f && mBound) {
                         unbindService(connection);
                         mBound = false;
@@ -125,7 +125,6 @@ public class WelcomeActivity extends BaseActivity implements LoginCallback, Chec
     @Override
     public void onLogin(LoginModel loginModel) {
         if (loginModel.result == 1) {
-            User user = loginModel.getData().user;
             AppHelper.saveLoginUser(this,loginModel.data);
         } else {
             AppHelper.putUserValue(this, "isLogin", Boolean.FALSE);
@@ -232,7 +231,7 @@ public class WelcomeActivity extends BaseActivity implements LoginCallback, Chec
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == 101) {
             for (int result : grantResults) {
-                if (result != 0) {
+                if (result != PackageManager.PERMISSION_GRANTED) {
                     ActivityUtil.toast(this, "为了您能正常使用该软件，请您授权存储权限");
                     return;
                 }
