@@ -32,14 +32,14 @@ public class ConfirmDialog extends Dialog implements View.OnClickListener {
                                        DialogInterface.OnClickListener okListener,
                                        DialogInterface.OnClickListener cancelListener,
                                        Boolean cancelable) {
-        ConfirmDialog customProgressDialog = new ConfirmDialog(
+        ConfirmDialog dialog = new ConfirmDialog(
                 context, R.style.CustomProgressDialog);
         WindowManager.LayoutParams layoutParams;
-        customProgressDialog.setContentView(R.layout.customalertdialog);
-        layoutParams = customProgressDialog.getWindow().getAttributes();
+        dialog.setContentView(R.layout.customalertdialog);
+        layoutParams = dialog.getWindow().getAttributes();
         layoutParams .gravity = Gravity.CENTER;
-        customProgressDialog.setCanceledOnTouchOutside(cancelable);
-        customProgressDialog.setOnKeyListener(new OnKeyListener() {
+        dialog.setCanceledOnTouchOutside(cancelable);
+        dialog.setOnKeyListener(new OnKeyListener() {
 
             @Override
             public boolean onKey(DialogInterface dialog, int keyCode,
@@ -48,16 +48,16 @@ public class ConfirmDialog extends Dialog implements View.OnClickListener {
             }
         });
 
-        bindViews(customProgressDialog);
+        bindViews(dialog);
 
-        customProgressDialog.setMessage(message);
-        customProgressDialog.setOkText(okText);
-        customProgressDialog.setCancelText(cancelText);
+        dialog.setMessage(message);
+        dialog.setOkText(okText);
+        dialog.setCancelText(cancelText);
 
-        customProgressDialog.setOkListener(okListener);
-        customProgressDialog.setCancelListener(cancelListener);
+        dialog.setOkListener(okListener);
+        dialog.setCancelListener(cancelListener);
 
-        return customProgressDialog;
+        return dialog;
     }
 
     private static void bindViews(ConfirmDialog dialog) {
