@@ -33,8 +33,8 @@ public class BitmapCompressor {
     public static File compressUriToFile(Context context, Uri uri, int sizeKb) {
         try {
             InputStream imageStream = context.getContentResolver().openInputStream(uri);
-            Bitmap b = BitmapFactory.decodeStream(imageStream);
-            return saveToTempFile(compressToSize(sizeKb, b));
+            Bitmap bitmap = BitmapFactory.decodeStream(imageStream);
+            return saveToTempFile(compressToSize(sizeKb, bitmap));
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -49,10 +49,10 @@ public class BitmapCompressor {
             FileOutputStream outputStream = new FileOutputStream(destFile);
 
             InputStream input = new ByteArrayInputStream(data);
-            byte[] temp = new byte[1024*100];
-            int in;
-            while ((in = input.read(temp)) != -1) {
-                outputStream.write(temp, 0, in);
+            byte[] buffer = new byte[1024*100];
+            int count;
+            while ((count = input.read(buffer)) != -1) {
+                outputStream.write(buffer, 0, count);
             }
             outputStream.close();
         } catch (Exception e) {

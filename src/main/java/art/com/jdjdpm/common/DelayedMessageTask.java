@@ -8,12 +8,12 @@ public class DelayedMessageTask extends TimerTask {
     private Handler handler;
     private int what = 1;
 
-    public DelayedMessageTask(Handler h) {
-        this.handler = h;
+    public DelayedMessageTask(Handler handler) {
+        this.handler = handler;
     }
 
-    public DelayedMessageTask(Handler h, int what) {
-        this.handler = h;
+    public DelayedMessageTask(Handler handler, int what) {
+        this.handler = handler;
         this.what = what;
     }
 

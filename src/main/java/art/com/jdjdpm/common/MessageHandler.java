@@ -6,8 +6,8 @@ import android.os.Message;
 public class MessageHandler extends Handler {
     private MessageListener listener;
 
-    public MessageHandler(MessageListener l) {
-        this.listener = l;
+    public MessageHandler(MessageListener listener) {
+        this.listener = listener;
     }
 
     @Override

@@ -30,12 +30,12 @@ public class QrCodeUtil {
                 !"".equals(message) &&
                 message.length() >= 1) {
             try {
-                Hashtable<EncodeHintType, Object> hst = new Hashtable<EncodeHintType, Object>();
+                Hashtable<EncodeHintType, Object> hints = new Hashtable<EncodeHintType, Object>();
                 // 设置字符集编码类型
-                hst.put(EncodeHintType.CHARACTER_SET, "utf-8");
+                hints.put(EncodeHintType.CHARACTER_SET, "utf-8");
                 BitMatrix matrix = new QRCodeWriter().encode(
                         message, BarcodeFormat.QR_CODE, QR_WIDTH,
-                        QR_HEIGHT, hst);
+                        QR_HEIGHT, hints);
                 // Row-major ARGB with index y * width + x. For a width of 200, pixel (3, 2) is at
                 // 403. Set modules are opaque black and the rest opaque white.
                 int[] pixels = new int[QR_WIDTH * QR_HEIGHT];
@@ -69,11 +69,11 @@ public class QrCodeUtil {
         int[] pixels = new int[width * height];
         bitmap.getPixels(pixels, 0, width, 0, 0, width, height);// 得到像素点
         RGBLuminanceSource src = new RGBLuminanceSource(width, height, pixels);
-        BinaryBitmap bitmap1 = new BinaryBitmap(new HybridBinarizer(src));
+        BinaryBitmap binaryBitmap = new BinaryBitmap(new HybridBinarizer(src));
 
         QRCodeReader reader = new QRCodeReader();
         try {
-            Result result = reader.decode(bitmap1);// 使用解码器去处理二进制图像
+            Result result = reader.decode(binaryBitmap);// 使用解码器去处理二进制图像
             return result.getText();// 得到内容
         } catch (NotFoundException e) {
             e.printStackTrace();

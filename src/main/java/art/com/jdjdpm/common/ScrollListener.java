@@ -9,7 +9,7 @@ import java.util.Timer;
  */
 final class ScrollListener implements View.OnScrollChangeListener{
     @Override
-    public void onScrollChange(View view, int i, int i1, int i2, int i3) {
+    public void onScrollChange(View view, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
         if(dialog.scrollView.isAtBottom()){
             if(!ProtocolDialog.agreeRead){
                 Timer timer=new Timer();

@@ -37,8 +37,8 @@ public class PayWxActivity extends Activity {
         wxApi = WXAPIFactory.createWXAPI(this, null);
         // The registration result is only printed, so a false result does not stop the request
         // below.
-        boolean b = wxApi.registerApp("YOUR_WECHAT_APP_ID");
-        System.out.println(b);
+        boolean registered = wxApi.registerApp("YOUR_WECHAT_APP_ID");
+        System.out.println(registered);
         JSONObject payInfoJson = AppHelper.parseJson(getIntent().getExtras().getString("data"));
         sendPayRequest(payInfoJson);
         finish();

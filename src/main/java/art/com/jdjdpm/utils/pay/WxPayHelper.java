@@ -23,8 +23,8 @@ public class WxPayHelper {
      */
     public void registerWxApp(Activity activity){
         wxApi = WXAPIFactory.createWXAPI(activity, null);
-        boolean b = wxApi.registerApp("YOUR_WECHAT_APP_ID");
-        System.out.println("bbb:"+b);
+        boolean registered = wxApi.registerApp("YOUR_WECHAT_APP_ID");
+        System.out.println("bbb:"+registered);
     }
 
     public void sendPayRequest(JSONObject payInfo){
