@@ -653,9 +653,9 @@ public class AppHelper {
         String ret = "";
         if (data == null) return ret;
         try {
-            String temp = data.getString(key);
-            if (temp != null && !temp.equals("") && !temp.equals("null")) {
-                ret = temp;
+            String value = data.getString(key);
+            if (value != null && !value.equals("") && !value.equals("null")) {
+                ret = value;
             }
         } catch (JSONException e) {
             AppHelper.logDebug(e.getMessage());
@@ -689,18 +689,18 @@ public class AppHelper {
     }
 
     public static String getFilePathFromUri(Context context, Uri uri) {
-        String idPath = null;
+        String path = null;
         String[] projection = {MediaStore.Images.Media.DATA};
         Cursor cursor = context.getContentResolver().query(uri, projection, null, null, null);
         if (cursor == null) {
-            idPath = uri.getPath();
+            path = uri.getPath();
         } else {
             cursor.moveToFirst();
             int idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
-            idPath = cursor.getString(idx);
+            path = cursor.getString(idx);
             cursor.close();
         }
-        return idPath;
+        return path;
     }
 
 }
