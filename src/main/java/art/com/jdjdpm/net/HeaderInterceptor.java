@@ -18,14 +18,14 @@ public class HeaderInterceptor implements Interceptor {
     }
     @Override
     public Response intercept(Chain chain) throws IOException {
-        Request.Builder request = chain.request().newBuilder();
+        Request.Builder builder = chain.request().newBuilder();
         if (headers != null && headers.size() > 0) {
             // addHeader appends, so a name the request already carries ends up with both values
             // instead of being replaced.
             for (String key : headers.keySet()) {
-                request.addHeader(key, headers.get(key)).build();
+                builder.addHeader(key, headers.get(key)).build();
             }
         }
-        return chain.proceed(request.build());
+        return chain.proceed(builder.build());
     }
 }
