@@ -11,7 +11,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import art.com.jdjdpm.part.art.c.TopicListAdapter;
+import art.com.jdjdpm.part.art.adapter.TopicListAdapter;
 import art.com.jdjdpm.part.art.model.TopicBean;
 import art.com.jdjdpm.part.art.model.TopicClassify;
 import art.com.jdjdpm.part.main.MainFragment;

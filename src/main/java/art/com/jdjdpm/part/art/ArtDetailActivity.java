@@ -12,7 +12,7 @@ import art.com.jdjdpm.base.BaseActivity;
 import art.com.jdjdpm.common.AppHelper;
 import art.com.jdjdpm.config.AppConfig;
 import art.com.jdjdpm.part.art.callback.ArtDetailCallback;
-import art.com.jdjdpm.part.art.c.ArtDetailAdapter;
+import art.com.jdjdpm.part.art.adapter.ArtDetailAdapter;
 import art.com.jdjdpm.part.art.model.ArtDetail;
 import art.com.jdjdpm.part.art.model.ArtDetailModel;
 import art.com.jdjdpm.part.main.MainPresenter;

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import art.com.jdjdpm.R;
 import art.com.jdjdpm.base.BaseActivity;
 import art.com.jdjdpm.common.AppHelper;
-import art.com.jdjdpm.part.art.c.ArtListAdapter;
+import art.com.jdjdpm.part.art.adapter.ArtListAdapter;
 import art.com.jdjdpm.part.art.callback.ArtListCallback;
 import art.com.jdjdpm.part.art.model.ArtForListBean;
 import art.com.jdjdpm.part.art.model.ArtListModel;

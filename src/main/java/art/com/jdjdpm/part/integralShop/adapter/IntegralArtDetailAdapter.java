@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import art.com.jdjdpm.R;
-import art.com.jdjdpm.part.art.c.ImageAdapter;
+import art.com.jdjdpm.part.art.adapter.ImageAdapter;
 import art.com.jdjdpm.part.integralShop.model.IntegralArtDetail;
 import art.com.jdjdpm.common.AppHelper;
 import art.com.jdjdpm.view.Banner;

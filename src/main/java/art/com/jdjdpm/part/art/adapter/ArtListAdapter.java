@@ -1,4 +1,4 @@
-package art.com.jdjdpm.part.art.c;
+package art.com.jdjdpm.part.art.adapter;
 
 import android.app.Activity;
 import android.content.Intent;
