@@ -54,9 +54,9 @@ public class MyPosterActivity extends BaseActivity implements View.OnLongClickLi
 
     @Override
     public boolean onLongClick(View v) {
-        ShareDialog.ShareDialogHelper sdh = new ShareDialog.ShareDialogHelper(this);
-        sdh.setShareUrl(posterLink);
-        sdh.getDialog().show();
+        ShareDialog.ShareDialogHelper shareDialogHelper = new ShareDialog.ShareDialogHelper(this);
+        shareDialogHelper.setShareUrl(posterLink);
+        shareDialogHelper.getDialog().show();
         // Returning false leaves the long press unconsumed.
         return false;
     }

@@ -98,8 +98,8 @@ public class PersonalCenterFragment extends BaseFragment implements View.OnClick
                     HashMap<String, Object> data = (HashMap<String, Object>) msg.obj;
                     String nameWeChat = (String) data.get("nickName");
                     String photoWeChat = (String) data.get("headImg");
-                    Class cla = (Class) data.get("cla");
-                    userPresenter.updateWeChatInfo(nameWeChat, photoWeChat, cla);
+                    Class targetClass = (Class) data.get("cla");
+                    userPresenter.updateWeChatInfo(nameWeChat, photoWeChat, targetClass);
                 }
                 break;
                 case 2: {    //失败
@@ -268,11 +268,11 @@ public class PersonalCenterFragment extends BaseFragment implements View.OnClick
     }
 
     /**
-     * poto is the page the user asked for. It travels through every step, so the page can be
+     * targetClass is the page the user asked for. It travels through every step, so the page can be
      * opened once a poster exists.
      */
     @Override
-    public void onNewPosterCreated(MakeNewPosterModel makeNewPosterModel, final Class poto) {
+    public void onNewPosterCreated(MakeNewPosterModel makeNewPosterModel, final Class targetClass) {
         if (makeNewPosterModel.getResult() == 1) {
             // If the cached WeChat name or invitation code is missing, the user info is reloaded
             // so the header and the copy action get current values.
@@ -280,7 +280,7 @@ public class PersonalCenterFragment extends BaseFragment implements View.OnClick
                     || TextUtils.isEmpty(AppHelper.getInvitationCode())) {
                 userPresenter.getUserInfo();
             }
-            openPosterPage(makeNewPosterModel.data, poto);
+            openPosterPage(makeNewPosterModel.data, targetClass);
         } else if (makeNewPosterModel.getResult() == 10002) {
             AppHelper.buildDialog(getActivity(),
                     "提示：系统将获得你的公开信息（头像、昵称）", "同意", null,
@@ -288,7 +288,7 @@ public class PersonalCenterFragment extends BaseFragment implements View.OnClick
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             AppHelper.authorizeWithTarget(new Wechat(),
-                                    messageHandler, poto);
+                                    messageHandler, targetClass);
                             dialog.dismiss();
                         }
                     }, null).show();
@@ -313,11 +313,11 @@ public class PersonalCenterFragment extends BaseFragment implements View.OnClick
     }
 
     @Override
-    public void onUpdateWeChatInfo(UpdateWeChatInfoModel updateWeChatInfoModel, final Class poto) {
+    public void onUpdateWeChatInfo(UpdateWeChatInfoModel updateWeChatInfoModel, final Class targetClass) {
         // On success the poster request is repeated for the same target page, which re-enters
         // onNewPosterCreated.
         if (updateWeChatInfoModel.result == 1) {
-            userPresenter.makeNewPoster(poto);
+            userPresenter.makeNewPoster(targetClass);
         } else {
             ActivityUtil.toast(getContext(), updateWeChatInfoModel.message);
         }

@@ -5,7 +5,7 @@ import art.com.jdjdpm.part.user.model.MakeNewPosterModel;
 public interface NewPosterCallback {
 
     /**
-     * Receives the created poster model together with the class passed as mClazz.
+     * Receives the created poster model together with the class passed as targetClass.
      */
-    void onNewPosterCreated(MakeNewPosterModel model, Class mClazz);
+    void onNewPosterCreated(MakeNewPosterModel model, Class targetClass);
 }
