@@ -170,8 +170,7 @@ public class PageIndex extends RecyclerView {
 		@Override
 		public PageViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 			View view = LayoutInflater.from(context).inflate(R.layout.item_pageindex, parent, false);
-			PageViewHolder holder = new PageViewHolder(view);
-			return holder;
+			return new PageViewHolder(view);
 		}
 
 		@Override

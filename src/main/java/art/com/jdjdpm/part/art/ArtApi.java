@@ -35,8 +35,7 @@ public class ArtApi extends HttpBaseMarker
 			{
 				if (instance == null)
 				{
-					ArtApi api = new ArtApi();
-					instance = api;
+					instance = new ArtApi();
 				}
 			}
 		}

@@ -145,8 +145,7 @@ public class ArtListActivity extends BaseActivity implements ArtListCallback
 		type = intent.getIntExtra("type", -1);
 
 		setTitleBarIsVISIBLE(true);
-		String title = intent.getStringExtra("name");
-		setTitle(title);
+		setTitle(intent.getStringExtra("name"));
 
 		//第一次调用
 		loadPage(currentPage);

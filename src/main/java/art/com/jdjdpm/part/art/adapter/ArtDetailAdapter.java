@@ -119,13 +119,10 @@ public class ArtDetailAdapter extends RecyclerView.Adapter<ArtDetailAdapter.Deta
 		RecyclerView recyclerView = (RecyclerView) holder.itemView;
 
 		// Detail images arrive as one comma-separated string.
-		String[] imgs = detail.getImgDetails().split(",");
-		List<String> pics = Arrays.asList(imgs);
+		List<String> pics = Arrays.asList(detail.getImgDetails().split(","));
 
 		recyclerView.setLayoutManager(new LinearLayoutManager(activity));
-		ImageAdapter imageAdapter = new ImageAdapter(activity, pics);
-
-		recyclerView.setAdapter(imageAdapter);
+		recyclerView.setAdapter(new ImageAdapter(activity, pics));
 	}
 
 	private void bindDetailInfo(DetailHolder holder) {

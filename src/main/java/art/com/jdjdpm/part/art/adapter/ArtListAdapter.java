@@ -100,8 +100,7 @@ public class ArtListAdapter extends
     public ArtListViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(
                 R.layout.item_list_art, parent, false);
-        ArtListViewHolder holder = new ArtListViewHolder(view);
-        return holder;
+        return new ArtListViewHolder(view);
     }
 
     @Override

@@ -30,8 +30,7 @@ public class HomeTopicListModel extends BaseModel {
         @Override
         public JSONObject createJsonRequestParams() {
             // Takes no parameters, so the body is always an empty JSON object, {}.
-            JSONObject jsonObject = new JSONObject();
-            return jsonObject;
+            return new JSONObject();
         }
 
 

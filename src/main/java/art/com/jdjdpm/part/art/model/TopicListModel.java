@@ -28,15 +28,13 @@ public class TopicListModel extends BaseModel {
 
         @Override
         public JSONObject createJsonRequestParams() {
-            JSONObject jsonObject = new JSONObject();
-            return jsonObject;
+            return new JSONObject();
         }
 
         @Override
         public String getRequestUrl() {
             // The type travels only in the URL path. A null type becomes the text "null".
-            String url = "gateway/trade/api/artTopic/list/" + type;
-            return url;
+            return "gateway/trade/api/artTopic/list/" + type;
         }
 
         public Map getRequestParams() {

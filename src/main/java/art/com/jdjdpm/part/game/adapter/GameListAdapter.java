@@ -94,8 +94,7 @@ public class GameListAdapter extends RecyclerView.Adapter<GameListAdapter.GameVi
                     // not the original one.
                     game.setRemainingTime(String.valueOf(seconds));
 
-                    String s = AppHelper.formatDuration(millisUntilFinished);
-                    gameViewHolder.timeText.setText(formatRemainingTime(s));
+                    gameViewHolder.timeText.setText(formatRemainingTime(AppHelper.formatDuration(millisUntilFinished)));
                 }
 
                 @Override

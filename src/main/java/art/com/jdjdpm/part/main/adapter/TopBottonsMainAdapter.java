@@ -32,8 +32,7 @@ public class TopBottonsMainAdapter extends PagerAdapter {
         int size = classifies.size();
         if (size == 0) return 0;
         // Rounds up so a partial last page still counts. For example, 10 classifies give 3 pages.
-        double ceil = Math.ceil((double) size / 4);
-        return (int) ceil;
+        return (int) Math.ceil((double) size / 4);
     }
 
     @Override
@@ -61,7 +60,6 @@ public class TopBottonsMainAdapter extends PagerAdapter {
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
         linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         recyclerView.setLayoutManager(linearLayoutManager);
-        ClassifyAdapter classifyAdapter = new ClassifyAdapter(context, subItems);
-        recyclerView.setAdapter(classifyAdapter);
+        recyclerView.setAdapter(new ClassifyAdapter(context, subItems));
     }
 }

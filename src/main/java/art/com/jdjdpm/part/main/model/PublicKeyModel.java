@@ -37,9 +37,8 @@ public class PublicKeyModel extends BaseModel {
 
         @Override
         public JSONObject createJsonRequestParams() {
-            JSONObject jsonObject = new JSONObject();
             // The key request carries no parameters.
-            return jsonObject;
+            return new JSONObject();
         }
 
         public Map getRequestParams() {

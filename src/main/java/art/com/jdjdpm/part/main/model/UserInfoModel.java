@@ -27,8 +27,7 @@ public class UserInfoModel extends BaseModel {
         private static final String sUrl = "gateway/auth/api/getLoginUser";
 
         public Map getRequestParams() {
-            Map params = new HashMap();
-            return params;
+            return new HashMap();
         }
 
         public static Input buildInput() {
