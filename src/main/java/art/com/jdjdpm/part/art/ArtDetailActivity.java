@@ -147,12 +147,12 @@ public class ArtDetailActivity extends BaseActivity implements ArtDetailCallback
 
 		} else
 		{
-			MainPresenter prs = new MainPresenter(this);
+			MainPresenter mainPresenter = new MainPresenter(this);
 			Map map = new HashMap();
 			map.put("type", 6);
 			map.put("id", artId+"");
-			prs.setShareListener(this);
-			prs.loadShareMessage(map);
+			mainPresenter.setShareListener(this);
+			mainPresenter.loadShareMessage(map);
 		}
 	}
 

@@ -94,7 +94,7 @@ public class GameRecordActivity extends BaseActivity implements GameRecordListCa
             showRecords(model.list);
         }
         // Compared with the page just requested, and runs even when result is not 1. With
-        // totalPage 3, pages 1 and 2 call e() and page 3 calls b().
+        // totalPage 3, pages 1 and 2 finish the load and page 3 marks no more data.
         if (page < model.totalPage) {
             refreshLayout.finishLoadMore();
         } else {

@@ -84,13 +84,13 @@ public class TopicListAdapter extends RecyclerView.Adapter<TopicListAdapter.Topi
 				final TopicBean topic = (TopicBean) item;
 
 				ImageView logo = (ImageView) holder.itemView.findViewById(R.id.img);
-				TextView title2 = (TextView) holder.itemView.findViewById(R.id.tv_title);
+				TextView titleView = (TextView) holder.itemView.findViewById(R.id.tv_title);
 				TextView state = (TextView) holder.itemView.findViewById(R.id.tv_state_n);
 
 				int status = topic.getStatus();
 				// A status outside 1 to 3 leaves the label empty.
 				String statusText = "";
-				title2.setText(topic.getTitle());
+				titleView.setText(topic.getTitle());
 				//状态：1 待开始 2 抢拍中 3 已售罄
 				if (status == 1) {
 					statusText = "待开始";
@@ -112,11 +112,11 @@ public class TopicListAdapter extends RecyclerView.Adapter<TopicListAdapter.Topi
 				String pic_url = topic.getPicUrl();
 
 				if (useTopicId) {
-					RecyclerView.LayoutParams layoutParams1 = (RecyclerView.LayoutParams) holder.itemView.getLayoutParams();
+					RecyclerView.LayoutParams itemParams = (RecyclerView.LayoutParams) holder.itemView.getLayoutParams();
 					// This lays the row out in three columns. For example, on a 1080 px screen
 					// where 5dp is 15 px, the width is (1080 - 90) / 3 = 330 px.
-					layoutParams1.width = (ViewUtil.getWIDTH_PIXELS(context) - ViewUtil.dip2px(context, 5) * 6) / 3;
-					holder.itemView.setLayoutParams(layoutParams1);
+					itemParams.width = (ViewUtil.getWIDTH_PIXELS(context) - ViewUtil.dip2px(context, 5) * 6) / 3;
+					holder.itemView.setLayoutParams(itemParams);
 
 					pic_url = topic.getPicUrl();
 

@@ -35,16 +35,16 @@ public class GameListAdapter extends RecyclerView.Adapter<GameListAdapter.GameVi
      */
     private SparseArray<CountDownTimer> timers = new SparseArray<>();
 
-    public GameListAdapter(List<GameModel> banners, Context context) {
-        this.games = banners;
+    public GameListAdapter(List<GameModel> games, Context context) {
+        this.games = games;
         this.context = context;
     }
 
 
 
     @Override
-    public void onBindViewHolder(@NonNull final GameViewHolder gameViewHolder, final int i) {
-        final GameModel game = games.get(i);
+    public void onBindViewHolder(@NonNull final GameViewHolder gameViewHolder, final int position) {
+        final GameModel game = games.get(position);
         // Status 1 gets img16 and red text. Statuses 2 and 3 get img17 and grey text. Any other
         // status leaves the state text empty. Status must be non-null, since it is unboxed.
         int color = Color.parseColor("#666666");

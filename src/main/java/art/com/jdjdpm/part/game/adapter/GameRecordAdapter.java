@@ -26,8 +26,8 @@ public class GameRecordAdapter extends RecyclerView.Adapter<GameRecordAdapter.Re
     private Context context;
     private RecordActionListener listener;
 
-    public GameRecordAdapter(List<GameRecordModel> banners, Context context) {
-        this.records = banners;
+    public GameRecordAdapter(List<GameRecordModel> records, Context context) {
+        this.records = records;
         this.context = context;
     }
 
