@@ -84,13 +84,12 @@ public class CheckButton extends RelativeLayout {
     // Width is always measured exactly at the size it is given.
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        int mWith = MeasureSpec.getSize(widthMeasureSpec);
+        int width = MeasureSpec.getSize(widthMeasureSpec);
         // Under wrap_content the parent's maximum becomes the width, so the button takes all the
         // space offered.
         int widthMode = MeasureSpec.EXACTLY;
-        int mHeight = MeasureSpec.getSize(heightMeasureSpec);
 
-        super.onMeasure(MeasureSpec.makeMeasureSpec(mWith,widthMode), heightMeasureSpec);
+        super.onMeasure(MeasureSpec.makeMeasureSpec(width,widthMode), heightMeasureSpec);
     }
 
     public void setDrawableHeight(int height) {
@@ -123,8 +122,8 @@ public class CheckButton extends RelativeLayout {
     /**
      * Expects a resolved color value, as from getColor, not a resource id.
      */
-    public void setTitleColor(int resColorId) {
-        titleView.setTextColor(resColorId);
+    public void setTitleColor(int color) {
+        titleView.setTextColor(color);
     }
 
     public void setdrawable(int draResId) {

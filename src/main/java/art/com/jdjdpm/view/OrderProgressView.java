@@ -45,7 +45,7 @@ public class OrderProgressView extends RecyclerView {
     this.context = context;
   }
 
-  public List<OrderProgress> getmData() {
+  public List<OrderProgress> getData() {
     return progressList;
   }
 

@@ -30,7 +30,7 @@ public class RadioButton extends AppCompatRadioButton {
 	 */
 	private void setDrawableBounds(float drawableWidth, float drawableHeight, float drawableLeft, float drawableTop) {
 		Drawable[] drawables = getCompoundDrawables();
-		Drawable[] drawableS = new Drawable[4];
+		Drawable[] updatedDrawables = new Drawable[4];
 		for (int i = 0; i < drawables.length; i++) {
 			Drawable drawable = drawables[i];
 			if (drawable != null) {
@@ -40,9 +40,9 @@ public class RadioButton extends AppCompatRadioButton {
 				bound.top = drawableTop == -1f ? bound.top : (int) (drawableTop);
 				bound.bottom = drawableHeight == -1f ? bound.bottom : (int) (bound.top + drawableHeight);
 			}
-			drawableS[i] = drawable;
+			updatedDrawables[i] = drawable;
 		}
-		setCompoundDrawables(drawableS[left], drawableS[top], drawableS[right], drawableS[bottom]);
+		setCompoundDrawables(updatedDrawables[left], updatedDrawables[top], updatedDrawables[right], updatedDrawables[bottom]);
 	}
 
 	public RadioButton(Context context, AttributeSet attrs) {

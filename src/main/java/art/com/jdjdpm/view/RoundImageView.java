@@ -86,7 +86,7 @@ public class RoundImageView extends AppCompatImageView {
 	/**
 	 * Takes effect on the next draw; no redraw is requested here.
 	 */
-	public void setConrnerWidth(float conrnerWidth) {
-		this.cornerRadius = conrnerWidth;
+	public void setCornerRadius(float cornerRadius) {
+		this.cornerRadius = cornerRadius;
 	}
 }

@@ -27,16 +27,16 @@ public class NoticeListModel extends BaseModel {
         public String sidx = "";
         public int size = 30;
 
-        public static Input buildInput(Map<String, Object> groups) {
-            return new Input(groups);
+        public static Input buildInput(Map<String, Object> params) {
+            return new Input(params);
         }
 
-        public Input(Map<String, Object> groups) {
-            // groups must hold "page" as an Integer. A missing page unboxes null and throws
+        public Input(Map<String, Object> params) {
+            // params must hold "page" as an Integer. A missing page unboxes null and throws
             // NullPointerException.
-            page = (Integer) groups.get("page");
+            page = (Integer) params.get("page");
             // "size" is optional and otherwise stays at 30.
-            if (groups.containsKey("size")) size = (Integer) groups.get("size");
+            if (params.containsKey("size")) size = (Integer) params.get("size");
         }
 
         @Override

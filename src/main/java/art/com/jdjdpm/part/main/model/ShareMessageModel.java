@@ -39,17 +39,17 @@ public class ShareMessageModel extends BaseModel {
         public int hmlapp = 1;
         public String id;
 
-        public static Input buildInput(Map<String, Object> groups) {
-            return new Input(groups);
+        public static Input buildInput(Map<String, Object> params) {
+            return new Input(params);
         }
 
-        public Input(Map<String, Object> groups) {
-            // groups must hold "type" as an Integer. Otherwise unboxing null throws
+        public Input(Map<String, Object> params) {
+            // params must hold "type" as an Integer. Otherwise unboxing null throws
             // NullPointerException.
-            type = (Integer) groups.get("type");
+            type = (Integer) params.get("type");
             // "id" is optional and must be a String when present.
-            if (groups.containsKey("id")) {
-                id = (String) groups.get("id");
+            if (params.containsKey("id")) {
+                id = (String) params.get("id");
             }
         }
 
