@@ -40,7 +40,7 @@ public class Banner extends LinearLayout {
         pager = findViewById(R.id.vp_banner);
         indicator = findViewById(R.id.ci_banner);
 
-        setLayoutParams(new LayoutParams(-1, -2));
+        setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 
     }
 

@@ -70,9 +70,9 @@ public class MyRoundImageView extends AppCompatImageView {
                 R.styleable.MyRoundImageView, defStyle, 0);
 
         // Without the attribute the width is 0, and onDraw then skips the border circle entirely.
-        borderWidth = a.getDimensionPixelSize(2, 0);
-        borderColor = a.getColor(0, Color.BLACK);
-        borderOverlay = a.getBoolean(1, false);
+        borderWidth = a.getDimensionPixelSize(R.styleable.MyRoundImageView_border_width, 0);
+        borderColor = a.getColor(R.styleable.MyRoundImageView_border_color, Color.BLACK);
+        borderOverlay = a.getBoolean(R.styleable.MyRoundImageView_border_overlay, false);
         a.recycle();
 
         initialize();

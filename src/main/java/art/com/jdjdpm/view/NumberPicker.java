@@ -56,23 +56,23 @@ public class NumberPicker extends ConstraintLayout implements View.OnClickListen
         for (int i = 0; i < n; i++) {
             int attr = ta.getIndex(i);
             switch (attr) {
-                case 0:
+                case R.styleable.NumberPicker_currentNum:
                     //当前数量
                     currentNum = ta.getInteger(attr, minNum);
                     break;
-                case 1:
+                case R.styleable.NumberPicker_maxNum:
                     //最大数量
                     maxNum = ta.getInteger(attr, maxNum);
                     break;
-                case 2:
+                case R.styleable.NumberPicker_mesMax:
                     //超过最大数量的提示
                     mesMax = ta.getString(attr);
                     break;
-                case 3:
+                case R.styleable.NumberPicker_mesMin:
                     //低于最小数量的提示
                     mesMin = ta.getString(attr);
                     break;
-                case 4:
+                case R.styleable.NumberPicker_minNum:
                     //最小数量
                     minNum = ta.getInteger(attr, minNum);
                     break;

@@ -46,8 +46,8 @@ public class URLImageView extends AppCompatImageView implements View.OnClickList
 		if (attrs == null) return;
 		TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.URLImageView);
 		// Index 1 holds the link and index 0 the image source.
-		url = ta.getString(1);
-		setSrc(ta.getString(0));
+		url = ta.getString(R.styleable.URLImageView_url);
+		setSrc(ta.getString(R.styleable.URLImageView_src));
 	}
 
 	public String getSrc() {
