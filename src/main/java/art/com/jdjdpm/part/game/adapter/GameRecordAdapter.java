@@ -33,15 +33,15 @@ public class GameRecordAdapter extends RecyclerView.Adapter<GameRecordAdapter.Re
 
 
     @Override
-    public void onBindViewHolder(@NonNull final RecordViewHolder gameViewHolder, final int position) {
+    public void onBindViewHolder(@NonNull final RecordViewHolder holder, final int position) {
         final GameRecordModel entity = records.get(position);
 
-        gameViewHolder.dateText.setText(entity.getReceiveDate());
+        holder.dateText.setText(entity.getReceiveDate());
 
-        gameViewHolder.titleText.setText(entity.getTitle());
+        holder.titleText.setText(entity.getTitle());
 
 
-        gameViewHolder.actionText.setText("");
+        holder.actionText.setText("");
 
         String buttonText = "";
         int drawableId = 0;
@@ -57,18 +57,18 @@ public class GameRecordAdapter extends RecyclerView.Adapter<GameRecordAdapter.Re
             drawableId = R.drawable.grey_bt_bg;
         }
 
-        gameViewHolder.actionText.setText(buttonText);
-        gameViewHolder.actionText.setBackgroundResource(drawableId);
+        holder.actionText.setText(buttonText);
+        holder.actionText.setBackgroundResource(drawableId);
 
      // For a claimed chest (type 1, status 2) the click handler would do nothing, so a reused
      // holder's handler is cleared and binding stops before one is set.
      if (entity.getType() == 1 && entity.getStatus() == 2) {
-         gameViewHolder.actionText.setOnClickListener(null);
+         holder.actionText.setOnClickListener(null);
          return;
      }
 
 
-        gameViewHolder.actionText.setOnClickListener(new View.OnClickListener() {
+        holder.actionText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (entity.getStatus() == 1) {
