@@ -12,7 +12,7 @@ import art.com.jdjdpm.base.BaseActivity;
 import art.com.jdjdpm.common.AppHelper;
 import art.com.jdjdpm.config.AppConfig;
 import art.com.jdjdpm.part.art.callback.ArtDetailCallback;
-import art.com.jdjdpm.part.art.c.ArtDetailAdapter;
+import art.com.jdjdpm.part.art.adapter.ArtDetailAdapter;
 import art.com.jdjdpm.part.art.model.ArtDetail;
 import art.com.jdjdpm.part.art.model.ArtDetailModel;
 import art.com.jdjdpm.part.main.MainPresenter;
@@ -147,12 +147,12 @@ public class ArtDetailActivity extends BaseActivity implements ArtDetailCallback
 
 		} else
 		{
-			MainPresenter prs = new MainPresenter(this);
+			MainPresenter mainPresenter = new MainPresenter(this);
 			Map map = new HashMap();
 			map.put("type", 6);
 			map.put("id", artId+"");
-			prs.setShareListener(this);
-			prs.loadShareMessage(map);
+			mainPresenter.setShareListener(this);
+			mainPresenter.loadShareMessage(map);
 		}
 	}
 
