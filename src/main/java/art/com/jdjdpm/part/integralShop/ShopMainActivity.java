@@ -80,8 +80,8 @@ public class ShopMainActivity extends BaseFragmentActivity implements RadioGroup
             // Stored before the first tab is checked, because checking it runs onCheckedChanged,
             // which shows HallFragment with these args.
             args.putSerializable("subChainInfo", data.data);
-            RadioButton b = (RadioButton) tabGroup.getChildAt(0);
-            b.setChecked(true);
+            RadioButton firstTab = (RadioButton) tabGroup.getChildAt(0);
+            firstTab.setChecked(true);
         }
     }
 
@@ -108,10 +108,10 @@ public class ShopMainActivity extends BaseFragmentActivity implements RadioGroup
                     case MotionEvent.ACTION_DOWN: {
                         switch (v.getId()) {
                             case R.id.radio2:
-                                userRepository.checkLogin("2131297044");
+                                userRepository.checkLogin(String.valueOf(R.id.radio2));
                                 break;
                             case R.id.radio5:
-                                userRepository.checkLogin("2131297047");
+                                userRepository.checkLogin(String.valueOf(R.id.radio5));
                                 break;
                             default:
                                 break;
@@ -164,8 +164,8 @@ public class ShopMainActivity extends BaseFragmentActivity implements RadioGroup
         } else {
             // When login fails, the first tab is checked again, so the checked tab matches the
             // fragment still shown.
-            RadioButton b = (RadioButton) tabGroup.getChildAt(0);
-            b.setChecked(true);
+            RadioButton firstTab = (RadioButton) tabGroup.getChildAt(0);
+            firstTab.setChecked(true);
             WebUtils.openLogin(this);
         }
     }
@@ -174,8 +174,7 @@ public class ShopMainActivity extends BaseFragmentActivity implements RadioGroup
     public void onBackPressed() {
         // Finishes this activity, then starts MainActivity.
         super.onBackPressed();
-        Intent i = new Intent(this, MainActivity.class);
-        startActivity(i);
+        startActivity(new Intent(this, MainActivity.class));
     }
 
     @Override
@@ -188,12 +187,12 @@ public class ShopMainActivity extends BaseFragmentActivity implements RadioGroup
             // check.
             case R.id.radio3://申请记录
                 AppHelper.recordEvent("ApplyforRecord");
-                userRepository.checkLogin("2131297045");
+                userRepository.checkLogin(String.valueOf(R.id.radio3));
                 AppHelper.recordEvent("ApplyForRecord_Click");
                 break;
             case R.id.radio4://交易记录
                 AppHelper.recordEvent("TradingRecords");
-                userRepository.checkLogin("2131297046");
+                userRepository.checkLogin(String.valueOf(R.id.radio4));
                 AppHelper.recordEvent("TransactionRecords_Click");
                 break;
 
