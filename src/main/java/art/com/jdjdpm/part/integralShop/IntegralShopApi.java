@@ -44,10 +44,10 @@ public class IntegralShopApi extends HttpBaseMarker {
         return instance;
     }
 
-    public void exchange(Long artId, Integer tradeId, int count, Long price,
+    public void exchange(Long artId, Integer issuerId, int count, Long addressId,
                          final Subscriber<? super ExchangeModel> subscriber) {
-        // tradeId goes to fetchEncrypted as text, and a null tradeId becomes the string "null".
-        ApiClient.fetchEncrypted(ExchangeModel.Input.buildInput(artId, count, price), tradeId + "",
+        // issuerId goes to fetchEncrypted as text, and a null issuerId becomes the string "null".
+        ApiClient.fetchEncrypted(ExchangeModel.Input.buildInput(artId, count, addressId), issuerId + "",
                 ExchangeModel.class, "exchange", true,
                 new ApiClient.ResultCallback<ExchangeModel>() {
                     @Override
@@ -63,12 +63,12 @@ public class IntegralShopApi extends HttpBaseMarker {
     }
 
     /**
-     * Parameter order here is (tradeKey, type, artId), but buildInput takes (tradeKey, artId,
-     * type). Keep this mapping when changing either one.
+     * Parameter order here is (issuerId, count, artId), but buildInput takes (issuerId, artId,
+     * count). Keep this mapping when changing either one.
      */
-    public void exchangeConfirm(Integer tradeKey, int type, Long artId,
+    public void exchangeConfirm(Integer issuerId, int count, Long artId,
                                 final Subscriber<? super ExchangeConfirmModel> subscriber) {
-        ApiClient.fetchMainWithServerTime(ExchangeConfirmModel.Input.buildInput(tradeKey, artId, type),
+        ApiClient.fetchMainWithServerTime(ExchangeConfirmModel.Input.buildInput(issuerId, artId, count),
                 ExchangeConfirmModel.class,
                 new ApiClient.ResultCallback<ExchangeConfirmModel>() {
                     @Override
@@ -187,10 +187,10 @@ public class IntegralShopApi extends HttpBaseMarker {
      * the input and as fetchEncrypted's second argument.
      */
     public void releaseDemand(final Subscriber<? super ReleaseDemandModel> subscriber,
-                              String issuerId, String weChatCode, String artId, Integer tradeType,
-                              Integer subType) {
+                              String issuerId, String integral, String unitPrice, Integer demandType,
+                              Integer type) {
         ApiClient.fetchEncrypted(ReleaseDemandModel.Input
-                        .buildInput(issuerId, weChatCode, artId, tradeType, subType),
+                        .buildInput(issuerId, integral, unitPrice, demandType, type),
                 issuerId, ReleaseDemandModel.class, "req", true,
                 new ApiClient.ResultCallback<ReleaseDemandModel>() {
                     @Override

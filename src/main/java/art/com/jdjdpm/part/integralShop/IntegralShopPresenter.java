@@ -106,12 +106,12 @@ public class IntegralShopPresenter extends ApiRequester {
     /**
      * The arguments are captured as finals and forwarded to the api when subscribeTo runs.
      */
-    public void releaseDemand(final String issuerId, final String weChatCode, final String artId,
-                              final Integer tradeType, final Integer subType) {
+    public void releaseDemand(final String issuerId, final String integral, final String unitPrice,
+                              final Integer demandType, final Integer type) {
         request(new RequestCallback<ReleaseDemandModel>() {
             @Override
             public void subscribeTo(Subscriber<? super ReleaseDemandModel> subscriber) {
-                api.releaseDemand(subscriber, issuerId, weChatCode, artId, tradeType, subType);
+                api.releaseDemand(subscriber, issuerId, integral, unitPrice, demandType, type);
             }
 
             @Override
@@ -157,9 +157,9 @@ public class IntegralShopPresenter extends ApiRequester {
     }
 
     /**
-     * isIssuer is not sent to the server; it is only handed back to the listener with the result.
+     * position is not sent to the server; it is only handed back to the listener with the result.
      */
-    public void revokeApply(final Long demandId, final int isIssuer, final String issuerId) {
+    public void revokeApply(final Long demandId, final int position, final String issuerId) {
         request(new RequestCallback<RevokeApplyModel>() {
             @Override
             public void subscribeTo(Subscriber<? super RevokeApplyModel> subscriber) {
@@ -169,7 +169,7 @@ public class IntegralShopPresenter extends ApiRequester {
             @Override
             public void onResult(RevokeApplyModel revokeApplyModel) {
                 if (null != revokeListener) {
-                    revokeListener.onRevokeApply(revokeApplyModel, isIssuer);
+                    revokeListener.onRevokeApply(revokeApplyModel, position);
                 }
             }
 
@@ -181,14 +181,14 @@ public class IntegralShopPresenter extends ApiRequester {
     }
 
     /**
-     * count and price are forwarded as given, and the api turns tradeId into text.
+     * count and addressId are forwarded as given, and the api turns issuerId into text.
      */
-    public void exchange(final Long artId, final Integer tradeId, final int count,
-                         final Long price) {
+    public void exchange(final Long artId, final Integer issuerId, final int count,
+                         final Long addressId) {
         request(new RequestCallback<ExchangeModel>() {
             @Override
             public void subscribeTo(Subscriber<? super ExchangeModel> subscriber) {
-                api.exchange(artId, tradeId, count, price, subscriber);
+                api.exchange(artId, issuerId, count, addressId, subscriber);
             }
 
             @Override
@@ -206,14 +206,14 @@ public class IntegralShopPresenter extends ApiRequester {
     }
 
     /**
-     * type is passed to the api before artId, matching the parameter order of
+     * count is passed to the api before artId, matching the parameter order of
      * IntegralShopApi.exchangeConfirm.
      */
-    public void exchangeConfirm(final Integer tradeKey, final int type, final Long artId) {
+    public void exchangeConfirm(final Integer issuerId, final int count, final Long artId) {
         request(new RequestCallback<ExchangeConfirmModel>() {
             @Override
             public void subscribeTo(Subscriber<? super ExchangeConfirmModel> subscriber) {
-                api.exchangeConfirm(tradeKey, type, artId, subscriber);
+                api.exchangeConfirm(issuerId, count, artId, subscriber);
             }
 
             @Override
@@ -354,9 +354,9 @@ public class IntegralShopPresenter extends ApiRequester {
             }
 
             @Override
-            public void onResult(TransactionRecordModel transactionListModel) {
+            public void onResult(TransactionRecordModel transactionRecordModel) {
                 if (transactionRecordListener != null) {
-                    transactionRecordListener.onTransactionRecordLoaded(transactionListModel);
+                    transactionRecordListener.onTransactionRecordLoaded(transactionRecordModel);
                 }
             }
 

@@ -7,5 +7,5 @@ import art.com.jdjdpm.part.integralShop.model.RequestTradeModel;
 public interface RequestTradeCallback {
     /**
      * 申请交易回调 */
-    void onRequestTrade(RequestTradeModel requestTradeModel, int position);
+    void onRequestTrade(RequestTradeModel requestTradeModel, int tradeType);
 }

@@ -7,5 +7,5 @@ import art.com.jdjdpm.part.integralShop.model.TransactionListModel;
 public interface TransactionListCallback {
     /**
      * 交易申请列表加载回调 */
-    void onTransactionListLoaded(TransactionListModel transactionListModel, int page);
+    void onTransactionListLoaded(TransactionListModel transactionListModel, int type);
 }
