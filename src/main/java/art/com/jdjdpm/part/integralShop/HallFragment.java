@@ -53,7 +53,7 @@ public class HallFragment extends BaseFragment implements RadioGroup.OnCheckedCh
     private ConstraintLayout topDesLayout;
     private ConstraintLayout showMoreLayout;
     private ImageView switchIcon, showMoreIcon;
-    private boolean isCollapsed = false;
+    private boolean isExpanded = false;
     private Bundle arguments;
     private ConstraintLayout buttonLayout;
     private ScrollView descScroll;
@@ -98,11 +98,11 @@ public class HallFragment extends BaseFragment implements RadioGroup.OnCheckedCh
         // transferHall comes from bindSubchain in initData. When it is false, only the exchange
         // tab is reachable. INVISIBLE keeps the hidden buttons' space in the layout.
         if (transferHall) {
-            RadioButton radioButton = (RadioButton) findViewById(R.id.radio1);
-            radioButton.setChecked(true);
+            RadioButton hallTab = (RadioButton) findViewById(R.id.radio1);
+            hallTab.setChecked(true);
         } else {
-            RadioButton radioButton2 = (RadioButton) findViewById(R.id.radio2);
-            radioButton2.setChecked(true);
+            RadioButton exchangeTab = (RadioButton) findViewById(R.id.radio2);
+            exchangeTab.setChecked(true);
             findViewById(R.id.radio1).setVisibility(View.INVISIBLE);
             findViewById(R.id.radio3).setVisibility(View.INVISIBLE);
         }
@@ -226,11 +226,11 @@ public class HallFragment extends BaseFragment implements RadioGroup.OnCheckedCh
     }
 
     /**
-     * A false isCollapsed makes updateViews hide topDesLayout. It also shows the button row when
+     * A false isExpanded makes updateViews hide topDesLayout. It also shows the button row when
      * tab 0 is selected.
      */
     private void collapse() {
-        isCollapsed = false;
+        isExpanded = false;
     }
 
     @Override
@@ -252,13 +252,13 @@ public class HallFragment extends BaseFragment implements RadioGroup.OnCheckedCh
                 WebUtils.dispatchUrl(getContext(), 3, ruleUrl);
                 break;
             case R.id.iv_switch:
-                isCollapsed = !isCollapsed;
+                isExpanded = !isExpanded;
                 updateViews();
                 break;
             case R.id.iv_show_more:
                 showMoreLayout.setVisibility(View.GONE);
                 // This enlarges the description scroll to 100dp and removes the overlay that
-                // blocks touches. The pack-up icon is shown so expandDesc can undo it.
+                // blocks touches. The pack-up icon is shown so packUpDesc can undo it.
                 ViewGroup.LayoutParams layoutParams = descScroll.getLayoutParams();
                 layoutParams.height = ViewUtil.dip2px(getContext(), 100);
                 descScroll.setLayoutParams(layoutParams);
@@ -279,7 +279,7 @@ public class HallFragment extends BaseFragment implements RadioGroup.OnCheckedCh
                 startActivity(new Intent(getActivity(), MainActivity.class));
                 break;
             case R.id.iv_pack_up:
-                expandDesc();
+                packUpDesc();
                 break;
             case R.id.share:
                 share();
@@ -291,7 +291,7 @@ public class HallFragment extends BaseFragment implements RadioGroup.OnCheckedCh
      * Restores the 50dp description height and the touch-blocking overlay, and hides the pack-up
      * icon again.
      */
-    private void expandDesc() {
+    private void packUpDesc() {
         showMoreLayout.setVisibility(View.VISIBLE);
         ViewGroup.LayoutParams layoutParams = descScroll.getLayoutParams();
         layoutParams.height = ViewUtil.dip2px(getContext(), 50);
@@ -323,21 +323,20 @@ public class HallFragment extends BaseFragment implements RadioGroup.OnCheckedCh
         String introduction = subChainInfo.getIntroduction();
         // A null introduction shows as empty text. Otherwise the introduction is rendered as HTML.
         descText.setText(introduction == null ? "" : Html.fromHtml(introduction));
-        String s = AppConfig.uploadUrl + subChainInfo.getBackground();
-        Picasso.with(getContext()).load(s).into(issuerImage);
+        Picasso.with(getContext()).load(AppConfig.uploadUrl + subChainInfo.getBackground()).into(issuerImage);
         nameText.setText(subChainInfo.getName());
     }
 
     private void updateViews() {
-        // When isCollapsed is true, the description area is shown and the button row is hidden.
+        // When isExpanded is true, the description area is shown and the button row is hidden.
         // Buttons only ever appear on tab 0.
-        topDesLayout.setVisibility(isCollapsed ? View.VISIBLE : View.GONE);
+        topDesLayout.setVisibility(isExpanded ? View.VISIBLE : View.GONE);
         if (tabIndex == 0) {
-            buttonLayout.setVisibility(isCollapsed ? View.GONE : View.VISIBLE);
+            buttonLayout.setVisibility(isExpanded ? View.GONE : View.VISIBLE);
         } else {
             buttonLayout.setVisibility(View.GONE);
         }
-        switchIcon.setImageResource(isCollapsed ? R.drawable.icon_up : R.drawable.icon_down);
+        switchIcon.setImageResource(isExpanded ? R.drawable.icon_up : R.drawable.icon_down);
         // INVISIBLE rather than GONE keeps the title bar layout the same on every tab.
         refreshIcon.setVisibility(tabIndex == 0 ? View.VISIBLE : View.INVISIBLE);
     }
