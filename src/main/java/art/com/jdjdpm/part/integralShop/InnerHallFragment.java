@@ -150,13 +150,13 @@ public class InnerHallFragment extends BaseFragment implements TransactionListCa
                 // Quantity and price are built from strings, so they multiply exactly. Only the
                 // fee factor comes from a double.
                 BigDecimal num = new BigDecimal(val + "");
-                BigDecimal price1 = new BigDecimal(transaction.getPrice());
-                BigDecimal price2 = new BigDecimal(1 + balance.getProportion());
-                Double p = num.multiply(price1).multiply(price2).doubleValue();
+                BigDecimal price = new BigDecimal(transaction.getPrice());
+                BigDecimal feeFactor = new BigDecimal(1 + balance.getProportion());
+                Double total = num.multiply(price).multiply(feeFactor).doubleValue();
                 // Truncates to two decimals rather than rounding: 3 × 1.25 × 1.05 = 3.9375, times
                 // 100 gives 393, so the total is 3.93.
-                p = (double) (int) (p * 100) / 100;
-                setTextOf(view, R.id.total_num, "￥" + (Double) (p));
+                total = (double) (int) (total * 100) / 100;
+                setTextOf(view, R.id.total_num, "￥" + total);
                 // Over the balance, the buy button loses its listener and turns grey. Within the
                 // balance it gets the submit listener back.
                 view.findViewById(R.id.buy).setOnClickListener(exceeds ? null : listener);
@@ -234,7 +234,7 @@ public class InnerHallFragment extends BaseFragment implements TransactionListCa
         popup.setOutsideTouchable(false);//点select外面popup不消失
         popup.setTouchable(true);//popupWindow可点击
         popup.setAnimationStyle(R.style.pop_animation);
-        popup.setBackgroundDrawable(new ColorDrawable(0x00000000));
+        popup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         View parent = findViewById(R.id.p);
         popup.showAtLocation(parent, Gravity.BOTTOM, 0, 0);
 
@@ -458,26 +458,26 @@ public class InnerHallFragment extends BaseFragment implements TransactionListCa
     }
 
     @Override//获取用户可用余额，用于展示购买与出售的弹窗
-    public void onTransactionClick(int press, int tradeType) {
-        userRepository.queryIntegralBalance(issuerId, tradeType, press);
+    public void onTransactionClick(int position, int tradeType) {
+        userRepository.queryIntegralBalance(issuerId, tradeType, position);
     }
 
     @Override
     public void onTransactionListLoaded(TransactionListModel data, int type) {
         if (data.result == 1) {
-            RefreshLayout l;
+            RefreshLayout refreshLayout;
             if (type == 0) {
-                l = leftRefresh;
+                refreshLayout = leftRefresh;
                 showLeftList(data.list);
             } else {
-                l = rightRefresh;
+                refreshLayout = rightRefresh;
                 showRightList(data.list);
             }//展示挂单列表
             // currPage < totalPage means more pages remain.
             if (data.currPage < data.totalPage) {
-                l.finishLoadMore();
+                refreshLayout.finishLoadMore();
             } else {
-                l.finishLoadMoreWithNoMoreData();
+                refreshLayout.finishLoadMoreWithNoMoreData();
             }
         } else {
             ActivityUtil.toast(getContext(), data.message);
