@@ -120,12 +120,12 @@ private void shareProduct() {
     if(shareObj!=null){
         AppHelper.shareMessage(HMIntegralArtDetailActivity.this, shareObj.data);
     }else{
-        MainPresenter mp = new MainPresenter(this);
-        mp.setShareListener(this);
+        MainPresenter mainPresenter = new MainPresenter(this);
+        mainPresenter.setShareListener(this);
         Map<String, Object> params = new HashMap<>();
         params.put("type", 4);
         params.put("id", artId + "");
-        mp.loadShareMessage(params);
+        mainPresenter.loadShareMessage(params);
     }
 }
 
@@ -178,8 +178,8 @@ private void bindExchangeView(View view) {
             if (totalBg.compareTo(integralBg) > 0) {
                 // Shortfall shown to the user. With 450 needed and 400 held, this is 50. The int
                 // cast drops any fraction.
-                int i = (int) totalBg.subtract(integralBg).doubleValue();
-                ActivityUtil.toast(HMIntegralArtDetailActivity.this, String.format("您的积分不足，还差%d积分才能兑换%d件作品", i, num));
+                int shortfall = (int) totalBg.subtract(integralBg).doubleValue();
+                ActivityUtil.toast(HMIntegralArtDetailActivity.this, String.format("您的积分不足，还差%d积分才能兑换%d件作品", shortfall, num));
                 return;
             }
             Intent intent = new Intent(HMIntegralArtDetailActivity.this, HMExchangeOrderConfirmActivity.class);
@@ -240,7 +240,7 @@ private void showExchangePopup() {
     exchangePopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
         @Override
         public void onDismiss() {
-            AppHelper.setWindowAlpha(HMIntegralArtDetailActivity.this, new Float(1));
+            AppHelper.setWindowAlpha(HMIntegralArtDetailActivity.this, 1f);
         }
     });
 }
