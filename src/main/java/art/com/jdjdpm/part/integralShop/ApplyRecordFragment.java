@@ -219,7 +219,6 @@ public class ApplyRecordFragment extends BaseFragment implements RadioGroup.OnCh
             case R.id.rb5: //已撤销
                 status = 3;
                 demandType = null;
-                Map<String, String> map = new HashMap<>();
                 AppHelper.recordEvent("undo_Click");
                 break;
         }
@@ -257,8 +256,8 @@ public class ApplyRecordFragment extends BaseFragment implements RadioGroup.OnCh
         // 保存图片
         AppHelper.saveViewAsImage(getActivity(), qrImage, "ywl", System.currentTimeMillis() + "", new AppHelper.ResultCallback() {
             @Override
-            public void onResult(boolean b) {
-                ActivityUtil.toast(getContext(), b ? "二维码保存成功" : "二维码保存失败");
+            public void onResult(boolean saved) {
+                ActivityUtil.toast(getContext(), saved ? "二维码保存成功" : "二维码保存失败");
             }
         });
         // Consumes the long press so no normal click follows it.

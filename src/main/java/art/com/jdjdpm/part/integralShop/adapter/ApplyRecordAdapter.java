@@ -74,7 +74,7 @@ public class ApplyRecordAdapter extends RecyclerView.Adapter<ApplyRecordAdapter.
 
         // 数据赋值
         holder.createTimeText.setText("发布时间:" + record.getCreateTime());
-        holder.statusLabel.setText(demandTypeLabel);
+        holder.demandTypeLabel.setText(demandTypeLabel);
         holder.integralText.setText("" + record.getIntegral().intValue());
         holder.priceText.setText("￥"+ AppHelper.formatNumber(record.getPrice().doubleValue()));
         holder.tradedCountText.setText("" + record.getAlreadyTraded().intValue());
@@ -126,11 +126,11 @@ public class ApplyRecordAdapter extends RecyclerView.Adapter<ApplyRecordAdapter.
         View divider;
         TextView qrLabel;
         ImageView qrIcon;
-        TextView statusLabel;
+        TextView demandTypeLabel;
 
         public ApplyRecordViewHolder(View itemView) {
             super(itemView);
-            statusLabel = (TextView) itemView.findViewById(R.id.label1);
+            demandTypeLabel = (TextView) itemView.findViewById(R.id.label1);
             typeLabel = (TextView) itemView.findViewById(R.id.label2);
             statusText = (TextView) itemView.findViewById(R.id.label3);
             createTimeText = (TextView) itemView.findViewById(R.id.tv_date);
