@@ -187,10 +187,9 @@ private void updateTotal() {
             // shown.
             if (price == null) return;
             BigDecimal priceBigDecimal = new BigDecimal(price);
-            int result = priceBigDecimal.compareTo(notRateBigDecimal);
             // The balance must strictly exceed the total to hide the notice. Balance equal to the
             // total still shows the recharge prompt.
-            if (result > 0) {
+            if (priceBigDecimal.compareTo(notRateBigDecimal) > 0) {
                 rechargeNotice.setVisibility(View.GONE);
                 rechargeText.setVisibility(View.INVISIBLE);
             } else {
@@ -218,8 +217,8 @@ private void submit() {
         return;
     }
     String priceInputString = priceInput.getText().toString();
-    boolean priceValiString = InputValidator.validateUnitPrice(this, priceInputString, true);
-    if (!priceValiString) {
+    boolean priceVali = InputValidator.validateUnitPrice(this, priceInputString, true);
+    if (!priceVali) {
         return;
     }
     presenter.releaseDemand(issuerId, num, priceInputString, demandType, tradeType);
