@@ -33,7 +33,7 @@ public class ExchangeShopFragment extends BaseFragment implements ExchangeArtLis
     private List<IntegralCommodity> commodities;
     public int page = 0;  //当前页数
 
-    private String categoryId;
+    private String issuerId;
     //分页
     private PageIndex pageIndex;
 
@@ -55,7 +55,7 @@ public class ExchangeShopFragment extends BaseFragment implements ExchangeArtLis
      */
     private void loadPage() {
         Map<String, Object> params = new HashMap<>();
-        params.put("id", categoryId);
+        params.put("id", issuerId);
         params.put("page", ++page);
         presenter.exchangeArtList(params);
         presenter.setExchangeArtListListener(this);
@@ -110,7 +110,7 @@ public class ExchangeShopFragment extends BaseFragment implements ExchangeArtLis
     @Override
     protected void initData() {
         presenter = new IntegralShopPresenter(getContext());
-        categoryId = (String) getArguments().get("id");
+        issuerId = (String) getArguments().get("id");
         loadPage();
     }
 
