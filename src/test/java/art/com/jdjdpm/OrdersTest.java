@@ -53,7 +53,7 @@ import art.com.jdjdpm.part.user.HMSetAddrActivity;
 import art.com.jdjdpm.part.user.IntegralDetailActivity;
 import art.com.jdjdpm.part.user.MyBalanceActivity;
 import art.com.jdjdpm.part.user.MyIntegralActivity;
-import art.com.jdjdpm.part.user.adapter.OrderAdapter2;
+import art.com.jdjdpm.part.user.adapter.PMOrderAdapter;
 import art.com.jdjdpm.part.user.model.Address;
 import art.com.jdjdpm.part.user.model.IntegralDetailListModel;
 import art.com.jdjdpm.view.NumberPicker;
@@ -423,7 +423,7 @@ public class OrdersTest {
         String left = text(pending, R.id.tv_timer);
         assertTrue(left, left.equals("倒计时：00:14:50") || left.equals("倒计时：00:14:49"));
         // paid meanwhile: the rebound row shows no countdown
-        ((OrderAdapter2) rv.getAdapter()).orders.get(0).setStatus(1);
+        ((PMOrderAdapter) rv.getAdapter()).orders.get(0).setStatus(1);
         rv.getAdapter().notifyItemChanged(0);
         View paid = row(rv, 0);
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));

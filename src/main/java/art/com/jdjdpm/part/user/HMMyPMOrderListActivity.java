@@ -17,7 +17,7 @@ import art.com.jdjdpm.R;
 import art.com.jdjdpm.base.BaseActivity;
 import art.com.jdjdpm.common.AppHelper;
 import art.com.jdjdpm.common.ConfirmDialog;
-import art.com.jdjdpm.part.user.adapter.OrderAdapter2;
+import art.com.jdjdpm.part.user.adapter.PMOrderAdapter;
 import art.com.jdjdpm.part.user.model.MyPMOrderListModel;
 import art.com.jdjdpm.part.user.model.PMOrder;
 import art.com.jdjdpm.part.user.model.PreResellBean;
@@ -40,7 +40,7 @@ import java.util.List;
  * filtered by the checked status tab. It also runs the resell flow for a single order.
  */
 public class HMMyPMOrderListActivity extends BaseActivity implements View.OnClickListener, RadioGroup.OnCheckedChangeListener
-        , MyPMOrderListCallback, OrderAdapter2.OnResellListener, PreResellCallback, ResellCallback {
+        , MyPMOrderListCallback, PMOrderAdapter.OnResellListener, PreResellCallback, ResellCallback {
 
     private RadioGroup radioGroup;
     private RecyclerView recyclerView;
@@ -57,7 +57,7 @@ public class HMMyPMOrderListActivity extends BaseActivity implements View.OnClic
 
     private Integer orderType = 1;
     private List<PMOrder> orders;
-    private OrderAdapter2 adapter;
+    private PMOrderAdapter adapter;
     /**
      * Last requested page. requestPage increments it before loading, so the first request after
      * reloadList asks for page 1.
@@ -156,7 +156,7 @@ public class HMMyPMOrderListActivity extends BaseActivity implements View.OnClic
     private void showOrders(List<PMOrder> orders) {
         if (adapter == null) {
             this.orders = orders;
-            adapter = new OrderAdapter2(this, orders, orderType);
+            adapter = new PMOrderAdapter(this, orders, orderType);
             adapter.setResellListener(this);
             recyclerView.setLayoutManager(new LinearLayoutManager(this));
             recyclerView.setAdapter(adapter);

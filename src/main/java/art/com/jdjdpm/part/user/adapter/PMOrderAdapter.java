@@ -32,7 +32,7 @@ import java.util.Map;
  * Binds PMOrder rows in one of two modes. Mode 1 shows auction fields and a pay action; mode 2
  * shows the resell price, the receivable amount and a release action.
  */
-public class OrderAdapter2 extends RecyclerView.Adapter<OrderAdapter2.OrderViewHolder> {
+public class PMOrderAdapter extends RecyclerView.Adapter<PMOrderAdapter.OrderViewHolder> {
 
     public Activity activity;
     public List<PMOrder> orders;
@@ -40,7 +40,7 @@ public class OrderAdapter2 extends RecyclerView.Adapter<OrderAdapter2.OrderViewH
 
     private final Picasso picasso;
 
-    public OrderAdapter2(Activity activity, List<PMOrder> orders, Integer mode) {
+    public PMOrderAdapter(Activity activity, List<PMOrder> orders, Integer mode) {
         this.activity = activity;
         this.orders = orders;
         this.mode = mode;
