@@ -43,8 +43,8 @@ import java.util.Timer;
  */
 public class LLoginActivity extends BaseActivity implements View.OnClickListener, RegisterCallback, PhoneCodeCallback, UploadImgCallback, LoginCallback {
     private RadioGroup tabGroup;
-    private LinearLayout loginLayout;
     private LinearLayout registerLayout;
+    private LinearLayout loginLayout;
 
     //login
     private EditText loginPhoneEdit;
@@ -78,8 +78,8 @@ public class LLoginActivity extends BaseActivity implements View.OnClickListener
     Timer loginTimer;
 
     private UserDataPresenter presenter;
-    private String loginPhone;
     private String registerPhone;
+    private String registerCode;
     private String inviteCode;
 
     /**
@@ -117,14 +117,14 @@ public class LLoginActivity extends BaseActivity implements View.OnClickListener
     }
 
     private void showLoginPage() {
-        this.loginLayout.setVisibility(View.GONE);
-        this.registerLayout.setVisibility(View.VISIBLE);
+        this.registerLayout.setVisibility(View.GONE);
+        this.loginLayout.setVisibility(View.VISIBLE);
         setTitle("登录");
     }
 
     private void showRegisterPage() {
-        this.loginLayout.setVisibility(View.VISIBLE);
-        this.registerLayout.setVisibility(View.GONE);
+        this.registerLayout.setVisibility(View.VISIBLE);
+        this.loginLayout.setVisibility(View.GONE);
         setTitle("注册");
     }
 
@@ -189,23 +189,23 @@ public class LLoginActivity extends BaseActivity implements View.OnClickListener
 
     /**
      * Checks run in this order: phone empty, phone format, code empty, agreement. The first
-     * failure shows its message and stops. The phone text goes into loginPhone and the code text
-     * into registerPhone.
+     * failure shows its message and stops. The phone text goes into registerPhone and the code text
+     * into registerCode.
      */
     private void doRegister() {
-        this.loginPhone = this.registerPhoneEdit.getText().toString();
-        this.registerPhone = this.registerCodeEdit.getText().toString();
-
-        if(CheckUtil.isNull(this.loginPhone)) {
-            ViewUtil.showErrorToast("手机号", this.registerPhoneEdit);
-            return;
-        }
-        if(!CheckUtil.isPhoneNum(this.loginPhone)) {
-            ViewUtil.showErrorToast("手机号", this.registerPhoneEdit);
-            return;
-        }
+        this.registerPhone = this.registerPhoneEdit.getText().toString();
+        this.registerCode = this.registerCodeEdit.getText().toString();
 
         if(CheckUtil.isNull(this.registerPhone)) {
+            ViewUtil.showErrorToast("手机号", this.registerPhoneEdit);
+            return;
+        }
+        if(!CheckUtil.isPhoneNum(this.registerPhone)) {
+            ViewUtil.showErrorToast("手机号", this.registerPhoneEdit);
+            return;
+        }
+
+        if(CheckUtil.isNull(this.registerCode)) {
             ViewUtil.showErrorToast("验证码", this.registerCodeEdit);
             return;
         }
@@ -217,7 +217,7 @@ public class LLoginActivity extends BaseActivity implements View.OnClickListener
 
         this.inviteCode = this.inviteEdit.getText().toString();
         String unionId = getIntent().getStringExtra("unionId");
-        this.presenter.quickRegister(this.loginPhone, this.registerPhone, this.inviteCode);
+        this.presenter.quickRegister(this.registerPhone, this.registerCode, this.inviteCode);
     }
 
     @Override
@@ -360,8 +360,8 @@ public class LLoginActivity extends BaseActivity implements View.OnClickListener
     @Override
     public void initView() {
          this.tabGroup = (RadioGroup)findViewById(R.id.rg_l);
-         this.loginLayout = (LinearLayout) findViewById(R.id.ll_2);
-         this.registerLayout = (LinearLayout) findViewById(R.id.ll_1);
+         this.registerLayout = (LinearLayout) findViewById(R.id.ll_2);
+         this.loginLayout = (LinearLayout) findViewById(R.id.ll_1);
          this.loginAgreement = findViewById(R.id.cb_l);
          this.registerAgreement = findViewById(R.id.cb_r);
          this.frameLayout.setBackgroundColor(getResources().getColor(R.color.white));
