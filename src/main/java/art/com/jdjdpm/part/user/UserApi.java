@@ -182,11 +182,11 @@ public class UserApi extends HttpBaseMarker {
 
 
     /**
-     * payMode, payThird and couponId are boxed and forwarded as they are. A null is not replaced
-     * by a default here and reaches buildInput as null.
+     * notifyType, payType and consigneeId are boxed and forwarded as they are. A null is not
+     * replaced by a default here and reaches buildInput as null.
      */
-    public void orderTransfer(String orderId, Integer payMode, Integer payThird, Long couponId, Subscriber<? super OrderTransferModel> observer) {
-        ApiClient.fetchMainWithServerTime(OrderTransferModel.Input.buildInput(orderId, payMode, payThird, couponId), OrderTransferModel.class, new ApiClient.ResultCallback<OrderTransferModel>() {
+    public void orderTransfer(String orderId, Integer notifyType, Integer payType, Long consigneeId, Subscriber<? super OrderTransferModel> observer) {
+        ApiClient.fetchMainWithServerTime(OrderTransferModel.Input.buildInput(orderId, notifyType, payType, consigneeId), OrderTransferModel.class, new ApiClient.ResultCallback<OrderTransferModel>() {
             @Override
             public void onSuccess(OrderTransferModel model) {
                 observer.onNext(model);
@@ -212,8 +212,8 @@ public class UserApi extends HttpBaseMarker {
         });
     }
 
-    public void resetPasswd(String phone, String newPass, String confirmPass, Subscriber<? super ResetPasswdModel> observer) {
-        ApiClient.fetchMainWithServerTime(ResetPasswdModel.Input.buildInput(phone, newPass, confirmPass), ResetPasswdModel.class, new ApiClient.ResultCallback<ResetPasswdModel>() {
+    public void resetPasswd(String phone, String code, String password, Subscriber<? super ResetPasswdModel> observer) {
+        ApiClient.fetchMainWithServerTime(ResetPasswdModel.Input.buildInput(phone, code, password), ResetPasswdModel.class, new ApiClient.ResultCallback<ResetPasswdModel>() {
             @Override
             public void onError(ResultCode resultCode) {
             }
@@ -244,12 +244,12 @@ public class UserApi extends HttpBaseMarker {
     }
 
     /**
-     * The observer sits between referCode and openId in this signature, but buildInput takes the
-     * ten Strings in a row without it. Every value is a String, so moving one out of place still
-     * compiles. Check each position against buildInput when editing.
+     * The observer sits between unionId and invitationCode in this signature, but buildInput
+     * takes the ten Strings in a row without it. Every value is a String, so moving one out of
+     * place still compiles. Check each position against buildInput when editing.
      */
-    public void registResult(String phone, String nickName, String headPic, String sex, String referCode, Subscriber<? super RegistResultModel> observer, String openId, String inviteCode, String province, String city, String childName) {
-        ApiClient.fetchMainWithServerTime(RegistResultModel.Input.buildInput(phone, nickName, headPic, sex, referCode, openId, inviteCode, province, city, childName), RegistResultModel.class, new ApiClient.ResultCallback<RegistResultModel>() {
+    public void registResult(String phone, String password, String confirmPassword, String code, String unionId, Subscriber<? super RegistResultModel> observer, String invitationCode, String realName, String idCard, String idcardImgFront, String idcardImgBack) {
+        ApiClient.fetchMainWithServerTime(RegistResultModel.Input.buildInput(phone, password, confirmPassword, code, unionId, invitationCode, realName, idCard, idcardImgFront, idcardImgBack), RegistResultModel.class, new ApiClient.ResultCallback<RegistResultModel>() {
             @Override
             public void onError(ResultCode resultCode) {
             }
@@ -305,11 +305,11 @@ public class UserApi extends HttpBaseMarker {
     }
 
     /**
-     * The file goes through ApiClient.uploadFile instead of the ordinary request call. i, x, y and
-     * width are handed to buildInput unchanged, and no range check is made here.
+     * The file goes through ApiClient.uploadFile instead of the ordinary request call. width,
+     * height, maxSize and type are handed to buildInput unchanged, and no range check is made here.
      */
-    public void uploadImg(File file, int i, int x, int y, int width, Subscriber<? super UploadImgModel> observer) {
-        ApiClient.uploadFile(UploadImgModel.Input.buildInput(file, i, x, y, width), UploadImgModel.class, new ApiClient.ResultCallback<UploadImgModel>() {
+    public void uploadImg(File file, int width, int height, int maxSize, int type, Subscriber<? super UploadImgModel> observer) {
+        ApiClient.uploadFile(UploadImgModel.Input.buildInput(file, width, height, maxSize, type), UploadImgModel.class, new ApiClient.ResultCallback<UploadImgModel>() {
             @Override
             public void onError(ResultCode resultCode) {
                 int code = resultCode.code;
@@ -323,11 +323,11 @@ public class UserApi extends HttpBaseMarker {
     }
 
     /**
-     * The observer comes before dimenSize in this signature. Only address and dimenSize reach
+     * The observer comes before mode in this signature. Only address and mode reach
      * buildInput, in that order.
      */
-    public void addrUpdate(Address address, Subscriber<? super AddrUpdateModel> observer, int dimenSize) {
-        ApiClient.fetchMainWithServerTime(AddrUpdateModel.Input.buildInput(address, dimenSize), AddrUpdateModel.class, new ApiClient.ResultCallback<AddrUpdateModel>() {
+    public void addrUpdate(Address address, Subscriber<? super AddrUpdateModel> observer, int mode) {
+        ApiClient.fetchMainWithServerTime(AddrUpdateModel.Input.buildInput(address, mode), AddrUpdateModel.class, new ApiClient.ResultCallback<AddrUpdateModel>() {
             @Override
             public void onSuccess(AddrUpdateModel obj) {
                 observer.onNext(obj);
@@ -367,12 +367,12 @@ public class UserApi extends HttpBaseMarker {
     }
 
     /**
-     * The arguments reach buildInput as ticket, code, phone, which is the reverse of this method's
+     * The arguments reach buildInput as unionId, code, phone, which is the reverse of this method's
      * own order. All three are Strings, so a swap compiles without complaint and only shows up as
      * a wrong request.
      */
-    public void bindPhone(String phone, String code, String ticket, Subscriber<? super BindingPhoneModel> observer) {
-        ApiClient.fetchMainWithServerTime(BindingPhoneModel.Input.buildInput(ticket, code, phone), BindingPhoneModel.class, new ApiClient.ResultCallback<BindingPhoneModel>() {
+    public void bindPhone(String phone, String code, String unionId, Subscriber<? super BindingPhoneModel> observer) {
+        ApiClient.fetchMainWithServerTime(BindingPhoneModel.Input.buildInput(unionId, code, phone), BindingPhoneModel.class, new ApiClient.ResultCallback<BindingPhoneModel>() {
             // Inside this method the ResultCode parameter named code shadows the outer
             // verification code. Code added here would read the ResultCode, not the String.
             @Override
@@ -453,8 +453,8 @@ public class UserApi extends HttpBaseMarker {
     }
 
 
-    public void addrList(int type, Subscriber<? super AddrListModel> observer) {
-        ApiClient.fetchMainWithServerTime(AddrListModel.Input.buildInput(type), AddrListModel.class, new ApiClient.ResultCallback<AddrListModel>() {
+    public void addrList(int page, Subscriber<? super AddrListModel> observer) {
+        ApiClient.fetchMainWithServerTime(AddrListModel.Input.buildInput(page), AddrListModel.class, new ApiClient.ResultCallback<AddrListModel>() {
             @Override
             public void onError(ResultCode code) {
             }
@@ -496,8 +496,8 @@ public class UserApi extends HttpBaseMarker {
         });
     }
 
-    public void bankList(int withdrawal, Subscriber<? super BankListModel> observer) {
-        ApiClient.fetchMainWithServerTime(BankListModel.Input.buildInput(withdrawal), BankListModel.class, new ApiClient.ResultCallback<BankListModel>() {
+    public void bankList(int page, Subscriber<? super BankListModel> observer) {
+        ApiClient.fetchMainWithServerTime(BankListModel.Input.buildInput(page), BankListModel.class, new ApiClient.ResultCallback<BankListModel>() {
             @Override
             public void onError(ResultCode code) {
             }
@@ -522,8 +522,8 @@ public class UserApi extends HttpBaseMarker {
         });
     }
 
-    public void couponList(int isEffectve, int couponType, Subscriber<? super CouponListModel> observer) {
-        ApiClient.fetchMainWithServerTime(CouponListModel.Input.buildInput(isEffectve, couponType), CouponListModel.class, new ApiClient.ResultCallback<CouponListModel>() {
+    public void couponList(int status, int page, Subscriber<? super CouponListModel> observer) {
+        ApiClient.fetchMainWithServerTime(CouponListModel.Input.buildInput(status, page), CouponListModel.class, new ApiClient.ResultCallback<CouponListModel>() {
             @Override
             public void onError(ResultCode code) {
             }
@@ -536,10 +536,10 @@ public class UserApi extends HttpBaseMarker {
     }
 
     /**
-     * Unlike the int type parameters elsewhere in this class, type is a String here.
+     * Unlike the Integer issuerId of integralInfo, issuerId is a String here.
      */
-    public void integralBalance(String type, Subscriber observer) {
-        ApiClient.fetchMainWithServerTime(IntegralBalanceModel.Input.buildInput(type), IntegralBalanceModel.class, new ApiClient.ResultCallback<IntegralBalanceModel>() {
+    public void integralBalance(String issuerId, Subscriber observer) {
+        ApiClient.fetchMainWithServerTime(IntegralBalanceModel.Input.buildInput(issuerId), IntegralBalanceModel.class, new ApiClient.ResultCallback<IntegralBalanceModel>() {
             @Override
             public void onError(ResultCode code) {
             }
@@ -565,10 +565,10 @@ public class UserApi extends HttpBaseMarker {
     }
 
     /**
-     * integralStatus is boxed, so null is forwarded unchanged to buildInput.
+     * issuerId is boxed, so null is forwarded unchanged to buildInput.
      */
-    public void integralInfo(Integer integralStatus, Subscriber<? super IntegralInfoModel> observer) {
-        ApiClient.fetchMainWithServerTime(IntegralInfoModel.Input.buildInput(integralStatus), IntegralInfoModel.class, new ApiClient.ResultCallback<IntegralInfoModel>() {
+    public void integralInfo(Integer issuerId, Subscriber<? super IntegralInfoModel> observer) {
+        ApiClient.fetchMainWithServerTime(IntegralInfoModel.Input.buildInput(issuerId), IntegralInfoModel.class, new ApiClient.ResultCallback<IntegralInfoModel>() {
             @Override
             public void onError(ResultCode code) {
             }
@@ -607,11 +607,11 @@ public class UserApi extends HttpBaseMarker {
     }
 
     /**
-     * offset and size are boxed, so a null passes straight through to buildInput. orderStatus is a
+     * orderType and status are boxed, so a null passes straight through to buildInput. page is a
      * primitive and always carries a value.
      */
-    public void myPmOrderList(Integer offset, Integer size, int orderStatus, Subscriber<? super MyPMOrderListModel> observer) {
-        ApiClient.fetchMainWithServerTime(MyPMOrderListModel.Input.buildInput(offset, size, orderStatus), MyPMOrderListModel.class, new ApiClient.ResultCallback<MyPMOrderListModel>() {
+    public void myPmOrderList(Integer orderType, Integer status, int page, Subscriber<? super MyPMOrderListModel> observer) {
+        ApiClient.fetchMainWithServerTime(MyPMOrderListModel.Input.buildInput(orderType, status, page), MyPMOrderListModel.class, new ApiClient.ResultCallback<MyPMOrderListModel>() {
             @Override
             public void onError(ResultCode code) {
             }
@@ -649,8 +649,8 @@ public class UserApi extends HttpBaseMarker {
         });
     }
 
-    public void orderList(Integer customerType, int i, Subscriber<? super OrderListModel> observer) {
-        ApiClient.fetchMainWithServerTime(OrderListModel.Input.buildInput(customerType, i), OrderListModel.class, new ApiClient.ResultCallback<OrderListModel>() {
+    public void orderList(Integer orderType, int page, Subscriber<? super OrderListModel> observer) {
+        ApiClient.fetchMainWithServerTime(OrderListModel.Input.buildInput(orderType, page), OrderListModel.class, new ApiClient.ResultCallback<OrderListModel>() {
             @Override
             public void onError(ResultCode code) {
             }
