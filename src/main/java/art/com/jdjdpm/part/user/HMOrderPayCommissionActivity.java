@@ -137,7 +137,7 @@ public class HMOrderPayCommissionActivity extends BaseActivity implements WaitPa
     }
 
     private void submitPayment() {
-        presenter.transferOrderWithNum(serialNum, payType);
+        presenter.transferOrderWithPayType(serialNum, payType);
     }
 
     /**

@@ -183,14 +183,14 @@ public class UserDataPresenter extends ApiRequester {
     /*
     * 订单转卖相关操作,action 区分操作类型
     * */
-    private void transferOrder(String orderNo, Integer action, Integer num, Long id) {
-        // Action codes as the wrappers use them: -1 cancels, 1 sends a quantity in num, 2 sends
-        // neither num nor id, and 3 sends id. The argument a given action does not use is passed
-        // as null.
+    private void transferOrder(String orderNo, Integer action, Integer payType, Long id) {
+        // Action codes as the wrappers use them: -1 cancels, 1 sends a pay type in payType, 2 sends
+        // neither payType nor id, and 3 sends id. The argument a given action does not use is
+        // passed as null.
         request(new ApiRequester.RequestCallback<OrderTransferModel>() {
             @Override
             public void subscribeTo(rx.Subscriber<? super OrderTransferModel> subscriber) {
-                UserDataPresenter.this.userDataRequest.orderTransfer(orderNo, action, num, id, subscriber);
+                UserDataPresenter.this.userDataRequest.orderTransfer(orderNo, action, payType, id, subscriber);
             }
 
             @Override
@@ -403,7 +403,7 @@ public class UserDataPresenter extends ApiRequester {
     }
 
     /**
-     * Cancelling uses action -1, with both num and id null.
+     * Cancelling uses action -1, with both payType and id null.
      */
     public void cancelTransferOrder(String orderNo) {
         transferOrder(orderNo, -1, null, null);
@@ -605,15 +605,15 @@ public class UserDataPresenter extends ApiRequester {
     /*
      * 注册
     */
-    public void register(String phone, String name, String headImg, String code, String inviter, String password, String openId, String unionId, String sex, String address) {
+    public void register(String phone, String password, String confirmPassword, String code, String unionId, String invitationCode, String realName, String idCard, String idcardImgFront, String idcardImgBack) {
         // registResultListener must be set before calling, because onResult calls it without a
         // null check.
         request(new ApiRequester.RequestCallback<RegistResultModel>() {
             @Override
             public void subscribeTo(rx.Subscriber<? super RegistResultModel> subscriber) {
-                // In UserApi.registResult the subscriber sits between inviter and password,
+                // In UserApi.registResult the subscriber sits between unionId and invitationCode,
                 // not at the end. Keep that order when adding or moving fields.
-                UserDataPresenter.this.userDataRequest.registResult(phone, name, headImg, code, inviter, subscriber, password, openId, unionId, sex, address);
+                UserDataPresenter.this.userDataRequest.registResult(phone, password, confirmPassword, code, unionId, subscriber, invitationCode, realName, idCard, idcardImgFront, idcardImgBack);
             }
 
             @Override
@@ -640,12 +640,12 @@ public class UserDataPresenter extends ApiRequester {
     /*
     * 修改微信相关信息
     * */
-    public void updateWeChatInfo(String openId, String info, Class targetClass) {
+    public void updateWeChatInfo(String nickName, String headPic, Class targetClass) {
         request(new ApiRequester.RequestCallback<UpdateWeChatInfoModel>() {
             @Override
             public void subscribeTo(rx.Subscriber<? super UpdateWeChatInfoModel> subscriber) {
                 // targetClass is not sent; it is passed through to the listener untouched.
-                UserDataPresenter.this.userDataRequest.updateWeChatInfo(openId, info, subscriber);
+                UserDataPresenter.this.userDataRequest.updateWeChatInfo(nickName, headPic, subscriber);
             }
 
             @Override
@@ -738,11 +738,11 @@ public class UserDataPresenter extends ApiRequester {
     /*
     * 绑定手机号
     * */
-    public void bindingPhone(String phone, String code, String password) {
+    public void bindingPhone(String phone, String code, String unionId) {
         request(new ApiRequester.RequestCallback<BindingPhoneModel>() {
             @Override
             public void subscribeTo(rx.Subscriber<? super BindingPhoneModel> subscriber) {
-                UserDataPresenter.this.userDataRequest.bindPhone(phone, code, password, subscriber);
+                UserDataPresenter.this.userDataRequest.bindPhone(phone, code, unionId, subscriber);
             }
 
             @Override
@@ -870,7 +870,7 @@ public class UserDataPresenter extends ApiRequester {
     }
 
     public void transferOrder(String orderNo) {
-        // A plain transfer uses action 2, with both num and id null.
+        // A plain transfer uses action 2, with both payType and id null.
         transferOrder(orderNo, 2, null, null);
     }
 
@@ -878,9 +878,9 @@ public class UserDataPresenter extends ApiRequester {
         this.bankListListener = bankListListener;
     }
 
-    public void transferOrderWithNum(String orderNo, int num) {
-        // A transfer with a quantity uses action 1. num is boxed to Integer, and id is null.
-        transferOrder(orderNo, 1, num, null);
+    public void transferOrderWithPayType(String orderNo, int payType) {
+        // A transfer with a pay type uses action 1. payType is boxed to Integer, and id is null.
+        transferOrder(orderNo, 1, payType, null);
     }
 
     public void setPhoneCodeListener(PhoneCodeCallback phoneCodeListener) {
@@ -888,7 +888,7 @@ public class UserDataPresenter extends ApiRequester {
     }
 
     public void transferOrderWithId(String orderNo, Long id) {
-        // A transfer with an id uses action 3, and num is null.
+        // A transfer with an id uses action 3, and payType is null.
         transferOrder(orderNo, 3, null, id);
     }
 
@@ -1099,11 +1099,11 @@ public class UserDataPresenter extends ApiRequester {
     /*
     * 获取优惠券列表
     * */
-    public void getCouponList(int page, int status) {
+    public void getCouponList(int status, int page) {
         request(new ApiRequester.RequestCallback<CouponListModel>() {
             @Override
             public void subscribeTo(rx.Subscriber<? super CouponListModel> subscriber) {
-                UserDataPresenter.this.userDataRequest.couponList(page, status, subscriber);
+                UserDataPresenter.this.userDataRequest.couponList(status, page, subscriber);
             }
 
             @Override
@@ -1131,10 +1131,10 @@ public class UserDataPresenter extends ApiRequester {
         this.orderDetailListener = orderDetailListener;
     }
 
-    public void getIntegralBalance(String goodsId) {
-        // Position -1 and count 0 tell the listener there is no row and no count behind this
+    public void getIntegralBalance(String issuerId) {
+        // Trade type -1 and position 0 tell the listener there is no trade and no row behind this
         // query.
-        queryIntegralBalance(goodsId, -1, 0);
+        queryIntegralBalance(issuerId, -1, 0);
     }
 
     public void setOrderListListener(OrderListCallback orderListListener) {
@@ -1144,19 +1144,19 @@ public class UserDataPresenter extends ApiRequester {
     /*
     * 获取积分余额
     * */
-    public void queryIntegralBalance(String goodsId, int position, int count) {
+    public void queryIntegralBalance(String issuerId, int tradeType, int position) {
         request(new ApiRequester.RequestCallback<IntegralBalanceModel>() {
             @Override
             public void subscribeTo(rx.Subscriber<? super IntegralBalanceModel> subscriber) {
-                // Only goodsId is sent. position and count are captured solely so they can be
+                // Only issuerId is sent. tradeType and position are captured solely so they can be
                 // echoed to the listener.
-                UserDataPresenter.this.userDataRequest.integralBalance(goodsId, subscriber);
+                UserDataPresenter.this.userDataRequest.integralBalance(issuerId, subscriber);
             }
 
             @Override
             public void onResult(IntegralBalanceModel model) {
                 if (UserDataPresenter.this.integralBalanceListener != null) {
-                    UserDataPresenter.this.integralBalanceListener.onIntegralBalance(model, position, count);
+                    UserDataPresenter.this.integralBalanceListener.onIntegralBalance(model, tradeType, position);
                 }
             }
 
@@ -1198,11 +1198,11 @@ public class UserDataPresenter extends ApiRequester {
     /*
     * 获取积分信息
     * */
-    public void getIntegralInfo(Integer page) {
+    public void getIntegralInfo(Integer issuerId) {
         request(new ApiRequester.RequestCallback<IntegralInfoModel>() {
             @Override
             public void subscribeTo(rx.Subscriber<? super IntegralInfoModel> subscriber) {
-                UserDataPresenter.this.userDataRequest.integralInfo(page, subscriber);
+                UserDataPresenter.this.userDataRequest.integralInfo(issuerId, subscriber);
             }
 
             @Override
@@ -1276,11 +1276,11 @@ public class UserDataPresenter extends ApiRequester {
     /*
     * 获取我的团订单列表
     * */
-    public void getMyPMOrderList(Integer status, Integer type, int page) {
+    public void getMyPMOrderList(Integer orderType, Integer status, int page) {
         request(new ApiRequester.RequestCallback<MyPMOrderListModel>() {
             @Override
             public void subscribeTo(rx.Subscriber<? super MyPMOrderListModel> subscriber) {
-                UserDataPresenter.this.userDataRequest.myPmOrderList(status, type, page, subscriber);
+                UserDataPresenter.this.userDataRequest.myPmOrderList(orderType, status, page, subscriber);
             }
 
             @Override
@@ -1354,16 +1354,16 @@ public class UserDataPresenter extends ApiRequester {
     /*
     * 获取订单列表
     * */
-    public void getOrderList(Integer status, int page) {
+    public void getOrderList(Integer orderType, int page) {
         request(new ApiRequester.RequestCallback<OrderListModel>() {
             @Override
             public void subscribeTo(rx.Subscriber<? super OrderListModel> subscriber) {
-                UserDataPresenter.this.userDataRequest.orderList(status, page, subscriber);
+                UserDataPresenter.this.userDataRequest.orderList(orderType, page, subscriber);
             }
 
             @Override
             public void onResult(OrderListModel model) {
-                model.orderType = status;
+                model.orderType = orderType;
                 if (UserDataPresenter.this.orderListListener != null) {
                     UserDataPresenter.this.orderListListener.onOrderList(model);
                 }
@@ -1374,9 +1374,10 @@ public class UserDataPresenter extends ApiRequester {
         });
     }
 
-    public void quickRegister(String phone, String code, String password) {
-        // Quick registration sends empty strings rather than null for name, headImg, inviter,
-        // openId, unionId, sex and address. Only phone, code and password carry values.
-        register(phone, "", "", code, "", password, "", "", "", "");
+    public void quickRegister(String phone, String code, String invitationCode) {
+        // Quick registration sends empty strings rather than null for password, confirmPassword,
+        // unionId, realName, idCard and both ID card images. Only phone, code and invitationCode
+        // carry values.
+        register(phone, "", "", code, "", invitationCode, "", "", "", "");
     }
 }

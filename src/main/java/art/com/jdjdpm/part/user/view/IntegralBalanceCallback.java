@@ -6,5 +6,5 @@ import art.com.jdjdpm.part.integralShop.model.IntegralBalanceModel;
  * Receives the integral balance plus two caller-given int values passed alongside.
  */
 public interface IntegralBalanceCallback {
-    void onIntegralBalance(IntegralBalanceModel integralBalanceModel, int integralCommission, int integralQps);
+    void onIntegralBalance(IntegralBalanceModel integralBalanceModel, int tradeType, int position);
 }
