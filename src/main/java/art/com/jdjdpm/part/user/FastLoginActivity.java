@@ -96,7 +96,7 @@ public class FastLoginActivity extends BaseActivity implements View.OnClickListe
             ViewUtil.showErrorToast("手机号", phoneEdit);
             return;
         }
-        presenter.getResetPasswdCode(phone);
+        presenter.getLoginCode(phone);
 
     }
 

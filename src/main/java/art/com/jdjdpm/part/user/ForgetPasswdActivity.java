@@ -130,7 +130,7 @@ public class ForgetPasswdActivity extends BaseActivity implements View.OnClickLi
                     ViewUtil.showErrorToast("手机号", phoneEdit);
                     return;
                 }
-                presenter.getLoginCode(phone);
+                presenter.getResetPasswdCode(phone);
             }
             break;
             case R.id.ok: {

@@ -1038,10 +1038,10 @@ public class UserDataPresenter extends ApiRequester {
         this.loginListener = loginListener;
     }
 
-    public void getResetPasswdCode(String phone) {
-        // The reset-password code uses type 3. getBindPhoneCode also sends 3, so model.type cannot
+    public void getLoginCode(String phone) {
+        // The login code uses type 3. getBindPhoneCode also sends 3, so model.type cannot
         // tell these two requests apart.
-        getPhoneCode(phone, 3);
+        getPhoneCode(phone, PhoneCodeModel.Fast_Login);
     }
 
     public void setMakeNewPosterListener(NewPosterCallback makeNewPosterListener) {
@@ -1052,8 +1052,8 @@ public class UserDataPresenter extends ApiRequester {
     * 获取验证码,type 区分验证码用途
     * */
     public void getPhoneCode(String phone, int type) {
-        // Purpose codes as the wrappers use them: 1 is register, 2 is login, and 3 is both reset
-        // password and bind phone.
+        // Purpose codes as the wrappers use them: 1 is register, 2 is reset password, and 3 is both
+        // login and bind phone.
         request(new ApiRequester.RequestCallback<PhoneCodeModel>() {
             @Override
             public void subscribeTo(rx.Subscriber<? super PhoneCodeModel> subscriber) {
@@ -1078,9 +1078,9 @@ public class UserDataPresenter extends ApiRequester {
         this.orderCountListener = orderCountListener;
     }
 
-    public void getLoginCode(String phone) {
-        // The login code uses type 2.
-        getPhoneCode(phone, 2);
+    public void getResetPasswdCode(String phone) {
+        // The reset-password code uses type 2.
+        getPhoneCode(phone, PhoneCodeModel.FORGET_PASSWD);
     }
 
     public void setPmOrderListListener(MyPMOrderListCallback pmOrderListListener) {
@@ -1089,7 +1089,7 @@ public class UserDataPresenter extends ApiRequester {
 
     public void getRegisterCode(String phone) {
         // The register code uses type 1.
-        getPhoneCode(phone, 1);
+        getPhoneCode(phone, PhoneCodeModel.REGIST);
     }
 
     public void setMyRebateListener(RebateCallback myRebateListener) {
@@ -1123,8 +1123,8 @@ public class UserDataPresenter extends ApiRequester {
     }
 
     public void getBindPhoneCode(String phone) {
-        // This uses type 3, the same value as getResetPasswdCode.
-        getPhoneCode(phone, 3);
+        // This uses type 3, the same value as getLoginCode.
+        getPhoneCode(phone, PhoneCodeModel.BIND_PHONE);
     }
 
     public void setOrderDetailListener(OrderDetailCallback orderDetailListener) {
