@@ -94,12 +94,12 @@ public class LLoginActivity extends BaseActivity implements View.OnClickListener
         if(type.equals("login")) {
             phoneEdit = this.loginPhoneEdit;
             countdown = this.loginCountdown;
-            cateId = 3;
+            cateId = PhoneCodeModel.Fast_Login;
         }
         else {
             phoneEdit = this.registerPhoneEdit;
             countdown = this.registerCountdown;
-            cateId = 1;
+            cateId = PhoneCodeModel.REGIST;
         }
 
         // Taps during a running countdown send nothing.
@@ -282,7 +282,7 @@ public class LLoginActivity extends BaseActivity implements View.OnClickListener
 
             Counter countdown;
             Timer timer;
-            if(cateId == 3) {
+            if(cateId == PhoneCodeModel.Fast_Login) {
                 if(this.loginTimer != null) {
                     this.loginTimer.cancel();
                 }
@@ -312,7 +312,7 @@ public class LLoginActivity extends BaseActivity implements View.OnClickListener
                     final int codeType = message.what;
                     Counter currentCountdown;
                     Button currentButton;
-                    if(codeType == 3) {
+                    if(codeType == PhoneCodeModel.Fast_Login) {
                         currentButton = LLoginActivity.this.loginCodeButton;
                         currentCountdown = LLoginActivity.this.loginCountdown;
                     }
@@ -329,7 +329,7 @@ public class LLoginActivity extends BaseActivity implements View.OnClickListener
                     // next successful send creates a fresh one; ticks already queued then find it
                     // null.
                     if(currentCountdown.getValue() <= 1) {
-                        if(codeType == 3) {
+                        if(codeType == PhoneCodeModel.Fast_Login) {
                             if(LLoginActivity.this.loginTimer != null) {
                                 LLoginActivity.this.loginTimer.cancel();
                             }
