@@ -66,10 +66,10 @@ public class HMOrderPayCommissionActivity extends BaseActivity implements WaitPa
     private int payType;
     private String telephone;
     private Dialog payWayDialog;
-    private AppealDialog loadingDialog;
+    private AppealDialog appealDialog;
 
-    private void showLoading() {
-        loadingDialog.show();
+    private void showAppealDialog() {
+        appealDialog.show();
     }
 
     private void confirmCancel() {
@@ -246,7 +246,7 @@ public class HMOrderPayCommissionActivity extends BaseActivity implements WaitPa
         OrderMessageView.addMessage(datas, "下单时间", waitPayDetail.getCreateOrderTime());
         detailView.setData(datas);
         telView.setText("电话联系\n" + telephone);
-        Map<String, Map<String, String>> hashMap = waitPayDetail.getPayTypeObject();
+        Map<String, Map<String, String>> payTypeObject = waitPayDetail.getPayTypeObject();
         switch (waitPayDetail.getStatus()) {
             case 0:
                 //待支付
@@ -257,8 +257,7 @@ public class HMOrderPayCommissionActivity extends BaseActivity implements WaitPa
                     countDownTimer = new CountDownTimer(waitPayDetail.getCountDownTime() * 1000, 1000) {
                         @Override
                         public void onTick(long millisUntilFinished) {
-                            String format = AppHelper.formatDuration(millisUntilFinished);
-                            commitView.setText("已付款，提醒卖家收款\n" + format);
+                            commitView.setText("已付款，提醒卖家收款\n" + AppHelper.formatDuration(millisUntilFinished));
                         }
 
                         @Override
@@ -278,7 +277,7 @@ public class HMOrderPayCommissionActivity extends BaseActivity implements WaitPa
                 lockOrderActions();
                 break;
         }
-        buildPayWayDialog(hashMap);
+        buildPayWayDialog(payTypeObject);
     }
 
     @Override
@@ -360,7 +359,7 @@ public class HMOrderPayCommissionActivity extends BaseActivity implements WaitPa
         payWayIcon = (ImageView) findViewById(R.id.iv_icon_pay_way);
         payAccountView = (TextView) findViewById(R.id.tv_pay_account);
         qrLayout = (ConstraintLayout) findViewById(R.id.cl_pay_qr);
-        loadingDialog = new AppealDialog(this);
+        appealDialog = new AppealDialog(this);
     }
 
     /**
@@ -389,7 +388,7 @@ public class HMOrderPayCommissionActivity extends BaseActivity implements WaitPa
                 break;
             case R.id.btn_appeal:
                 //申诉
-                showLoading();
+                showAppealDialog();
                 break;
             case R.id.tv_cancle:
                 //取消订单
