@@ -91,32 +91,32 @@ public class MyBalanceActivity extends BaseActivity implements BalanceInfoCallba
         // Any other status leaves both strings empty, but the block is still made visible with
         // blank text.
         int status;
-        String info2 = "";
-        String info1 = "";
+        String messageText = "";
+        String progressHtml = "";
         if ((status = info.getStatus()) == 0) {
-            info2 = "您提现金额￥" + info.getAmount() + "正在积极处理中";
-            info1 = "<font color='#008000'>申请-</font><font color='#e60012'>" +
+            messageText = "您提现金额￥" + info.getAmount() + "正在积极处理中";
+            progressHtml = "<font color='#008000'>申请-</font><font color='#e60012'>" +
                     "-初审--复核--入账--成功</font>";
         } else if (status == 1) {
-            info2 = "您的提现金额￥" + info.getAmount() + "正在积极处理中";
-            info1 = "<font color='#008000'>申请--初审-</font><font color='#e60012'>" +
+            messageText = "您的提现金额￥" + info.getAmount() + "正在积极处理中";
+            progressHtml = "<font color='#008000'>申请--初审-</font><font color='#e60012'>" +
                     "-复核--入账--成功</font>";
 
         } else if (status == 2) {
-            info2 = "您的提现金额￥" + info.getAmount() + "正在积极处理中";
-            info1 = "<font color='#008000'>申请--初审--复核-</font><font color='#e60012'>" +
+            messageText = "您的提现金额￥" + info.getAmount() + "正在积极处理中";
+            progressHtml = "<font color='#008000'>申请--初审--复核-</font><font color='#e60012'>" +
                     "-入账--成功</font>";
 
         } else if (status == 5) {
-            info2 = "您的提现金额￥" + info.getAmount() + "正在积极处理中";
-            info1 = "<font color='#008000'>申请--初审--复核--入账-</font><font color='#e60012'>" +
+            messageText = "您的提现金额￥" + info.getAmount() + "正在积极处理中";
+            progressHtml = "<font color='#008000'>申请--初审--复核--入账-</font><font color='#e60012'>" +
                     "-成功</font>";
 
         } else if (status == 3) {
-            info2 = "您的提现金额￥" + info.getAmount() + "已成功受理";
-            info1 = "<font color='#008000'>申请--初审--复核--入账--成功</font>";
+            messageText = "您的提现金额￥" + info.getAmount() + "已成功受理";
+            progressHtml = "<font color='#008000'>申请--初审--复核--入账--成功</font>";
         } else if (status == 4) {
-            info2 = "您的提现申请已被撤销\n撤销原因:" + info.getRemark();
+            messageText = "您的提现申请已被撤销\n撤销原因:" + info.getRemark();
             withdrawalProgress.setVisibility(View.INVISIBLE);
             withdrawalLabel.setVisibility(View.INVISIBLE);
         }
@@ -125,14 +125,14 @@ public class MyBalanceActivity extends BaseActivity implements BalanceInfoCallba
             withdrawalProgress.setVisibility(View.VISIBLE);
             withdrawalLabel.setVisibility(View.VISIBLE);
             // Html.fromHtml turns the font tags into coloured spans.
-            withdrawalProgress.setText(Html.fromHtml(info1));
+            withdrawalProgress.setText(Html.fromHtml(progressHtml));
         } else {
             withdrawalProgress.setVisibility(View.INVISIBLE);
             withdrawalLabel.setVisibility(View.INVISIBLE);
         }
         withdrawalMessage.setVisibility(View.VISIBLE);
         warningIcon.setVisibility(View.VISIBLE);
-        withdrawalMessage.setText(info2);
+        withdrawalMessage.setText(messageText);
     }
 
     @Override

@@ -33,20 +33,20 @@ public class BalanceDetailAdapter extends RecyclerView.Adapter<BalanceDetailAdap
 
         // Sign and colour come from status, not type. Status 1 is "+" in red, status 9 has no sign
         // in blue, and every other status is "-" in green. Status 1 with amount 50 shows "+50".
-        String temp, color;
+        String sign, color;
         if (detail.getStatus() == 1) {
-            temp = "+";
+            sign = "+";
             color = "#e60012";
         } else if (detail.getStatus() == 9) {
-            temp = "";
+            sign = "";
             color = "#0847da";
         } else {
-            temp = "-";
+            sign = "-";
             color = "#0a922c";
         }
 
         int textColor = Color.parseColor(color);
-        holder.amountText.setText(temp + detail.getAmount());
+        holder.amountText.setText(sign + detail.getAmount());
         holder.amountText.setTextColor(textColor);
         // The label takes the same colour as the amount.
         holder.labelText.setTextColor(textColor);

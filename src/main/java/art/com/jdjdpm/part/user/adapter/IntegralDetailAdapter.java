@@ -33,22 +33,22 @@ public class IntegralDetailAdapter extends RecyclerView.Adapter<IntegralDetailAd
         holder.timeText.setText(detail.getCreateDate());
         // Sign and colour come from type. Type 1 is "+" in red, type 2 is "-" in green, and any
         // other type has no sign in blue. Type 2 with integral 30 shows "-30".
-        String temp, color;
+        String sign, color;
         if (detail.getType() == 1) {
-            temp = "+";
+            sign = "+";
             color = "#e60012";
         } else if (detail.getType() == 2) {
-            temp = "-";
+            sign = "-";
             color = "#0a922c";
         } else {
-            temp = "";
+            sign = "";
             color = "#0847da";
         }
         int textColor = Color.parseColor(color);
         holder.integralText.setTextColor(textColor);
         // The label takes the same colour as the amount.
         holder.labelText.setTextColor(textColor);
-        holder.integralText.setText(temp+detail.getIntegral());
+        holder.integralText.setText(sign+detail.getIntegral());
 
     }
 
