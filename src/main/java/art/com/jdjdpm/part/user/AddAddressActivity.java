@@ -203,7 +203,7 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    public void onAddrUpdated(AddrUpdateModel res, int type) {
+    public void onAddrUpdated(AddrUpdateModel res, int position) {
         if (res.result == 1) {
             // The message is chosen on the same null-id test as saveAddress, so it matches the
             // branch that was taken.

@@ -30,9 +30,9 @@ public class HMMyOrderEnterActivity extends BaseActivity implements View.OnClick
      * The "type" extra is 0 to 3, one per entry. Request code 1 lets onActivityResult tell this
      * list's results apart.
      */
-    private void openOrderList(int payStatus) {
+    private void openOrderList(int orderType) {
         Intent intent = new Intent(this, HMOrderListActivity.class);
-        intent.putExtra("type", payStatus);
+        intent.putExtra("type", orderType);
         startActivityForResult(intent, 1);
     }
 

@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -74,7 +75,7 @@ public class HMOrderSellCommissionActivity extends BaseActivity implements Payed
             }
         }, null);
         dialog.resetColors();
-        dialog.setScrollHeight(-2);
+        dialog.setScrollHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         dialog.setMessageGravity(Gravity.CENTER_HORIZONTAL);
         dialog.show();
     }
@@ -121,7 +122,7 @@ public class HMOrderSellCommissionActivity extends BaseActivity implements Payed
      * 确认收款
      */
     @Override
-    public void onOrderTransfer(OrderTransferModel model, int code) {
+    public void onOrderTransfer(OrderTransferModel model, int type) {
         // On failure nothing is shown and the commit button stays active.
         if (model.result != 1) return;
         markCommitted();

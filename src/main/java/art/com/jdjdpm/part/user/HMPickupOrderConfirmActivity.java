@@ -102,7 +102,7 @@ public class HMPickupOrderConfirmActivity extends BaseActivity implements AddrLi
 
     // 提货申请结果
     @Override
-    public void onOrderTransfer(OrderTransferModel model, int code) {
+    public void onOrderTransfer(OrderTransferModel model, int type) {
         if (model.result != 1) {
             ActivityUtil.toast(this, model.message);
             return;
@@ -172,8 +172,7 @@ public class HMPickupOrderConfirmActivity extends BaseActivity implements AddrLi
             Serializable serializable = data.getSerializableExtra("address");
             // If the extra is missing, the current address is kept.
             if (serializable != null) {
-                Address d = (Address) serializable;
-                showAddress(d);
+                showAddress((Address) serializable);
             }
         }
     }
@@ -195,9 +194,8 @@ public class HMPickupOrderConfirmActivity extends BaseActivity implements AddrLi
     }
 
     @Override
-    public void onPreResell(PreResellModel model, String code) {
+    public void onPreResell(PreResellModel model, String serialNum) {
         if (model.result != 1) return;
-        PreResellBean data = model.data;
-        showOrder(data);
+        showOrder(model.data);
     }
 }

@@ -130,7 +130,7 @@ public class IntegralDetailActivity extends BaseActivity implements IntegralDeta
 
     @Override
     public void initEvent() {
-        // b restarts from the first page; d requests the next one.
+        // onRefresh restarts from the first page; onLoadMore requests the next one.
         this.refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
