@@ -25,21 +25,21 @@ public class LoginModel extends BaseModel {
          * Type 2 sends userName as "unionId" and ignores password. Any other value returns null.
          */
         public static Input buildInput(String userName, String password, int loginType) {
-            Input testInput = null;
+            Input input = null;
             if (loginType == 3) {
-                testInput = new Input();
-                testInput.url = "gateway/auth/api/app/quickLogin";
-                testInput.initFastLoginParams(userName, password);
+                input = new Input();
+                input.url = "gateway/auth/api/app/quickLogin";
+                input.initFastLoginParams(userName, password);
             } else if (loginType == 1) {
-                testInput = new Input();
-                testInput.url = ApiPath.appLoginPath;
-                testInput.initLoginParams(userName, password);
+                input = new Input();
+                input.url = ApiPath.appLoginPath;
+                input.initLoginParams(userName, password);
             } else if (loginType == 2) {
-                testInput = new Input();
-                testInput.initLogin3Params(userName);
-                testInput.url = "gateway/auth/api/app/thirdP/login";
+                input = new Input();
+                input.initThirdPartyLoginParams(userName);
+                input.url = "gateway/auth/api/app/thirdP/login";
             }
-            return testInput;
+            return input;
         }
 
         /**
@@ -74,7 +74,7 @@ public class LoginModel extends BaseModel {
         /**
          * Replaces any earlier params entirely, so only unionId is sent.
          */
-        public void initLogin3Params(String unionId) {
+        public void initThirdPartyLoginParams(String unionId) {
             this.params = new JSONObject();
             try {
                 this.params.put("unionId", unionId);
