@@ -344,8 +344,6 @@ public class HMMyAccountCenterActivity extends BaseActivity implements View.OnCl
     public void initView() {
         typeGroup = (RadioGroup) findViewById(R.id.rg);
         wechatRadio = (RadioButton) findViewById(R.id.rb1);
-        RadioButton rba = (RadioButton) findViewById(R.id.rb2);
-        RadioButton rbb = (RadioButton) findViewById(R.id.rb3);
         accountLabel = (TextView) findViewById(R.id.tv_l5);
         accountInput = (EditText) findViewById(R.id.et_account);
         qrLayout = (ConstraintLayout) findViewById(R.id.cl_qr);

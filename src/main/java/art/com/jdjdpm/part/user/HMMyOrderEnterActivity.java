@@ -73,7 +73,6 @@ public class HMMyOrderEnterActivity extends BaseActivity implements View.OnClick
     public void initView() {
         pendingDeliveryBadge = findViewById(R.id.p1);
         uncollectedBadge = findViewById(R.id.p2);
-        View alreadyReceivedBadge = findViewById(R.id.p3);
     }
 
     @Override
@@ -85,7 +84,6 @@ public class HMMyOrderEnterActivity extends BaseActivity implements View.OnClick
                 // optInt gives 0 for a missing key, so an absent count hides its dot.
                 int pendingDelivery = object.optInt("pendingDelivery");
                 int uncollectedGoods = object.optInt("uncollectedGoods");
-                int alreadyReceived = object.optInt("alreadyReceived");
 
                 // INVISIBLE rather than GONE keeps the layout from shifting when a dot hides.
                 pendingDeliveryBadge.setVisibility(pendingDelivery > 0 ? View.VISIBLE : View.INVISIBLE);

@@ -104,7 +104,6 @@ public class HMOrderDetailActivity extends BaseActivity implements OrderDetailCa
         phoneView = (TextView) findViewById(R.id.tv_mobile_add);
         addressView = (TextView) findViewById(R.id.tv_add_add);
         nameView = (TextView) findViewById(R.id.tv_name_art);
-        TextView priceView = (TextView) findViewById(R.id.tv_price_art);
         imageView = (ImageView) findViewById(R.id.iv_img_art);
         timeView = (TextView) findViewById(R.id.tv_time);
         serialNumView = (TextView) findViewById(R.id.tv_id);

@@ -153,11 +153,7 @@ public class LLoginActivity extends BaseActivity implements View.OnClickListener
         this.registerCodeEdit = findViewById(R.id.code_r);
         this.registerCodeButton = findViewById(R.id.getcode_r);
         this.registerButton = findViewById(R.id.register);
-        EditText passEdit = findViewById(R.id.login_pass);
-        EditText relPassEdit = findViewById(R.id.relogin_pass);
         this.inviteEdit = findViewById(R.id.invitationCode);
-        EditText nameEdit = findViewById(R.id.realName);
-        EditText idCardEdit = findViewById(R.id.idCard);
         this.idCardFront = findViewById(R.id.iv_id_card_z);
         this.idCardBack = findViewById(R.id.iv_id_card_b);
     }
@@ -216,7 +212,6 @@ public class LLoginActivity extends BaseActivity implements View.OnClickListener
         }
 
         this.inviteCode = this.inviteEdit.getText().toString();
-        String unionId = getIntent().getStringExtra("unionId");
         this.presenter.quickRegister(this.registerPhone, this.registerCode, this.inviteCode);
     }
 

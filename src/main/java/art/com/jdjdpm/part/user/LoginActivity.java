@@ -24,9 +24,7 @@ import com.ken.androidkit.security.CheckUtil;
 import com.ken.androidkit.util.ViewUtil;
 import com.ken.androidkit.util.ui.ActivityUtil;
 
-import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 
 /**
  * Phone and password login. Also links to fast login, registration, password reset and WeChat
@@ -114,13 +112,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
     @Override
     public void initView() {
-        List<String> img_list = new ArrayList<String>();
-
         imageFetcher=new ImageFetcher(this, 0);
         imageFetcher.setLoadingImage(R.mipmap.df_img);
-
-        int WIDTH_PIXELS = ViewUtil.getWIDTH_PIXELS(this);
-        int padding = ViewUtil.dip2px(this, 12.0F);
 
         userNameEdit=(EditText)findViewById(R.id.userName);
         passEdit=(EditText)findViewById(R.id.pass);

@@ -140,7 +140,6 @@ public class MyIntegralActivity extends BaseActivity implements IntegralCallback
         refreshLayout = (RefreshLayout) findViewById(R.id.refreshLayout);
         recyclerView = (RecyclerView) findViewById(R.id.rv);
         popLayout = (RelativeLayout) findViewById(R.id.ly_pop);
-        TextView numPickupView = (TextView) findViewById(R.id.num_pickup);
         numberPicker = (NumberPicker) findViewById(R.id.np);
         pickUpButton = (TextView) findViewById(R.id.pick_up);
         noDataView = findViewById(R.id.nodata);

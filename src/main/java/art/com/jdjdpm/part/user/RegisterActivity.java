@@ -9,7 +9,6 @@ import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.View;
 import android.widget.Button;
-import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
 
@@ -265,7 +264,6 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         rePasswordInput = (EditText) findViewById(R.id.relogin_pass);
         getCodeButton.setOnClickListener(this);
         registerButton.setOnClickListener(this);
-        CheckBox cb_rule = (CheckBox) findViewById(R.id.cb_rule);
 
         //身份信息层
         realNameInput = (EditText) findViewById(R.id.realName);

@@ -2,12 +2,10 @@ package art.com.jdjdpm.part.user.adapter;
 
 import android.content.Context;
 import android.content.Intent;
-import android.support.constraint.ConstraintLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import art.com.jdjdpm.R;
@@ -119,10 +117,6 @@ public class IntegralAdapter extends RecyclerView.Adapter<IntegralAdapter.Integr
             transferText = (TextView) itemView.findViewById(R.id.integral4);
             detailButton = (TextView) itemView.findViewById(R.id.check_detail);
             pickUpText = (TextView) itemView.findViewById(R.id.tv_pickUp);
-            ConstraintLayout constraintLayout = (ConstraintLayout) itemView.findViewById(R.id.layout_progess);
-            ImageView imageView = (ImageView) itemView.findViewById(R.id.point2);
-            View view = (View) itemView.findViewById(R.id.line5);
-            TextView textView1 = (TextView) itemView.findViewById(R.id.label6);
             littleNameText = (TextView) itemView.findViewById(R.id.little_name);
             totalText = (TextView) itemView.findViewById(R.id.integral0);
             convertableLabel = (TextView) itemView.findViewById(R.id.label3);

@@ -283,7 +283,6 @@ public class PMOrderAdapter extends RecyclerView.Adapter<PMOrderAdapter.OrderVie
 
             totalText = (TextView) itemView.findViewById(R.id.tv_total);
             numSellText = (TextView) itemView.findViewById(R.id.tv_num_sell);
-            TextView numBuyText = (TextView) itemView.findViewById(R.id.tv_num_buy);
             sellLayout = (LinearLayout) itemView.findViewById(R.id.ll_1);
             buyLayout = (LinearLayout) itemView.findViewById(R.id.ll_2);
             pickUpText = (TextView) itemView.findViewById(R.id.tv_pick_up);
