@@ -43,11 +43,11 @@ public class HMMyOrderEnterActivity extends BaseActivity implements View.OnClick
         setRightButtonIsVisible(true);
         setRightButtonRes(R.mipmap.icon_home);
         setBtRightClickListener(this);
-        ImageView im = getBtRight();
-        ViewGroup.LayoutParams params = im.getLayoutParams();
+        ImageView btRight = getBtRight();
+        ViewGroup.LayoutParams params = btRight.getLayoutParams();
         // Only the height is set: 20 dp converted to pixels for this device.
         params.height = ViewUtil.dip2px(this, 20);
-        im.setLayoutParams(params);
+        btRight.setLayoutParams(params);
 
         presenter = new UserDataPresenter(this);
         presenter.setOrderCountListener(this);

@@ -201,19 +201,19 @@ public class PMOrderAdapter extends RecyclerView.Adapter<PMOrderAdapter.OrderVie
                         // status 0, mode 1 with status 1, or any completed order; other taps do
                         // nothing.
                         if (status == 0 && mode == 2 || status == 1 && mode == 1 || status == 2){
-                            Intent intent2 = new Intent(activity, HMOrderCommissionSuccessActivity.class);
-                            intent2.putExtra("serialNum", order.getSerialNum());
-                            intent2.putExtra("status", status);
-                            activity.startActivity(intent2);
+                            Intent detailIntent = new Intent(activity, HMOrderCommissionSuccessActivity.class);
+                            detailIntent.putExtra("serialNum", order.getSerialNum());
+                            detailIntent.putExtra("status", status);
+                            activity.startActivity(detailIntent);
                         }
                         break;
                     case R.id.tv_make_sure:
                         // The button reads 去付款 in mode 1 and 去放货 in mode 2, so it opens the pay
                         // screen or the sell screen to match.
                         Class<?> aClass = mode == 1 ? HMOrderPayCommissionActivity.class : HMOrderSellCommissionActivity.class;
-                        Intent intent2 = new Intent(activity, aClass);
-                        intent2.putExtra("serialNum", order.getSerialNum());
-                        activity.startActivityForResult(intent2, 2);
+                        Intent commissionIntent = new Intent(activity, aClass);
+                        commissionIntent.putExtra("serialNum", order.getSerialNum());
+                        activity.startActivityForResult(commissionIntent, 2);
                         break;
                 }
             }
