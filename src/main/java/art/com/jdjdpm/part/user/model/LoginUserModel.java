@@ -45,7 +45,7 @@ public class LoginUserModel {
         final LoginUserModel other = (LoginUserModel) o;
         // This checks from the other side, so a subclass that passes the instanceof test above can
         // still refuse equality.
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         // The primitive count needs no null handling, so it is compared directly.
         if (this.getCouponCount() != other.getCouponCount()) return false;
         final Object this$userId = this.getUserId();

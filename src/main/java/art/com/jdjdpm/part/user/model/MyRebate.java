@@ -60,7 +60,7 @@ public class MyRebate {
         if (o == this) return true;
         if (!(o instanceof MyRebate)) return false;
         final MyRebate other = (MyRebate) o;
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         // The id is a boxed Long, so two rebates with null ids can still be equal if everything
         // else matches.
         final Object this$id = this.getId();
