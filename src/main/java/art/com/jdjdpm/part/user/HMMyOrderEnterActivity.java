@@ -30,9 +30,9 @@ public class HMMyOrderEnterActivity extends BaseActivity implements View.OnClick
      * The "type" extra is 0 to 3, one per entry. Request code 1 lets onActivityResult tell this
      * list's results apart.
      */
-    private void openOrderList(int payStatus) {
+    private void openOrderList(int orderType) {
         Intent intent = new Intent(this, HMOrderListActivity.class);
-        intent.putExtra("type", payStatus);
+        intent.putExtra("type", orderType);
         startActivityForResult(intent, 1);
     }
 
@@ -43,11 +43,11 @@ public class HMMyOrderEnterActivity extends BaseActivity implements View.OnClick
         setRightButtonIsVisible(true);
         setRightButtonRes(R.mipmap.icon_home);
         setBtRightClickListener(this);
-        ImageView im = getBtRight();
-        ViewGroup.LayoutParams params = im.getLayoutParams();
+        ImageView btRight = getBtRight();
+        ViewGroup.LayoutParams params = btRight.getLayoutParams();
         // Only the height is set: 20 dp converted to pixels for this device.
         params.height = ViewUtil.dip2px(this, 20);
-        im.setLayoutParams(params);
+        btRight.setLayoutParams(params);
 
         presenter = new UserDataPresenter(this);
         presenter.setOrderCountListener(this);
@@ -73,7 +73,6 @@ public class HMMyOrderEnterActivity extends BaseActivity implements View.OnClick
     public void initView() {
         pendingDeliveryBadge = findViewById(R.id.p1);
         uncollectedBadge = findViewById(R.id.p2);
-        View alreadyReceivedBadge = findViewById(R.id.p3);
     }
 
     @Override
@@ -85,7 +84,6 @@ public class HMMyOrderEnterActivity extends BaseActivity implements View.OnClick
                 // optInt gives 0 for a missing key, so an absent count hides its dot.
                 int pendingDelivery = object.optInt("pendingDelivery");
                 int uncollectedGoods = object.optInt("uncollectedGoods");
-                int alreadyReceived = object.optInt("alreadyReceived");
 
                 // INVISIBLE rather than GONE keeps the layout from shifting when a dot hides.
                 pendingDeliveryBadge.setVisibility(pendingDelivery > 0 ? View.VISIBLE : View.INVISIBLE);

@@ -43,8 +43,8 @@ import java.util.Timer;
  */
 public class LLoginActivity extends BaseActivity implements View.OnClickListener, RegisterCallback, PhoneCodeCallback, UploadImgCallback, LoginCallback {
     private RadioGroup tabGroup;
-    private LinearLayout loginLayout;
     private LinearLayout registerLayout;
+    private LinearLayout loginLayout;
 
     //login
     private EditText loginPhoneEdit;
@@ -78,8 +78,8 @@ public class LLoginActivity extends BaseActivity implements View.OnClickListener
     Timer loginTimer;
 
     private UserDataPresenter presenter;
-    private String loginPhone;
     private String registerPhone;
+    private String registerCode;
     private String inviteCode;
 
     /**
@@ -94,12 +94,12 @@ public class LLoginActivity extends BaseActivity implements View.OnClickListener
         if(type.equals("login")) {
             phoneEdit = this.loginPhoneEdit;
             countdown = this.loginCountdown;
-            cateId = 3;
+            cateId = PhoneCodeModel.Fast_Login;
         }
         else {
             phoneEdit = this.registerPhoneEdit;
             countdown = this.registerCountdown;
-            cateId = 1;
+            cateId = PhoneCodeModel.REGIST;
         }
 
         // Taps during a running countdown send nothing.
@@ -117,14 +117,14 @@ public class LLoginActivity extends BaseActivity implements View.OnClickListener
     }
 
     private void showLoginPage() {
-        this.loginLayout.setVisibility(View.GONE);
-        this.registerLayout.setVisibility(View.VISIBLE);
+        this.registerLayout.setVisibility(View.GONE);
+        this.loginLayout.setVisibility(View.VISIBLE);
         setTitle("登录");
     }
 
     private void showRegisterPage() {
-        this.loginLayout.setVisibility(View.VISIBLE);
-        this.registerLayout.setVisibility(View.GONE);
+        this.registerLayout.setVisibility(View.VISIBLE);
+        this.loginLayout.setVisibility(View.GONE);
         setTitle("注册");
     }
 
@@ -153,11 +153,7 @@ public class LLoginActivity extends BaseActivity implements View.OnClickListener
         this.registerCodeEdit = findViewById(R.id.code_r);
         this.registerCodeButton = findViewById(R.id.getcode_r);
         this.registerButton = findViewById(R.id.register);
-        EditText passEdit = findViewById(R.id.login_pass);
-        EditText relPassEdit = findViewById(R.id.relogin_pass);
         this.inviteEdit = findViewById(R.id.invitationCode);
-        EditText nameEdit = findViewById(R.id.realName);
-        EditText idCardEdit = findViewById(R.id.idCard);
         this.idCardFront = findViewById(R.id.iv_id_card_z);
         this.idCardBack = findViewById(R.id.iv_id_card_b);
     }
@@ -189,23 +185,23 @@ public class LLoginActivity extends BaseActivity implements View.OnClickListener
 
     /**
      * Checks run in this order: phone empty, phone format, code empty, agreement. The first
-     * failure shows its message and stops. The phone text goes into loginPhone and the code text
-     * into registerPhone.
+     * failure shows its message and stops. The phone text goes into registerPhone and the code text
+     * into registerCode.
      */
     private void doRegister() {
-        this.loginPhone = this.registerPhoneEdit.getText().toString();
-        this.registerPhone = this.registerCodeEdit.getText().toString();
-
-        if(CheckUtil.isNull(this.loginPhone)) {
-            ViewUtil.showErrorToast("手机号", this.registerPhoneEdit);
-            return;
-        }
-        if(!CheckUtil.isPhoneNum(this.loginPhone)) {
-            ViewUtil.showErrorToast("手机号", this.registerPhoneEdit);
-            return;
-        }
+        this.registerPhone = this.registerPhoneEdit.getText().toString();
+        this.registerCode = this.registerCodeEdit.getText().toString();
 
         if(CheckUtil.isNull(this.registerPhone)) {
+            ViewUtil.showErrorToast("手机号", this.registerPhoneEdit);
+            return;
+        }
+        if(!CheckUtil.isPhoneNum(this.registerPhone)) {
+            ViewUtil.showErrorToast("手机号", this.registerPhoneEdit);
+            return;
+        }
+
+        if(CheckUtil.isNull(this.registerCode)) {
             ViewUtil.showErrorToast("验证码", this.registerCodeEdit);
             return;
         }
@@ -216,8 +212,7 @@ public class LLoginActivity extends BaseActivity implements View.OnClickListener
         }
 
         this.inviteCode = this.inviteEdit.getText().toString();
-        String unionId = getIntent().getStringExtra("unionId");
-        this.presenter.quickRegister(this.loginPhone, this.registerPhone, this.inviteCode);
+        this.presenter.quickRegister(this.registerPhone, this.registerCode, this.inviteCode);
     }
 
     @Override
@@ -282,7 +277,7 @@ public class LLoginActivity extends BaseActivity implements View.OnClickListener
 
             Counter countdown;
             Timer timer;
-            if(cateId == 3) {
+            if(cateId == PhoneCodeModel.Fast_Login) {
                 if(this.loginTimer != null) {
                     this.loginTimer.cancel();
                 }
@@ -312,7 +307,7 @@ public class LLoginActivity extends BaseActivity implements View.OnClickListener
                     final int codeType = message.what;
                     Counter currentCountdown;
                     Button currentButton;
-                    if(codeType == 3) {
+                    if(codeType == PhoneCodeModel.Fast_Login) {
                         currentButton = LLoginActivity.this.loginCodeButton;
                         currentCountdown = LLoginActivity.this.loginCountdown;
                     }
@@ -329,7 +324,7 @@ public class LLoginActivity extends BaseActivity implements View.OnClickListener
                     // next successful send creates a fresh one; ticks already queued then find it
                     // null.
                     if(currentCountdown.getValue() <= 1) {
-                        if(codeType == 3) {
+                        if(codeType == PhoneCodeModel.Fast_Login) {
                             if(LLoginActivity.this.loginTimer != null) {
                                 LLoginActivity.this.loginTimer.cancel();
                             }
@@ -360,8 +355,8 @@ public class LLoginActivity extends BaseActivity implements View.OnClickListener
     @Override
     public void initView() {
          this.tabGroup = (RadioGroup)findViewById(R.id.rg_l);
-         this.loginLayout = (LinearLayout) findViewById(R.id.ll_2);
-         this.registerLayout = (LinearLayout) findViewById(R.id.ll_1);
+         this.registerLayout = (LinearLayout) findViewById(R.id.ll_2);
+         this.loginLayout = (LinearLayout) findViewById(R.id.ll_1);
          this.loginAgreement = findViewById(R.id.cb_l);
          this.registerAgreement = findViewById(R.id.cb_r);
          this.frameLayout.setBackgroundColor(getResources().getColor(R.color.white));

@@ -32,7 +32,7 @@ import java.util.Map;
  * Binds PMOrder rows in one of two modes. Mode 1 shows auction fields and a pay action; mode 2
  * shows the resell price, the receivable amount and a release action.
  */
-public class OrderAdapter2 extends RecyclerView.Adapter<OrderAdapter2.OrderViewHolder> {
+public class PMOrderAdapter extends RecyclerView.Adapter<PMOrderAdapter.OrderViewHolder> {
 
     public Activity activity;
     public List<PMOrder> orders;
@@ -40,7 +40,7 @@ public class OrderAdapter2 extends RecyclerView.Adapter<OrderAdapter2.OrderViewH
 
     private final Picasso picasso;
 
-    public OrderAdapter2(Activity activity, List<PMOrder> orders, Integer mode) {
+    public PMOrderAdapter(Activity activity, List<PMOrder> orders, Integer mode) {
         this.activity = activity;
         this.orders = orders;
         this.mode = mode;
@@ -201,19 +201,19 @@ public class OrderAdapter2 extends RecyclerView.Adapter<OrderAdapter2.OrderViewH
                         // status 0, mode 1 with status 1, or any completed order; other taps do
                         // nothing.
                         if (status == 0 && mode == 2 || status == 1 && mode == 1 || status == 2){
-                            Intent intent2 = new Intent(activity, HMOrderCommissionSuccessActivity.class);
-                            intent2.putExtra("serialNum", order.getSerialNum());
-                            intent2.putExtra("status", status);
-                            activity.startActivity(intent2);
+                            Intent detailIntent = new Intent(activity, HMOrderCommissionSuccessActivity.class);
+                            detailIntent.putExtra("serialNum", order.getSerialNum());
+                            detailIntent.putExtra("status", status);
+                            activity.startActivity(detailIntent);
                         }
                         break;
                     case R.id.tv_make_sure:
                         // The button reads 去付款 in mode 1 and 去放货 in mode 2, so it opens the pay
                         // screen or the sell screen to match.
                         Class<?> aClass = mode == 1 ? HMOrderPayCommissionActivity.class : HMOrderSellCommissionActivity.class;
-                        Intent intent2 = new Intent(activity, aClass);
-                        intent2.putExtra("serialNum", order.getSerialNum());
-                        activity.startActivityForResult(intent2, 2);
+                        Intent commissionIntent = new Intent(activity, aClass);
+                        commissionIntent.putExtra("serialNum", order.getSerialNum());
+                        activity.startActivityForResult(commissionIntent, 2);
                         break;
                 }
             }
@@ -283,7 +283,6 @@ public class OrderAdapter2 extends RecyclerView.Adapter<OrderAdapter2.OrderViewH
 
             totalText = (TextView) itemView.findViewById(R.id.tv_total);
             numSellText = (TextView) itemView.findViewById(R.id.tv_num_sell);
-            TextView numBuyText = (TextView) itemView.findViewById(R.id.tv_num_buy);
             sellLayout = (LinearLayout) itemView.findViewById(R.id.ll_1);
             buyLayout = (LinearLayout) itemView.findViewById(R.id.ll_2);
             pickUpText = (TextView) itemView.findViewById(R.id.tv_pick_up);
